@@ -1,0 +1,5 @@
+package com.pritedor.app;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}

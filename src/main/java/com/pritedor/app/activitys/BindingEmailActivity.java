@@ -1,0 +1,111 @@
+package com.pritedor.app.activitys;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.pritedor.app.R;
+import com.pritedor.app.tools.L;
+import com.pritedor.app.tools.LoadDialogDao;
+import com.pritedor.app.tools.Preference;
+import com.pritedor.app.tools.TestMD5;
+import com.pritedor.app.tools.getTimeBase;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BindingEmailActivity extends BaseActivity implements View.OnClickListener {
+
+	private EditText nickNameText;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_personal_email);
+		initView();
+	}
+	private void initView(){
+		 
+		nickNameText=(EditText)findViewById(R.id.editText);
+		String email =Preference.GetPreference(this, "email");
+		nickNameText.setText(email);
+		 TextView title =(TextView)findViewById(R.id.personal_title);
+		 title.setText("绑定邮箱");
+		 TextView result=(TextView)findViewById(R.id.personal_fanhui);
+		 result.setOnClickListener(this);
+		 TextView save=(TextView)findViewById(R.id.personal_save);
+		 save.setOnClickListener(this);
+	}
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.personal_fanhui:
+			finish();
+			break;
+		case R.id.personal_save:
+			saveInfo();
+			break;
+		default:
+			break;
+		}
+	}
+	public void saveInfo(){
+		final String email = nickNameText.getText().toString().trim();
+		if (!TextUtils.isEmpty(email)){
+			RequestParams params = new RequestParams();
+			String url = "http://api.eduapp.example/index.php/user/email/";
+			String time = getTimeBase.getDay();
+			String api_token = "useremail" + time + "YOUR_API_SALT";
+
+			final LoadDialogDao dial = new LoadDialogDao(
+					BindingEmailActivity.this, "数据更新中...");
+			dial.show();
+
+			params.put("api_token", TestMD5.md5(api_token));
+			params.put("auth",
+					Preference.GetPreference(BindingEmailActivity.this, "auth"));
+			params.put("id", Preference.getId(BindingEmailActivity.this));
+			params.put("email", email);
+
+			AsyncHttpClient client = new AsyncHttpClient();
+			client.post(url, params, new JsonHttpResponseHandler() {
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						Throwable throwable, JSONObject errorResponse) {
+					super.onFailure(statusCode, headers, throwable,
+							errorResponse);
+					dial.hide();
+					Toast.makeText(BindingEmailActivity.this, "信息修改失败，请稍后再试", 0).show();
+				}
+
+				@Override
+				public void onSuccess(int statusCode, Header[] headers,
+						JSONObject response) {
+					super.onSuccess(statusCode, headers, response);
+					try {
+						dial.hide();
+						L.d("成功信息", response + "");
+						if ("200".equals(response.getString("code"))) {
+							Preference.SetPreference(BindingEmailActivity.this, "email", email);
+							Toast.makeText(BindingEmailActivity.this,
+									response.optString("msg"), 0).show();
+							finish();
+						}else{
+							Toast.makeText(BindingEmailActivity.this,
+									response.optString("msg"), 0).show();
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+						
+				}
+			});
+		}
+	}
+}

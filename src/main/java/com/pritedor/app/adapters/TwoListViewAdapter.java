@@ -1,0 +1,8 @@
+package com.pritedor.app.adapters;
+
+/**
+ * This class has no members.
+ */
+public class TwoListViewAdapter {
+
+}

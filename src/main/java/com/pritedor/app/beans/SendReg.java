@@ -1,0 +1,4 @@
+package com.pritedor.app.beans;
+
+public class SendReg {
+}

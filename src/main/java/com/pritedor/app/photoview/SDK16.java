@@ -1,0 +1,14 @@
+package com.pritedor.app.photoview;
+
+import android.annotation.TargetApi;
+import android.view.View;
+
+@TargetApi(16)
+public class SDK16 {
+
+    /**
+     * Body is empty, so posting an animator through this class never schedules or runs it.
+     */
+    public static void postOnAnimation(View view, Runnable animator) {
+    }
+}
