@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,11 +23,14 @@ public class DBHelper extends SQLiteOpenHelper {
 
     private SQLiteDatabase db;
 
+    private final Context context;
+
 
     public DBHelper(Context context) {
         // Schema version is 1. onUpgrade is empty, so raising the version leaves existing tables
         // unchanged.
         super(context, DBName, null, 1);
+        this.context = context;
 
     }
 
@@ -50,6 +56,43 @@ public class DBHelper extends SQLiteOpenHelper {
         database.execSQL(CREATE_TABSCHOOL);
         database.execSQL(CREATE_TABMAJOR);
         database.execSQL(CREATE_TABALLMAJOR);
+        loadData(database);
+    }
+
+    /**
+     * 从assets/schooldata.txt载入国家、省份、学校和专业数据
+     * 一行“@表名 列名…”指定其后各行（以tab分隔）所入的表和列
+     */
+    private void loadData(SQLiteDatabase database) {
+        database.beginTransaction();
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("schooldata.txt"), "UTF-8"));
+            String table = null;
+            String[] columns = null;
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.length() == 0 || line.startsWith("#")) {
+                    continue;
+                }
+                String[] fields = line.split("\t");
+                if (line.startsWith("@")) {
+                    table = fields[0].substring(1);
+                    columns = fields;
+                    continue;
+                }
+                ContentValues values = new ContentValues();
+                for (int i = 0; i < fields.length && i + 1 < columns.length; i++) {
+                    values.put(columns[i + 1], fields[i]);
+                }
+                database.insert(table, null, values);
+            }
+            reader.close();
+            database.setTransactionSuccessful();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     @Override
