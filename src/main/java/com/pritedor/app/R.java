@@ -1590,6 +1590,7 @@ public final class R {
 		public static final int reservation_radio5=2131296744;
 		public static final int reservation_radio6=2131296746;
 		public static final int reservation_radioGroup1=2131296732;
+		public static final int reservation_way=0x7f090600;
 		public static final int reservation_set=2131296373;
 		public static final int reservation_textView1=2131296733;
 		public static final int reservation_textView2=2131296735;

@@ -1,0 +1,205 @@
+// Part of the API server stand-in (see ApiServer): counsellors (search, by country, times, price), follows,
+// counsellor comments, booking orders and custom-service orders.
+// Tables: "counselor" (uid, country, price, hs, fs, pl: what the lists show beside the user row),
+// "time" (uid, day yyyy-MM-dd, stime, etime), "focus" (uid follows fid), "comments" (tuid, uid, content,
+// ave, time, replylist), "order" (orderid, uid student, tuid counsellor, day, times, way, price, sumtime,
+// money, state "0" unpaid), "customized" (the counsellor's services: uid, cid, …), "customized_order".
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public final class CounsellorRoutes {
+
+	public static void register() {
+		Store s = ApiServer.store;
+		ApiServer.route("user/sear", r -> {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			String key = r.p("keyword").trim();
+			for (JSONObject u : s.where("user", "is_counselor", "1")) {
+				JSONObject t = teach(u);
+				if (!key.isEmpty() && (t.optString("nickname") + " " + t.optString("gs") + " " + t.optString("profe") + " "
+						+ t.optString("hs") + " " + t.optString("country")).contains(key)) {
+					found.add(t);
+				}
+			}
+			return found.isEmpty() ? ApiServer.fail("400", "没有找到相关咨询师") : ApiServer.ok(found);
+		});
+		ApiServer.route("website/country", r -> {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject u : s.where("user", "is_counselor", "1")) {
+				JSONObject t = teach(u);
+				if (r.p("country").equals(t.optString("country"))) {
+					found.add(t);
+				}
+			}
+			return ApiServer.ok(found);
+		});
+		ApiServer.route("user/timelist", r -> {
+			List<JSONObject> out = new ArrayList<JSONObject>();
+			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+			for (JSONObject t : s.where("time", "uid", r.p("uid"))) {
+				if (t.getString("day").equals(r.p("day"))) {
+					String slot = t.getString("stime") + "-" + t.getString("etime");
+					String sub = booked(r.p("uid"), r.p("day"), slot) ? "1"
+							: (r.p("day") + " " + t.getString("stime")).compareTo(now) <= 0 ? "2" : "0";
+					out.add(new JSONObject().put("stime", t.getString("stime")).put("etime", t.getString("etime")).put("sub", sub));
+				}
+			}
+			out.sort((a, b) -> a.optString("stime").compareTo(b.optString("stime")));
+			return ApiServer.ok(out);
+		});
+		ApiServer.route("user/wtime", r -> {
+			if (me(r) == null) {
+				return ApiServer.fail("401", "请先登录");
+			}
+			s.all("time").removeIf(t -> t.optString("uid").equals(r.p("uid")) && t.optString("day").equals(r.p("day")));
+			JSONArray times = new JSONArray(r.p("times").isEmpty() ? "[]" : r.p("times"));
+			for (int i = 0; i < times.length(); i++) {
+				String[] se = times.getString(i).split("-");
+				s.insert("time", new JSONObject().put("uid", r.p("uid")).put("day", r.p("day")).put("stime", se[0]).put("etime", se[1]));
+			}
+			return ApiServer.ok("", "保存成功");
+		});
+		ApiServer.route("user/rprice", r -> ApiServer.ok(new JSONObject().put("price", counselor(r.p("uid")).optString("price", "0"))));
+		ApiServer.route("user/wprice", r -> {
+			if (me(r) == null) {
+				return ApiServer.fail("401", "请先登录");
+			}
+			if (!r.p("price").matches("\\d+(\\.\\d+)?")) {
+				return ApiServer.fail("400", "价格格式不正确");
+			}
+			counselor(r.p("uid")).put("price", r.p("price"));
+			return ApiServer.ok("", "设置成功");
+		});
+		ApiServer.route("user/wfocus", r -> {
+			if (me(r) == null) {
+				return ApiServer.fail("401", "请先登录");
+			}
+			if (focus(r.p("uid"), r.p("fid")) == null) {
+				s.insert("focus", new JSONObject().put("uid", r.p("uid")).put("fid", r.p("fid")));
+			}
+			return ApiServer.ok("", "关注成功");
+		});
+		ApiServer.route("user/dfocus", r -> {
+			if (me(r) == null) {
+				return ApiServer.fail("401", "请先登录");
+			}
+			s.all("focus").remove(focus(r.p("uid"), r.p("fid")));
+			return ApiServer.ok("", "已取消关注");
+		});
+		ApiServer.route("user/focus", r -> people(s.where("focus", "uid", r.p("uid")), "fid", "没有关注的人"));
+		ApiServer.route("user/fans", r -> people(s.where("focus", "fid", r.p("uid")), "uid", "没有粉丝"));
+		ApiServer.route("comments/userspec", r -> {
+			List<JSONObject> out = new ArrayList<JSONObject>();
+			for (JSONObject c : s.where("comments", "tuid", r.p("uid"))) {
+				JSONObject u = s.first("user", "id", c.optString("uid"));
+				out.add(new JSONObject(c.toString()).put("nickname", u == null ? "" : u.optString("nickname"))
+						.put("image", u == null ? "" : ApiServer.url(u.optString("img"))));
+			}
+			return ApiServer.ok(out);
+		});
+		ApiServer.route("order/create", r -> {
+			if (me(r) == null) {
+				return ApiServer.fail("401", "请先登录");
+			}
+			JSONArray times = new JSONArray(r.p("times").isEmpty() ? "[]" : r.p("times"));
+			if (times.length() == 0) {
+				return ApiServer.fail("400", "请选择预约时间");
+			}
+			for (int i = 0; i < times.length(); i++) {
+				if (booked(r.p("tuid"), r.p("day"), times.getString(i))) {
+					return ApiServer.fail("400", "该时间段已被预约");
+				}
+			}
+			double price = Double.parseDouble(counselor(r.p("tuid")).optString("price", "0"));
+			JSONObject teacher = s.first("user", "id", r.p("tuid"));
+			JSONObject o = s.insert("order", new JSONObject().put("uid", r.p("uid")).put("tuid", r.p("tuid"))
+					.put("tnickname", teacher == null ? "" : teacher.optString("nickname")).put("nickname", me(r).optString("nickname"))
+					.put("day", r.p("day")).put("times", times).put("way", r.p("way")).put("price", fmt(price))
+					.put("sumtime", String.valueOf(times.length())).put("money", fmt(price * times.length())).put("state", "0")
+					.put("time", String.valueOf(System.currentTimeMillis() / 1000)));
+			o.put("orderid", "ZX" + o.getString("id"));
+			return ApiServer.ok(o, "预约成功");
+		});
+		ApiServer.route("order/isalipay", r -> {
+			JSONObject o = s.first("order", "orderid", r.p("orderid"));
+			return o != null && "1".equals(o.optString("state")) ? ApiServer.ok("", "已支付") : ApiServer.fail("300", "订单未支付");
+		});
+		ApiServer.route("customized/clist", r -> ApiServer.ok(s.where("customized", "uid", r.p("uid"))));
+		ApiServer.route("customized/create", r -> {
+			JSONObject c = s.first("customized", "cid", r.p("cid"));
+			if (c == null || s.first("user", "id", r.p("uid")) == null) {
+				return ApiServer.fail("400", "服务不存在");
+			}
+			int days = r.p("u_days").isEmpty() ? 0 : Integer.parseInt(r.p("u_days"));
+			double money = Double.parseDouble(c.optString("price", "0")) + days * Double.parseDouble(c.optString("u_price", "0"));
+			JSONObject o = s.insert("customized_order", new JSONObject().put("cuid", r.p("cuid")).put("uid", r.p("uid"))
+					.put("cid", r.p("cid")).put("title", c.optString("title")).put("u_days", String.valueOf(days))
+					.put("money", fmt(money)).put("state", "0").put("time", String.valueOf(System.currentTimeMillis() / 1000)));
+			o.put("orderid", "DZ" + o.getString("id"));
+			return ApiServer.ok(o, "下单成功");
+		});
+	}
+
+	/** The logged-in caller: the user whose id is uid and whose auth matches. */
+	private static JSONObject me(ApiServer.Req r) {
+		JSONObject u = ApiServer.store.first("user", "id", r.p("uid"));
+		return u != null && u.optString("auth").equals(r.p("auth")) && !r.p("auth").isEmpty() ? u : null;
+	}
+
+	private static JSONObject counselor(String uid) throws Exception {
+		JSONObject c = ApiServer.store.first("counselor", "uid", uid);
+		return c != null ? c : ApiServer.store.insert("counselor", new JSONObject().put("uid", uid).put("price", "0"));
+	}
+
+	/** A counsellor as the lists show it (beans.HomeTeachInfo). */
+	private static JSONObject teach(JSONObject u) throws Exception {
+		JSONObject t = new JSONObject(counselor(u.getString("id")).toString());
+		for (String k : new String[] { "nickname", "gs", "profe", "certification" }) {
+			t.put(k, u.optString(k));
+		}
+		return t.put("id", u.getString("id")).put("uid", u.getString("id")).put("image", ApiServer.url(u.optString("img")));
+	}
+
+	private static JSONObject focus(String uid, String fid) {
+		for (JSONObject f : ApiServer.store.where("focus", "uid", uid)) {
+			if (f.optString("fid").equals(fid)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	private static JSONObject people(List<JSONObject> rows, String key, String none) throws Exception {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject f : rows) {
+			JSONObject u = ApiServer.store.first("user", "id", f.optString(key));
+			if (u != null) {
+				out.add(new JSONObject().put("uid", u.getString("id")).put("nickname", u.optString("nickname"))
+						.put("gs", u.optString("gs")).put("image", ApiServer.url(u.optString("img"))));
+			}
+		}
+		return out.isEmpty() ? ApiServer.fail("400", none) : ApiServer.ok(out);
+	}
+
+	/** Whether an order not cancelled holds the counsellor's slot. */
+	private static boolean booked(String tuid, String day, String slot) {
+		for (JSONObject o : ApiServer.store.where("order", "tuid", tuid)) {
+			JSONArray times = o.optJSONArray("times");
+			if (day.equals(o.optString("day")) && times != null && times.toString().contains("\"" + slot + "\"")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static String fmt(double d) {
+		return d == Math.floor(d) ? String.valueOf((long) d) : String.valueOf(d);
+	}
+}
