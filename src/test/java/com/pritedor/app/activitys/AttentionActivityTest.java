@@ -1,0 +1,59 @@
+package com.pritedor.app.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pritedor.app.Idle;
+import com.pritedor.app.R;
+import com.pritedor.app.tools.Preference;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AttentionActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		ApiServer.start();
+		ApiServer.store.insert("focus", new JSONObject().put("uid", "1").put("fid", "2"));
+		Preference.SetPreference(RuntimeEnvironment.getApplication(), "id", "1");
+		Preference.SetPreference(RuntimeEnvironment.getApplication(), "auth", "auth-1");
+	}
+
+	@After
+	public void tearDown() {
+		ApiServer.store.delete("focus", "uid", "1");
+	}
+
+	@Test
+	public void listsWhomIFollowOpensTheirPageAndShowsNoFans() {
+		AttentionActivity activity = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.attention_listView1);
+		Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.attention_list_name1);
+		assertEquals("王老师", name.getText().toString());
+
+		list.performItemClick(null, 0, 0);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TeacherPersonalActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("2", next.getStringExtra("teachId"));
+
+		activity.findViewById(R.id.rl1).performClick();
+		Idle.until(() -> "没有粉丝".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
+	}
+}

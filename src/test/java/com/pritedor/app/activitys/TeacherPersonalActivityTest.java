@@ -1,0 +1,81 @@
+package com.pritedor.app.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pritedor.app.Idle;
+import com.pritedor.app.R;
+import com.pritedor.app.tools.Preference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeacherPersonalActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		ApiServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		ApiServer.store.delete("focus", "uid", "1");
+	}
+
+	TeacherPersonalActivity open() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherPersonalActivity.class).putExtra("teachId", "2");
+		return Robolectric.buildActivity(TeacherPersonalActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void showsTheCommentsAndFollowsThenUnfollows() {
+		Preference.SetPreference(RuntimeEnvironment.getApplication(), "id", "1");
+		Preference.SetPreference(RuntimeEnvironment.getApplication(), "auth", "auth-1");
+		TeacherPersonalActivity activity = open();
+		activity.findViewById(R.id.teacher_personal_button2).performClick();
+		ListView comments = (ListView) activity.findViewById(R.id.linear_pingjia);
+		Idle.until(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+		android.view.View row = comments.getAdapter().getView(0, null, comments);
+		assertEquals("讲解很清楚", ((TextView) row.findViewById(R.id.user_content)).getText().toString());
+		assertEquals("谢谢认可", ((TextView) row.findViewById(R.id.teacher_content)).getText().toString());
+
+		Button follow = (Button) activity.findViewById(R.id.teacher_personal_attention);
+		follow.performClick();
+		Idle.until(() -> "取消关注".equals(follow.getText().toString()));
+		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+		assertNotNull(ApiServer.store.first("focus", "fid", "2"));
+		// opened again, the page knows it is followed
+		TeacherPersonalActivity again = open();
+		Button followAgain = (Button) again.findViewById(R.id.teacher_personal_attention);
+		Idle.until(() -> "取消关注".equals(followAgain.getText().toString()));
+
+		followAgain.performClick();
+		Idle.until(() -> "关注".equals(followAgain.getText().toString()));
+		assertNull(ApiServer.store.first("focus", "uid", "1"));
+	}
+
+	@Test
+	public void followingLoggedOutOpensTheLogin() {
+		TeacherPersonalActivity activity = open();
+		activity.findViewById(R.id.teacher_personal_attention).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals("com.pritedor.app.activitys.LoginActivity", next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("page"));
+	}
+}
