@@ -1,9 +1,9 @@
 // Part of the API server stand-in (see ApiServer): counsellors (search, by country, times, price), follows,
 // counsellor comments, booking orders and custom-service orders.
 // Tables: "counselor" (uid, country, price, hs, fs, pl: what the lists show beside the user row),
-// "time" (uid, day yyyy-MM-dd, stime, etime), "focus" (uid follows fid), "comments" (tuid, uid, content,
-// ave, time, replylist), "order" (orderid, uid student, tuid counsellor, day, times, way, price, sumtime,
-// money, state "0" unpaid), "customized" (the counsellor's services: uid, cid, …), "customized_order".
+// "time" (uid, day yyyy-MM-dd, stime, etime), "focus" (uid follows fid),
+// "customized" (the counsellor's services: uid, cid, …); orders and comments in OrderRoutes' tables
+// ("order", "comment", "customized_order").
 package stubserver;
 
 import org.json.JSONArray;
@@ -97,13 +97,23 @@ public final class CounsellorRoutes {
 		ApiServer.route("user/fans", r -> people(s.where("focus", "fid", r.p("uid")), "uid", "没有粉丝"));
 		ApiServer.route("comments/userspec", r -> {
 			List<JSONObject> out = new ArrayList<JSONObject>();
-			for (JSONObject c : s.where("comments", "tuid", r.p("uid"))) {
-				JSONObject u = s.first("user", "id", c.optString("uid"));
-				out.add(new JSONObject(c.toString()).put("nickname", u == null ? "" : u.optString("nickname"))
-						.put("image", u == null ? "" : ApiServer.url(u.optString("img"))));
+			for (JSONObject c : s.all("comment")) {
+				JSONObject o = s.first("order", "id", c.optString("cid"));
+				if (o != null && r.p("uid").equals(o.optString("cuid"))) {
+					JSONObject u = s.first("user", "id", c.optString("uid"));
+					JSONArray replys = new JSONArray();
+					JSONArray given = c.optJSONArray("replylist");
+					for (int i = 0; given != null && i < given.length(); i++) {
+						replys.put(given.getJSONObject(i).optString("content"));
+					}
+					out.add(new JSONObject().put("content", c.optString("content")).put("ave", c.optString("ave", "0"))
+							.put("time", c.optString("time")).put("replylist", replys).put("nickname", u == null ? "" : u.optString("nickname"))
+							.put("image", u == null ? "" : ApiServer.url(u.optString("img"))));
+				}
 			}
 			return ApiServer.ok(out);
 		});
+		// One consultation order (OrderRoutes' table "order") a booked slot; the slots booked together share orderid.
 		ApiServer.route("order/create", r -> {
 			if (me(r) == null) {
 				return ApiServer.fail("401", "请先登录");
@@ -117,32 +127,42 @@ public final class CounsellorRoutes {
 					return ApiServer.fail("400", "该时间段已被预约");
 				}
 			}
-			double price = Double.parseDouble(counselor(r.p("tuid")).optString("price", "0"));
-			JSONObject teacher = s.first("user", "id", r.p("tuid"));
-			JSONObject o = s.insert("order", new JSONObject().put("uid", r.p("uid")).put("tuid", r.p("tuid"))
-					.put("tnickname", teacher == null ? "" : teacher.optString("nickname")).put("nickname", me(r).optString("nickname"))
-					.put("day", r.p("day")).put("times", times).put("way", r.p("way")).put("price", fmt(price))
-					.put("sumtime", String.valueOf(times.length())).put("money", fmt(price * times.length())).put("state", "0")
-					.put("time", String.valueOf(System.currentTimeMillis() / 1000)));
-			o.put("orderid", "ZX" + o.getString("id"));
-			return ApiServer.ok(o, "预约成功");
+			String price = counselor(r.p("tuid")).optString("price", "0");
+			String orderid = "ZX" + System.nanoTime();
+			for (int i = 0; i < times.length(); i++) {
+				String[] se = times.getString(i).split("-");
+				s.insert("order", new JSONObject().put("orderid", orderid).put("uid", r.p("uid")).put("cuid", r.p("tuid"))
+						.put("day", r.p("day")).put("starttime", se[0]).put("endtime", se[1]).put("way", r.p("way"))
+						.put("price", price).put("status", "1").put("is_pay", "0").put("time", String.valueOf(System.currentTimeMillis() / 1000)));
+			}
+			return ApiServer.ok(new JSONObject().put("orderid", orderid).put("price", price).put("sumtime", String.valueOf(times.length()))
+					.put("money", fmt(Double.parseDouble(price) * times.length())), "预约成功");
 		});
 		ApiServer.route("order/isalipay", r -> {
-			JSONObject o = s.first("order", "orderid", r.p("orderid"));
-			return o != null && "1".equals(o.optString("state")) ? ApiServer.ok("", "已支付") : ApiServer.fail("300", "订单未支付");
+			List<JSONObject> rows = s.where("order", "orderid", r.p("orderid"));
+			for (JSONObject o : rows) {
+				if (!"1".equals(o.optString("is_pay"))) {
+					return ApiServer.fail("300", "订单未支付");
+				}
+			}
+			return rows.isEmpty() ? ApiServer.fail("300", "订单未支付") : ApiServer.ok("", "已支付");
 		});
 		ApiServer.route("customized/clist", r -> ApiServer.ok(s.where("customized", "uid", r.p("uid"))));
+		// A custom-service order as OrderRoutes' "customized_order" keeps it (auid the student, cuid the counsellor).
 		ApiServer.route("customized/create", r -> {
 			JSONObject c = s.first("customized", "cid", r.p("cid"));
 			if (c == null || s.first("user", "id", r.p("uid")) == null) {
 				return ApiServer.fail("400", "服务不存在");
 			}
 			int days = r.p("u_days").isEmpty() ? 0 : Integer.parseInt(r.p("u_days"));
-			double money = Double.parseDouble(c.optString("price", "0")) + days * Double.parseDouble(c.optString("u_price", "0"));
-			JSONObject o = s.insert("customized_order", new JSONObject().put("cuid", r.p("cuid")).put("uid", r.p("uid"))
-					.put("cid", r.p("cid")).put("title", c.optString("title")).put("u_days", String.valueOf(days))
-					.put("money", fmt(money)).put("state", "0").put("time", String.valueOf(System.currentTimeMillis() / 1000)));
-			o.put("orderid", "DZ" + o.getString("id"));
+			double price = Double.parseDouble(c.optString("price", "0"));
+			double jia = days * Double.parseDouble(c.optString("u_price", "0"));
+			JSONObject o = s.insert("customized_order", new JSONObject().put("auid", r.p("uid")).put("cuid", r.p("cuid"))
+					.put("cid", r.p("cid")).put("title", c.optString("title")).put("price", c.optString("price"))
+					.put("c_days", c.optString("c_days")).put("u_price", c.optString("u_price")).put("b_days", String.valueOf(days))
+					.put("jia_price", fmt(jia)).put("c_price", fmt(price + jia)).put("status", "1").put("is_pay", "0")
+					.put("time", String.valueOf(System.currentTimeMillis() / 1000)));
+			o.put("num", o.getString("id")).put("orderid", "DZ" + o.getString("id"));
 			return ApiServer.ok(o, "下单成功");
 		});
 	}
@@ -189,10 +209,11 @@ public final class CounsellorRoutes {
 	}
 
 	/** Whether an order not cancelled holds the counsellor's slot. */
-	private static boolean booked(String tuid, String day, String slot) {
-		for (JSONObject o : ApiServer.store.where("order", "tuid", tuid)) {
-			JSONArray times = o.optJSONArray("times");
-			if (day.equals(o.optString("day")) && times != null && times.toString().contains("\"" + slot + "\"")) {
+	private static boolean booked(String cuid, String day, String slot) {
+		String[] se = slot.split("-");
+		for (JSONObject o : ApiServer.store.where("order", "cuid", cuid)) {
+			if (day.equals(o.optString("day")) && !"2".equals(o.optString("status"))
+					&& se[0].compareTo(o.optString("starttime")) >= 0 && se[1].compareTo(o.optString("endtime")) <= 0) {
 				return true;
 			}
 		}

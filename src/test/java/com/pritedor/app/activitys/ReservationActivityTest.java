@@ -46,7 +46,7 @@ public class ReservationActivityTest {
 	@After
 	public void tearDown() {
 		ApiServer.store.delete("time", "uid", "2");
-		ApiServer.store.delete("order", "tuid", "2");
+		ApiServer.store.delete("order", "cuid", "2");
 	}
 
 	@Test
@@ -69,11 +69,12 @@ public class ReservationActivityTest {
 		assertEquals("￥ 100", ((TextView) dialog.findViewById(R.id.orderpay_money)).getText().toString());
 		assertEquals("咨询方式：视频", ((TextView) dialog.findViewById(R.id.orderpay_type)).getText().toString());
 
-		List<JSONObject> orders = ApiServer.store.where("order", "tuid", "2");
+		List<JSONObject> orders = ApiServer.store.where("order", "cuid", "2");
 		assertEquals(1, orders.size());
 		assertEquals("1", orders.get(0).getString("uid"));
-		assertEquals("[\"09:00-10:00\"]", orders.get(0).getJSONArray("times").toString());
-		assertEquals("0", orders.get(0).getString("state"));
+		assertEquals(tomorrow + " 09:00-10:00", orders.get(0).getString("day") + " " + orders.get(0).getString("starttime") + "-" + orders.get(0).getString("endtime"));
+		assertEquals("3", orders.get(0).getString("way"));
+		assertEquals("0", orders.get(0).getString("is_pay"));
 		// the booked slot is no longer free
 		Idle.until(() -> "1".equals(activity.timeList.get(0).getSub()));
 

@@ -14,6 +14,8 @@ import com.pritedor.app.Idle;
 import com.pritedor.app.R;
 import com.pritedor.app.tools.Preference;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +33,16 @@ public class TeacherPersonalActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		ApiServer.start();
+		ApiServer.store.insert("order", new JSONObject().put("id", "t7").put("uid", "1").put("cuid", "2").put("status", "3"));
+		ApiServer.store.insert("comment", new JSONObject().put("cid", "t7").put("uid", "1").put("ave", "4").put("content", "讲解很清楚")
+				.put("time", "1700000000").put("replylist", new JSONArray().put(new JSONObject().put("content", "谢谢认可"))));
 	}
 
 	@After
 	public void tearDown() {
 		ApiServer.store.delete("focus", "uid", "1");
+		ApiServer.store.delete("order", "id", "t7");
+		ApiServer.store.delete("comment", "cid", "t7");
 	}
 
 	TeacherPersonalActivity open() {
