@@ -55,6 +55,7 @@ public final class ApiServer {
 		uploads = Files.createTempDirectory("stub-uploads").toFile();
 		store.seed(new File(home, "seed.jsonl"));
 		AccountRoutes.register();
+		HomeRoutes.register();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
 		http.createContext("/", ApiServer::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));
