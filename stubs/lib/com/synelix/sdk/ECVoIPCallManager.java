@@ -1,0 +1,19 @@
+// Stand-in for the VoIP/IM SDK, which can't be had: its manager of VoIP calls.
+package com.synelix.sdk;
+
+import com.synelix.sdk.core.ECControlManager;
+
+public class ECVoIPCallManager {
+
+	ECVoIPCallManager() {
+	}
+
+	/** Dials the account; returns the call's id (null when the engine refused it). */
+	public String makeCall(ECDevice.CallType type, String voipAccount) {
+		return ECControlManager.sInstance.makeCall(type, voipAccount);
+	}
+
+	public void releaseCall(String callid) {
+		ECControlManager.sInstance.releaseCall(callid);
+	}
+}
