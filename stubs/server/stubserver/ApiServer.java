@@ -56,6 +56,7 @@ public final class ApiServer {
 		store.seed(new File(home, "seed.jsonl"));
 		AccountRoutes.register();
 		HomeRoutes.register();
+		ImRoutes.register();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
 		http.createContext("/", ApiServer::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));
