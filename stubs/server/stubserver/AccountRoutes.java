@@ -45,7 +45,7 @@ public final class AccountRoutes {
 				return ApiServer.fail("400", "该手机号已注册");
 			}
 			JSONObject u = s.insert("user", new JSONObject().put("telnum", r.p("telnum")).put("tel_top", top)
-					.put("pwd", r.p("pwd")).put("nickname", r.p("telnum")).put("img", "").put("is_cerf", "0")
+					.put("pwd", r.p("pwd")).put("nickname", r.p("telnum")).put("img", "/pics/avatar.png").put("is_cerf", "0")
 					.put("is_counselor", "0").put("certification", "0").put("email", "").put("is_password", "0"));
 			String id = u.getString("id");
 			u.put("auth", "auth-" + id).put("accountsid", "acc-" + id).put("token", "tok-" + id)

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritedor.app.R;
-import com.pritedor.app.beans.RegisteInfo;
+import com.pritedor.app.beans.LoginInfo;
 import com.pritedor.app.thread.getDateThreadNodialog;
 import com.pritedor.app.tools.JsonDealTool;
 import com.pritedor.app.tools.L;
@@ -133,11 +133,11 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
     public void setLoginDate(String result) throws JSONException {
         String str = JsonDealTool.getOnedata(result, "data");
         Log.i("str", str);
-        RegisteInfo info = JsonDealTool.json2Bean(str, RegisteInfo.class);
+        LoginInfo info = JsonDealTool.json2Bean(str, LoginInfo.class);
         Preference.SetPreference(RegisteActivity.this, "id", info.getId());
 
         Preference.SetPreference(RegisteActivity.this, "nickname", info.getNickname());
-        Preference.SetPreference(RegisteActivity.this, "image", info.getImg());
+        Preference.SetPreference(RegisteActivity.this, "img", info.getImg());
         Preference.SetPreference(RegisteActivity.this, "auth", info.getAuth());
 
         Preference.SetPreference(RegisteActivity.this, "accountsid", info.getAccountsid());
@@ -373,7 +373,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
             break;
 
         case R.id.registe_serviceContract:
-            intent.setClass(this, FindFragmentWebViewActivity.class);
+            intent.setClass(this, LoadBannerActivity.class);
             intent.putExtra("title", "服务协议");
             intent.putExtra("url", "http://www.service.example/found-list/protocol-customer.html");
             startActivity(intent);

@@ -133,14 +133,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             break;
 
         case R.id.setting_user:
-            intent.setClass(this, FindFragmentWebViewActivity.class);
+            intent.setClass(this, LoadBannerActivity.class);
             intent.putExtra("title", "咨询者指南");
             intent.putExtra("url", "http://www.service.example/Manage/html/6029.html");
             startActivity(intent);
             break;
 
         case R.id.setting_teacher:
-            intent.setClass(this, FindFragmentWebViewActivity.class);
+            intent.setClass(this, LoadBannerActivity.class);
             intent.putExtra("title", "咨询师指南");
             intent.putExtra("url", "http://www.service.example/Manage/html/2400.html");
             startActivity(intent);
@@ -166,7 +166,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Preference.RemovePreference(SettingActivity.this, "auth");
         Preference.RemovePreference(SettingActivity.this, "nickname");
         Preference.RemovePreference(SettingActivity.this, "img");
-        Preference.RemovePreference(SettingActivity.this, "is_cerf");
+        Preference.RemovePreference(SettingActivity.this, "is_counselor");
         Preference.RemovePreference(SettingActivity.this, "gs");
         Preference.RemovePreference(SettingActivity.this, "profe");
         Preference.RemovePreference(SettingActivity.this, "certification");

@@ -352,7 +352,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 		Preference.RemovePreference(SettingPasswordActivity.this, "auth");
 		Preference.RemovePreference(SettingPasswordActivity.this, "nickname");
 		Preference.RemovePreference(SettingPasswordActivity.this, "img");
-		Preference.RemovePreference(SettingPasswordActivity.this, "is_cerf");
+		Preference.RemovePreference(SettingPasswordActivity.this, "is_counselor");
 		Preference.RemovePreference(SettingPasswordActivity.this, "gs");
 		Preference.RemovePreference(SettingPasswordActivity.this, "profe");
 		Preference.RemovePreference(SettingPasswordActivity.this, "certification");

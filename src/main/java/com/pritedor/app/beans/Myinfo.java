@@ -1,0 +1,7 @@
+package com.pritedor.app.beans;
+
+/**
+ * 我的消息
+ */
+public class Myinfo {
+}
