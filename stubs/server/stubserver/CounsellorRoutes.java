@@ -1,9 +1,7 @@
-// Part of the API server stand-in (see ApiServer): counsellors (search, by country, times, price), follows,
-// counsellor comments, booking orders and custom-service orders.
-// Tables: "counselor" (uid, country, price, hs, fs, pl: what the lists show beside the user row),
-// "time" (uid, day yyyy-MM-dd, stime, etime), "focus" (uid follows fid),
-// "customized" (the counsellor's services: uid, cid, …); orders and comments in OrderRoutes' tables
-// ("order", "comment", "customized_order").
+// Part of the API server stand-in (see ApiServer): counsellors by country, their free times ("time": uid,
+// day yyyy-MM-dd, stime, etime) and price (user field), follows ("focus": uid follows fid), a counsellor's
+// comments, booking orders and custom-service orders, kept in OrderRoutes' tables ("order", "comment",
+// "customized_order").
 package stubserver;
 
 import org.json.JSONArray;
@@ -18,24 +16,11 @@ public final class CounsellorRoutes {
 
 	public static void register() {
 		Store s = ApiServer.store;
-		ApiServer.route("user/sear", r -> {
-			List<JSONObject> found = new ArrayList<JSONObject>();
-			String key = r.p("keyword").trim();
-			for (JSONObject u : s.where("user", "is_counselor", "1")) {
-				JSONObject t = teach(u);
-				if (!key.isEmpty() && (t.optString("nickname") + " " + t.optString("gs") + " " + t.optString("profe") + " "
-						+ t.optString("hs") + " " + t.optString("country")).contains(key)) {
-					found.add(t);
-				}
-			}
-			return found.isEmpty() ? ApiServer.fail("400", "没有找到相关咨询师") : ApiServer.ok(found);
-		});
 		ApiServer.route("website/country", r -> {
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject u : s.where("user", "is_counselor", "1")) {
-				JSONObject t = teach(u);
-				if (r.p("country").equals(t.optString("country"))) {
-					found.add(t);
+				if (r.p("country").equals(u.optString("country"))) {
+					found.add(HomeRoutes.teachInfo(u));
 				}
 			}
 			return ApiServer.ok(found);
@@ -66,15 +51,15 @@ public final class CounsellorRoutes {
 			}
 			return ApiServer.ok("", "保存成功");
 		});
-		ApiServer.route("user/rprice", r -> ApiServer.ok(new JSONObject().put("price", counselor(r.p("uid")).optString("price", "0"))));
-		ApiServer.route("user/wprice", r -> {
-			if (me(r) == null) {
+		ApiServer.route("user/rprice", r -> {
+			JSONObject u = me(r);
+			if (u == null) {
 				return ApiServer.fail("401", "请先登录");
 			}
 			if (!r.p("price").matches("\\d+(\\.\\d+)?")) {
 				return ApiServer.fail("400", "价格格式不正确");
 			}
-			counselor(r.p("uid")).put("price", r.p("price"));
+			u.put("price", r.p("price"));
 			return ApiServer.ok("", "设置成功");
 		});
 		ApiServer.route("user/wfocus", r -> {
@@ -127,7 +112,8 @@ public final class CounsellorRoutes {
 					return ApiServer.fail("400", "该时间段已被预约");
 				}
 			}
-			String price = counselor(r.p("tuid")).optString("price", "0");
+			JSONObject teacher = s.first("user", "id", r.p("tuid"));
+			String price = teacher == null || teacher.optString("price").isEmpty() ? "0" : teacher.optString("price");
 			String orderid = "ZX" + System.nanoTime();
 			for (int i = 0; i < times.length(); i++) {
 				String[] se = times.getString(i).split("-");
@@ -147,7 +133,6 @@ public final class CounsellorRoutes {
 			}
 			return rows.isEmpty() ? ApiServer.fail("300", "订单未支付") : ApiServer.ok("", "已支付");
 		});
-		ApiServer.route("customized/clist", r -> ApiServer.ok(s.where("customized", "uid", r.p("uid"))));
 		// A custom-service order as OrderRoutes' "customized_order" keeps it (auid the student, cuid the counsellor).
 		ApiServer.route("customized/create", r -> {
 			JSONObject c = s.first("customized", "cid", r.p("cid"));
@@ -171,20 +156,6 @@ public final class CounsellorRoutes {
 	private static JSONObject me(ApiServer.Req r) {
 		JSONObject u = ApiServer.store.first("user", "id", r.p("uid"));
 		return u != null && u.optString("auth").equals(r.p("auth")) && !r.p("auth").isEmpty() ? u : null;
-	}
-
-	private static JSONObject counselor(String uid) throws Exception {
-		JSONObject c = ApiServer.store.first("counselor", "uid", uid);
-		return c != null ? c : ApiServer.store.insert("counselor", new JSONObject().put("uid", uid).put("price", "0"));
-	}
-
-	/** A counsellor as the lists show it (beans.HomeTeachInfo). */
-	private static JSONObject teach(JSONObject u) throws Exception {
-		JSONObject t = new JSONObject(counselor(u.getString("id")).toString());
-		for (String k : new String[] { "nickname", "gs", "profe", "certification" }) {
-			t.put(k, u.optString(k));
-		}
-		return t.put("id", u.getString("id")).put("uid", u.getString("id")).put("image", ApiServer.url(u.optString("img")));
 	}
 
 	private static JSONObject focus(String uid, String fid) {
