@@ -977,6 +977,7 @@ public final class R {
 		public static final int wordclassfy1=0x7f020590;
 		public static final int wordclassfy2=0x7f020591;
 		public static final int xlrz=0x7f020592;
+		public static final int ic_gender_checked = 0x7f0206c0;
 	}
 	public static final class id {
 		public static final int btn_setpassword_sure = 2131296753;
@@ -2092,6 +2093,9 @@ public final class R {
 		public static final int btn_recount=0x7f0904c8;
 		public static final int btn_sendagain=0x7f0904c9;
 		public static final int btn_setpassword_cancle=0x7f0904ca;
+		public static final int btn_cancel = 0x7f0905c0;
+		public static final int datepicker_cancel = 0x7f0905c1;
+		public static final int datepicker_sure = 0x7f0905c2;
 	}
 	public static final class layout {
 		public static final int activirty_point_menu_list = 0x7f030000;
