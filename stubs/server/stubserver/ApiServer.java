@@ -54,6 +54,7 @@ public final class ApiServer {
 		home = new File(System.getProperty("stub.home", "stubs/server"));
 		uploads = Files.createTempDirectory("stub-uploads").toFile();
 		store.seed(new File(home, "seed.jsonl"));
+		ProfileRoutes.register();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
 		http.createContext("/", ApiServer::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));
@@ -85,7 +86,7 @@ public final class ApiServer {
 
 	private static void serve(HttpExchange ex) {
 		try {
-			String path = ex.getRequestURI().getPath();
+			String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
 			int i = path.indexOf("/index.php/");
 			if (i < 0) {
 				File f = path.startsWith("/uploads/") ? new File(uploads, path.substring(9))
