@@ -17,6 +17,15 @@ public final class ProfileRoutes {
 		Store s = ApiServer.store;
 		ApiServer.route("user/userinfo", r -> {
 			JSONObject u = user(r.p("userid"), r.p("auth"));
+			JSONObject counselor = s.first("user", "id", r.p("userid"));
+			if (u == null && counselor != null && "1".equals(counselor.optString("is_counselor")) && !"1".equals(r.p("moreinfo"))) {
+				// another user's counsellor page: the public part of the profile only
+				JSONObject info = new JSONObject();
+				for (String f : new String[] { "nickname", "gs", "profe", "hs", "goodat", "bright", "experience", "certification", "is_counselor" }) {
+					info.put(f, counselor.optString(f));
+				}
+				return ApiServer.ok(info);
+			}
 			if (u == null) {
 				return ApiServer.fail("400", "请重新登录");
 			}

@@ -132,7 +132,7 @@ public class TeacherPersonalActivity extends BaseActivity implements View.OnClic
 		}
 		post("user/userinfo/", "useruserinfo", 100, "userid", teachId);
 		post("comments/userspec/", "commentsuserspec", 200, "uid", teachId);
-		post("customized/clist/", "customizedclist", 400, "uid", teachId);
+		post("customized/clist/", "customizedclist", 400, "cuid", teachId);
 		if (!TextUtils.isEmpty(Preference.GetPreference(this, "auth"))) {
 			post("user/focus/", "userfocus", 700, "uid", Preference.GetPreference(this, "id"));
 		}

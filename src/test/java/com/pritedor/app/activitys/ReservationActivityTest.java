@@ -35,7 +35,7 @@ public class ReservationActivityTest {
 	public void setUp() throws Exception {
 		ApiServer.start();
 		for (String slot : new String[] { "09:00-10:00", "10:00-11:00" }) {
-			ApiServer.store.insert("time", new JSONObject().put("uid", "2").put("day", tomorrow)
+			ApiServer.store.insert("time", new JSONObject().put("uid", "3").put("day", tomorrow)
 					.put("stime", slot.substring(0, 5)).put("etime", slot.substring(6)));
 		}
 		Preference.SetPreference(RuntimeEnvironment.getApplication(), "id", "1");
@@ -45,14 +45,14 @@ public class ReservationActivityTest {
 
 	@After
 	public void tearDown() {
-		ApiServer.store.delete("time", "uid", "2");
-		ApiServer.store.delete("order", "cuid", "2");
+		ApiServer.store.delete("time", "uid", "3");
+		ApiServer.store.delete("order", "cuid", "3");
 	}
 
 	@Test
 	public void booksAFreeSlotOfTheChosenDayAndTheOrderStaysUnpaid() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReservationActivity.class)
-				.putExtra("userid", "2").putExtra("teachername", "王老师");
+				.putExtra("userid", "3").putExtra("teachername", "张老师");
 		ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class, intent).setup().get();
 		final GridView grid = (GridView) activity.findViewById(R.id.gridView);
 		activity.findViewById(R.id.reservation_radio1).performClick();
@@ -66,10 +66,10 @@ public class ReservationActivityTest {
 		activity.findViewById(R.id.btn_sureorder).performClick();
 		Idle.until(() -> activity.payDialog != null);
 		Dialog dialog = activity.payDialog;
-		assertEquals("￥ 100", ((TextView) dialog.findViewById(R.id.orderpay_money)).getText().toString());
+		assertEquals("￥ 200", ((TextView) dialog.findViewById(R.id.orderpay_money)).getText().toString());
 		assertEquals("咨询方式：视频", ((TextView) dialog.findViewById(R.id.orderpay_type)).getText().toString());
 
-		List<JSONObject> orders = ApiServer.store.where("order", "cuid", "2");
+		List<JSONObject> orders = ApiServer.store.where("order", "cuid", "3");
 		assertEquals(1, orders.size());
 		assertEquals("1", orders.get(0).getString("uid"));
 		assertEquals(tomorrow + " 09:00-10:00", orders.get(0).getString("day") + " " + orders.get(0).getString("starttime") + "-" + orders.get(0).getString("endtime"));

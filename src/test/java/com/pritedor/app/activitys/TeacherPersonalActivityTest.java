@@ -55,6 +55,7 @@ public class TeacherPersonalActivityTest {
 		Preference.SetPreference(RuntimeEnvironment.getApplication(), "id", "1");
 		Preference.SetPreference(RuntimeEnvironment.getApplication(), "auth", "auth-1");
 		TeacherPersonalActivity activity = open();
+		Idle.until(() -> "王老师".equals(((TextView) activity.findViewById(R.id.teacher_personal_textView2)).getText().toString()));
 		activity.findViewById(R.id.teacher_personal_button2).performClick();
 		ListView comments = (ListView) activity.findViewById(R.id.linear_pingjia);
 		Idle.until(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
