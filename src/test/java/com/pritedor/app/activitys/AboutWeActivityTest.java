@@ -1,0 +1,75 @@
+package com.pritedor.app.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.pritedor.app.Idle;
+import com.pritedor.app.R;
+import com.pritedor.app.tools.Preference;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutWeActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		ApiServer.start();
+	}
+
+	@Test
+	public void opensTheAgreementPageAndTheComplaintScreen() {
+		AboutWeActivity about = Robolectric.buildActivity(AboutWeActivity.class).setup().get();
+		about.findViewById(R.id.about_four).performClick();
+		assertEquals(ServiceContractActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+		about.findViewById(R.id.about_five).performClick();
+		assertEquals(ComplaintAdviceActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+
+		ServiceContractActivity contract = Robolectric.buildActivity(ServiceContractActivity.class).setup().get();
+		assertEquals("http://www.service.example/found-list/trustandsecurity.html",
+				shadowOf((WebView) contract.findViewById(R.id.webview)).getLastLoadedUrl());
+		contract.findViewById(R.id.confirm_password_break).performClick();
+		assertTrue(contract.isFinishing());
+	}
+
+	@Test
+	public void aComplaintIsStoredAndAnEmptyOneRefused() throws Exception {
+		Preference.SetPreference(RuntimeEnvironment.getApplication(), "id", "501");
+		ComplaintAdviceActivity activity = Robolectric.buildActivity(ComplaintAdviceActivity.class).setup().get();
+		activity.findViewById(R.id.complaint_advice_sup).performClick();
+		assertEquals("请先填写内容", ShadowToast.getTextOfLatestToast());
+
+		((EditText) activity.findViewById(R.id.complaint_advice_com)).setText("咨询师回复太慢");
+		activity.findViewById(R.id.complaint_advice_sup).performClick();
+		Idle.until(() -> "感谢您的回复".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject row = ApiServer.store.first("complaint", "fuid", "501");
+		assertEquals("咨询师回复太慢", row.getString("content"));
+	}
+
+	@Test
+	public void bindsTheEmail() throws Exception {
+		Preference.SetPreference(RuntimeEnvironment.getApplication(), "id", "501");
+		Preference.SetPreference(RuntimeEnvironment.getApplication(), "auth", "auth-501");
+		BindingEmailActivity activity = Robolectric.buildActivity(BindingEmailActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.editText)).setText("hong@mail.example");
+		activity.findViewById(R.id.personal_save).performClick();
+
+		Idle.until(activity::isFinishing);
+		assertEquals("邮箱绑定成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("hong@mail.example", Preference.GetPreference(activity, "email"));
+		assertEquals("hong@mail.example", ApiServer.store.first("user", "id", "501").getString("email"));
+	}
+}
