@@ -155,6 +155,10 @@ public final class AccountRoutes {
 	private static JSONObject open(JSONObject u) throws Exception {
 		JSONObject o = new JSONObject(u.toString());
 		o.remove("pwd");
+		// the app's savePwd reads these profile fields, unset ones included
+		for (String k : new String[] { "gs", "hs", "profe", "backimg" }) {
+			o.put(k, u.optString(k));
+		}
 		return o;
 	}
 }

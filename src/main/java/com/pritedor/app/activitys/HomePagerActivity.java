@@ -70,7 +70,8 @@ public class HomePagerActivity extends FragmentActivity {
 		mHomePagerActivity = this;
 		InItObj();
 		login();
-		registerReceiver(new String[] { getPackageName() + "kickedoff" });
+		loginCCP();
+		registerReceiver(new String[] { getPackageName() + "kickedoff", SDKCoreHelper.ACTION_SDK_CONNECT });
 	}
 	
 	protected void loginCCP() {
@@ -133,6 +134,12 @@ public class HomePagerActivity extends FragmentActivity {
 										@Override
 										public void run() {
 											savePwd(data);
+											runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													loginCCP();
+												}
+											});
 										}
 									};
 									ThreadManager.getInstance().executeShortTask(r);
@@ -311,6 +318,8 @@ public class HomePagerActivity extends FragmentActivity {
 							getPackageName() + "kickedoff")) {
 				finish();
 				
+			} else if (intent != null && SDKCoreHelper.ACTION_SDK_CONNECT.equals(intent.getAction())) {
+				onNetWorkNotify(SDKCoreHelper.getConnectState());
 			}
 		}
 	}
@@ -321,6 +330,7 @@ public class HomePagerActivity extends FragmentActivity {
 	 * @param connect
 	 */
 	public void onNetWorkNotify(SDKCoreHelper.Connect connect) {
+		L.d("onNetWorkNotify", String.valueOf(connect));
 	}
 
 	private int getNumCores() {
