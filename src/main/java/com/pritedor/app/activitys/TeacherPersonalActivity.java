@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.pritedor.app.R;
 import com.pritedor.app.adapters.TeacherPersonalAdapter;
+import com.pritedor.app.adapters.TeacherProductAdapter;
 import com.pritedor.app.beans.GuanZhuInfo;
 import com.pritedor.app.beans.ProductInfo;
 import com.pritedor.app.beans.TeachUserHuifuInfo;
@@ -74,7 +75,7 @@ public class TeacherPersonalActivity extends BaseActivity implements View.OnClic
 						for (String json : JsonDealTool.getArray(data)) {
 							proList.add(JsonDealTool.json2Bean(json, ProductInfo.class));
 						}
-						productList.setAdapter(productAdapter());
+						productList.setAdapter(new TeacherProductAdapter(TeacherPersonalActivity.this, mHandler, proList, teachId));
 					}
 					break;
 				case 30:// 定制服务下单
@@ -151,10 +152,6 @@ public class TeacherPersonalActivity extends BaseActivity implements View.OnClic
 				.thread("http://api.service.example/index.php/" + path);
 	}
 
-	android.widget.ListAdapter productAdapter() {
-		return null;
-	}
-
 	void setUserData(User user) {
 		teachNickname = user.getNickname();
 		nameText.setText(teachNickname);
@@ -206,7 +203,7 @@ public class TeacherPersonalActivity extends BaseActivity implements View.OnClic
 		case R.id.teacher_personal_attention:
 			if (TextUtils.isEmpty(Preference.GetPreference(this, "auth"))) {
 				Toast.makeText(this, "请先登陆", 0).show();
-				Intent intent = new Intent().setClassName(this, getPackageName() + ".activitys.LoginActivity");
+				Intent intent = new Intent(this, LoginActivity.class);
 				intent.putExtra("page", "1");
 				startActivity(intent);
 			} else if (isFocus) {
