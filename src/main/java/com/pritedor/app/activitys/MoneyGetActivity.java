@@ -275,12 +275,12 @@ public class MoneyGetActivity extends BaseActivity implements OnClickListener {
 				break;
 			case R.id.iv_pay_pay:
 				// 验证支付密码
-				iv_pay_pay.setClickable(false);
 				String depositPassword = et_pay_pw.getText().toString().trim();
 				if (TextUtils.isEmpty(depositPassword)) {
 					Toast.makeText(getApplicationContext(), "亲，请输入支付密码", Toast.LENGTH_SHORT).show();
 					return;
 				}
+				iv_pay_pay.setClickable(false);
 				params = new RequestParams();
 				client = new AsyncHttpClient();
 				api_token = "useranth_password" + time + "SALT_PLACEHOLDER";
@@ -323,7 +323,7 @@ public class MoneyGetActivity extends BaseActivity implements OnClickListener {
 				break;
 			case R.id.tv_pay_forgetpw:
 				Utility.setWindowBackground(MoneyGetActivity.this, 1f);
-				Intent intent = new Intent(getBaseContext(), IDVerificationActivity.class);
+				Intent intent = new Intent(getBaseContext(), EmailVerificationActivity.class);
 				startActivity(intent);
 				payDialog.dismiss();
 				break;
