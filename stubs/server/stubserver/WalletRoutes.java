@@ -7,6 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 
 public final class WalletRoutes {
@@ -135,20 +137,20 @@ public final class WalletRoutes {
 			return relogin();
 		}
 		BigDecimal in = BigDecimal.ZERO, out = BigDecimal.ZERO;
-		JSONArray list = new JSONArray();
-		for (JSONObject bill : store.where("bill", "uid", r.p("uid"))) {
+		List<JSONObject> list = store.where("bill", "uid", r.p("uid"));
+		Collections.reverse(list);
+		for (JSONObject bill : list) {
 			BigDecimal p = new BigDecimal(bill.getString("price"));
 			if ("1".equals(bill.getString("t"))) {
 				in = in.add(p);
 			} else {
 				out = out.add(p);
 			}
-			list.put(0, bill);
 		}
 		JSONObject w = walletOf(r.p("uid"));
 		JSONObject total = new JSONObject().put("income", fmt(in)).put("expenditure", fmt(out))
 				.put("balance", w.getString("balance")).put("integral", w.getString("integral"));
-		return ApiServer.ok(new JSONObject().put("total", total).put("list", list));
+		return ApiServer.ok(new JSONObject().put("total", total).put("list", new JSONArray(list)));
 	}
 
 	private static Object addCard(ApiServer.Req r) throws Exception {
