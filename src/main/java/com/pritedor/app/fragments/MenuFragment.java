@@ -1,5 +1,6 @@
 package com.pritedor.app.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritedor.app.R;
+import com.pritedor.app.activitys.MyMoneyActivity;
+import com.pritedor.app.activitys.MyProductActivity;
 import com.pritedor.app.tools.Preference;
 
 /**
@@ -63,6 +66,12 @@ public class MenuFragment extends DefultFragment implements OnClickListener {
 	public void onClick(View v) {
 		// 各入口打开的页面随其加入程序后在此添加
 		switch (v.getId()) {
+		case R.id.menu_myproduct:
+			startActivity(new Intent(getActivity(), MyProductActivity.class));
+			break;
+		case R.id.menu_mymoney:
+			startActivity(new Intent(getActivity(), MyMoneyActivity.class));
+			break;
 		default:
 			break;
 		}
