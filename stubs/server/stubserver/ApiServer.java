@@ -56,6 +56,7 @@ public final class ApiServer {
 		store.seed(new File(home, "seed.jsonl"));
 		CounsellorRoutes.register();
 		ProfileRoutes.register();
+		WalletRoutes.register();
 		AccountRoutes.register();
 		HomeRoutes.register();
 		ImRoutes.register();
