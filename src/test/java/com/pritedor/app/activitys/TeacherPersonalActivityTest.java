@@ -43,6 +43,7 @@ public class TeacherPersonalActivityTest {
 		ApiServer.store.delete("focus", "uid", "1");
 		ApiServer.store.delete("order", "id", "t7");
 		ApiServer.store.delete("comment", "cid", "t7");
+		ApiServer.store.delete("customized_order", "auid", "1");
 	}
 
 	TeacherPersonalActivity open() {
@@ -62,6 +63,19 @@ public class TeacherPersonalActivityTest {
 		android.view.View row = comments.getAdapter().getView(0, null, comments);
 		assertEquals("讲解很清楚", ((TextView) row.findViewById(R.id.user_content)).getText().toString());
 		assertEquals("谢谢认可", ((TextView) row.findViewById(R.id.teacher_content)).getText().toString());
+
+		// buying the counsellor's service with two extra days makes an unpaid custom-service order
+		ListView services = (ListView) activity.findViewById(R.id.teacher_list);
+		Idle.until(() -> services.getAdapter() != null && services.getAdapter().getCount() == 1);
+		android.view.View service = services.getAdapter().getView(0, null, services);
+		service.findViewById(R.id.iv_add).performClick();
+		service.findViewById(R.id.iv_add).performClick();
+		service.findViewById(R.id.bt_open).performClick();
+		Idle.until(() -> "下单成功，请尽快付款".equals(ShadowToast.getTextOfLatestToast()));
+		org.json.JSONObject order = ApiServer.store.first("customized_order", "auid", "1");
+		assertEquals("2", order.optString("b_days"));
+		assertEquals("400", order.optString("c_price"));
+		assertEquals("0", order.optString("is_pay"));
 
 		Button follow = (Button) activity.findViewById(R.id.teacher_personal_attention);
 		follow.performClick();
