@@ -36,11 +36,11 @@ public final class HomeRoutes {
 		});
 	}
 
-	/** Counsellors whose name, school or major contains the keyword, as the lists show them. */
+	/** Counsellors whose name, school, major or degree contains the keyword, as the lists show them. */
 	static List<JSONObject> counselors(String keyword) throws Exception {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject u : ApiServer.store.where("user", "is_counselor", "1")) {
-			String text = u.optString("nickname") + " " + u.optString("realname") + " " + u.optString("gs") + " " + u.optString("profe");
+			String text = u.optString("nickname") + " " + u.optString("realname") + " " + u.optString("gs") + " " + u.optString("profe") + " " + u.optString("hs");
 			if (text.contains(keyword)) {
 				out.add(teachInfo(u));
 			}

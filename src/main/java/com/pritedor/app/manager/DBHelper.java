@@ -101,6 +101,17 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Screens open helpers on several pool threads at once; the first open creates and fills the
+     * tables, so opening is serialised across helpers.
+     */
+    @Override
+    public SQLiteDatabase getWritableDatabase() {
+        synchronized (DBHelper.class) {
+            return super.getWritableDatabase();
+        }
+    }
+
+    /**
      * 添加数据
      */
     public boolean insert(String table, ContentValues values) {

@@ -1,0 +1,88 @@
+package com.pritedor.app.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.pritedor.app.Idle;
+import com.pritedor.app.R;
+import com.pritedor.app.beans.HomeTeachInfo;
+import com.pritedor.app.beans.SchoolContentInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeCountryPointActivityTest {
+
+	HomeCountryPointActivity activity;
+	ListView teachers;
+
+	@Before
+	public void setUp() throws Exception {
+		ApiServer.start();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeCountryPointActivity.class)
+				.putExtra("countryid", "20000").putExtra("countryName", "美国");
+		activity = Robolectric.buildActivity(HomeCountryPointActivity.class, intent).setup().get();
+		teachers = (ListView) activity.findViewById(R.id.teachlistview);
+	}
+
+	String names() {
+		StringBuilder sb = new StringBuilder();
+		for (HomeTeachInfo info : activity.teachList) {
+			sb.append(info.getNickname()).append(' ');
+		}
+		return sb.toString().trim();
+	}
+
+	@Test
+	public void showsTheCountrysCounsellorsAndFiltersBySchoolAndDegree() {
+		Idle.until(() -> teachers.getAdapter() != null && "张老师".equals(names()));
+		teachers.performItemClick(null, 0, 0);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TeacherPersonalActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("3", next.getStringExtra("teachId"));
+
+		// schools of the country come from DBHelper's tables; picking one searches its counsellors
+		Idle.until(() -> activity.schoolList.size() > 0);
+		((CheckBox) activity.findViewById(R.id.RadioButton01)).setChecked(true);
+		ListView schools = (ListView) activity.popWind.getContentView().findViewById(R.id.school_listview);
+		int harvard = -1;
+		for (int i = 0; i < schools.getAdapter().getCount(); i++) {
+			if ("哈佛大学".equals(((SchoolContentInfo) schools.getAdapter().getItem(i)).getCnname())) {
+				harvard = i;
+			}
+		}
+		activity.teachList.clear();
+		schools.performItemClick(null, harvard, harvard);
+		Idle.until(() -> "张老师".equals(names()));
+
+		((CheckBox) activity.findViewById(R.id.RadioButton03)).setChecked(true);
+		ListView degrees = (ListView) activity.popWind.getContentView().findViewById(R.id.listView1);
+		degrees.performItemClick(null, 1, 1);
+		Idle.until(() -> "张老师 陈老师".equals(names()));
+	}
+
+	@Test
+	public void aMajorNoCounsellorHasShowsTheEmptyList() {
+		((CheckBox) activity.findViewById(R.id.RadioButton02)).setChecked(true);
+		EditText major = (EditText) activity.popWind.getContentView().findViewById(R.id.point_school_name);
+		major.setText("天文学");
+		major.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Idle.until(() -> "查无所获".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_teacher_empty).getVisibility());
+	}
+}
