@@ -85,4 +85,15 @@ public class HomeCountryPointActivityTest {
 		Idle.until(() -> "查无所获".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_teacher_empty).getVisibility());
 	}
+
+	@Test
+	public void theHomeCountryPagerOpensTheCountrysPage() {
+		android.widget.FrameLayout pager = new android.widget.FrameLayout(activity);
+		View page = (View) new com.pritedor.app.adapters.HomeCountryAdapter(activity).instantiateItem(pager, 1);
+		page.findViewById(R.id.ll1).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(HomeCountryPointActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("80001", next.getStringExtra("countryid"));
+		assertEquals("德国", next.getStringExtra("countryName"));
+	}
 }
