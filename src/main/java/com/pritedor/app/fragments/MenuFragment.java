@@ -3,6 +3,7 @@ package com.pritedor.app.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -12,8 +13,11 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritedor.app.R;
+import com.pritedor.app.activitys.AttentionActivity;
 import com.pritedor.app.activitys.MyMoneyActivity;
 import com.pritedor.app.activitys.MyProductActivity;
+import com.pritedor.app.activitys.TimeSettingActivity;
+import com.pritedor.app.myviews.MoneySettingPopWindow;
 import com.pritedor.app.tools.Preference;
 
 /**
@@ -71,6 +75,15 @@ public class MenuFragment extends DefultFragment implements OnClickListener {
 			break;
 		case R.id.menu_mymoney:
 			startActivity(new Intent(getActivity(), MyMoneyActivity.class));
+			break;
+		case R.id.menu_friend:
+			startActivity(new Intent(getActivity(), AttentionActivity.class));
+			break;
+		case R.id.menu_timesetting:
+			startActivity(new Intent(getActivity(), TimeSettingActivity.class));
+			break;
+		case R.id.menu_moneysetting:
+			new MoneySettingPopWindow(getActivity()).showAtLocation(view, Gravity.CENTER, 0, 0);
 			break;
 		default:
 			break;

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pritedor.app.Idle;
 import com.pritedor.app.R;
+import com.pritedor.app.fragments.MenuFragment;
 import com.pritedor.app.tools.Preference;
 
 import org.json.JSONObject;
@@ -41,6 +43,12 @@ public class AttentionActivityTest {
 
 	@Test
 	public void listsWhomIFollowOpensTheirPageAndShowsNoFans() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MenuFragment()).commit();
+		Idle.until(() -> host.findViewById(R.id.menu_friend) != null);
+		host.findViewById(R.id.menu_friend).performClick();
+		assertEquals(AttentionActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
 		AttentionActivity activity = Robolectric.buildActivity(AttentionActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.attention_listView1);
 		Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);

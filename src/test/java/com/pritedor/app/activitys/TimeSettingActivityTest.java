@@ -1,16 +1,20 @@
 package com.pritedor.app.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.Gravity;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.pritedor.app.Idle;
 import com.pritedor.app.R;
 import com.pritedor.app.adapters.TimeManagerGridViewAdapter;
-import com.pritedor.app.myviews.MoneySettingPopWindow;
+import com.pritedor.app.fragments.MenuFragment;
 import com.pritedor.app.tools.Preference;
 
 import org.junit.After;
@@ -62,10 +66,16 @@ public class TimeSettingActivityTest {
 	}
 
 	@Test
-	public void thePricePopUpSavesThePrice() {
-		TimeSettingActivity activity = Robolectric.buildActivity(TimeSettingActivity.class).setup().get();
-		MoneySettingPopWindow pop = new MoneySettingPopWindow(activity);
-		pop.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+	public void theDrawerOpensTheTimesAndThePricePopUpWhichSavesThePrice() {
+		// the counsellor's drawer opens the time setting screen and the price pop-up
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MenuFragment()).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		host.findViewById(R.id.menu_timesetting).performClick();
+		assertEquals(TimeSettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		host.findViewById(R.id.menu_moneysetting).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
 		pop.getContentView().findViewById(R.id.money_setting_pop_button2).performClick();
 		assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
 
