@@ -21,6 +21,7 @@ import com.pritedor.app.Idle;
 import com.pritedor.app.R;
 import com.pritedor.app.swipemenulistview.SwipeMenuListView;
 import com.pritedor.app.tools.Preference;
+import com.pritedor.app.tools.SdCardTool;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -140,6 +141,7 @@ public class EduAutherAllActivityTest {
 		EduAutherChooseSchInfoActivity2 b = Robolectric.buildActivity(EduAutherChooseSchInfoActivity2.class, next).setup().get();
 		((EditText) b.findViewById(R.id.xueweinum)).setText("X100");
 		((EditText) b.findViewById(R.id.biyenum)).setText("B200");
+		SdCardTool.setSDHomePath(RuntimeEnvironment.getApplication().getCacheDir().getPath());
 		b.findViewById(R.id.photo0).performClick();
 		popup().getContentView().findViewById(R.id.btn_take_photo).performClick();
 		Intent camera = shadowOf(b).getNextStartedActivityForResult().intent;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.pritedor.app.Idle;
 import com.pritedor.app.R;
+import com.pritedor.app.fragments.MenuFragment;
 import com.pritedor.app.myviews.PersonlInfoItem;
 import com.pritedor.app.tools.Preference;
 
@@ -68,6 +70,20 @@ public class PersonAllActivityTest {
 
 		a.findViewById(R.id.item_nickName).performClick();
 		assertEquals(PersonalMsgInfoNickName.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theDrawerOpensTheProfileCertificationAndBecomeACounsellorScreens() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		MenuFragment menu = new MenuFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		int[] entries = { R.id.menu_myinfo, R.id.menu_xlrz, R.id.iv_teacher };
+		Class<?>[] screens = { PersonAllActivity.class, EduAutherAllActivity.class, ToTeachersActivity.class };
+		for (int i = 0; i < entries.length; i++) {
+			menu.getView().findViewById(entries[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test
