@@ -2092,6 +2092,7 @@ public final class R {
 		public static final int btn_recount=0x7f0904c8;
 		public static final int btn_sendagain=0x7f0904c9;
 		public static final int btn_setpassword_cancle=0x7f0904ca;
+		public static final int ll_gpacount_content=0x7f0906c0;
 	}
 	public static final class layout {
 		public static final int activirty_point_menu_list = 0x7f030000;

@@ -64,9 +64,9 @@ public class ConsultingStudyabroadActivity extends BaseActivity implements
 					int position, long id) {
 				Intent i = new Intent();
 				i.setClass(ConsultingStudyabroadActivity.this,
-						FindFragmentWebViewActivity.class);
-				String url = articleList.get(position - 1).getArticle_url();
-				String title = articleList.get(position - 1).getTitle();
+						LoadBannerActivity.class);
+				String url = articleList.get(position).getArticle_url();
+				String title = articleList.get(position).getTitle();
 				i.putExtra("title", title);
 				i.putExtra("url", url);
 				startActivity(i);

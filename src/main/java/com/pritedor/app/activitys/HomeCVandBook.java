@@ -139,7 +139,7 @@ public class HomeCVandBook extends BaseActivity implements OnEditorActionListene
 			public void onClick(View v) {
 				//简介（PS和CV的简介）
 				Intent intent = new Intent();
-				intent.setClass(HomeCVandBook.this, FindFragmentWebViewActivity.class);
+				intent.setClass(HomeCVandBook.this, LoadBannerActivity.class);
 				intent.putExtra("title","导师帮PS和CV简介");
 				intent.putExtra("url", "http://www.tutorapp.example/Manage/html/9394.html");
 				startActivity(intent);

@@ -174,7 +174,7 @@ public class WordtitorFristActivity extends BaseActivity implements
 					
 					@Override
 					public void run() {
-						for (int i = 0; i < 10; i++) {
+						for (int i = 1; i <= 10; i++) {
 							try {
 								File file = new File(path + i + "word.json");
 								// Files that already exist are never overwritten, so a later
