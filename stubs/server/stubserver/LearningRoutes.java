@@ -71,14 +71,14 @@ public final class LearningRoutes {
 			cv.put("b_num", String.valueOf(cv.getInt("b_num") - 1));
 			return ApiServer.ok("", "已取消点赞");
 		});
-		// A CV order: the orders' CV tab (writer/cone) lists the rows of table "cv_order" by "userid".
+		// A CV order: the orders' CV tab (writer/cone) lists the rows of table "cv_order" by "uid" (as in OrderRoutes).
 		ApiServer.route("writer/cv_order", r -> {
 			JSONObject cv = store.first("cv", "id", r.p("cid"));
 			if (cv == null || store.first("user", "id", r.p("uid")) == null) {
 				return ApiServer.fail("400", "参数错误");
 			}
 			long now = System.currentTimeMillis() / 1000;
-			JSONObject order = store.insert("cv_order", new JSONObject().put("userid", r.p("uid")).put("cid", cv.getString("id"))
+			JSONObject order = store.insert("cv_order", new JSONObject().put("uid", r.p("uid")).put("cid", cv.getString("id"))
 					.put("type", cv.getString("type")).put("title", cv.getString("title")).put("content", cv.getString("content"))
 					.put("price", cv.getString("price")).put("tname", cv.getString("tname")).put("path", ApiServer.url(cv.getString("path")))
 					.put("phone", r.p("phone")).put("email", r.p("email")).put("status", "0").put("pay_status", "0")
@@ -90,7 +90,7 @@ public final class LearningRoutes {
 		// The billing side: an order stays unpaid unless a test's own call sets its pay_status to "1".
 		ApiServer.route("writer/isalipay", r -> {
 			JSONObject order = store.first("cv_order", "orderid", r.p("order_id"));
-			if (order == null || !order.getString("userid").equals(r.p("uid"))) {
+			if (order == null || !order.getString("uid").equals(r.p("uid"))) {
 				return ApiServer.fail("400", "订单不存在");
 			}
 			return "1".equals(order.getString("pay_status")) ? ApiServer.ok("", "已支付") : ApiServer.fail("201", "订单未支付");

@@ -110,12 +110,12 @@ public class HomeCVandBookTest {
 		((EditText) dialog.findViewById(R.id.et_cvbook_mail)).setText("ming.mail.example");
 		dialog.findViewById(R.id.tv_pop_sure).performClick();
 		assertEquals("请输入正确的邮箱", ShadowToast.getTextOfLatestToast());
-		assertNull(ApiServer.store.first("cv_order", "userid", "1"));
+		assertNull(ApiServer.store.first("cv_order", "uid", "1"));
 
 		((EditText) dialog.findViewById(R.id.et_cvbook_mail)).setText("ming@mail.example");
 		dialog.findViewById(R.id.tv_pop_sure).performClick();
 		Idle.until(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
-		JSONObject order = ApiServer.store.first("cv_order", "userid", "1");
+		JSONObject order = ApiServer.store.first("cv_order", "uid", "1");
 		assertEquals("13800000001", order.getString("phone"));
 		assertEquals("ming@mail.example", order.getString("email"));
 		assertEquals("1", order.getString("cid"));
