@@ -1,5 +1,6 @@
 package com.pritedor.app.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,6 +8,10 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
 import com.pritedor.app.R;
+import com.pritedor.app.activitys.ConsultingStudyabroadActivity;
+import com.pritedor.app.activitys.GPACountActivity;
+import com.pritedor.app.activitys.HomeCVandBook;
+import com.pritedor.app.activitys.WordtitorFristActivity;
 
 /**
  * 发现：单词、GPA、简历文书、留学资讯的入口
@@ -27,10 +32,23 @@ public class FindFragment extends DefultFragment implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// 各入口打开的学习页面随其加入程序后在此添加
+		Intent intent = new Intent();
 		switch (v.getId()) {
-		default:
+		case R.id.find_word:
+			intent.setClass(getActivity(), WordtitorFristActivity.class);
 			break;
+		case R.id.find_degree:
+			intent.setClass(getActivity(), GPACountActivity.class);
+			break;
+		case R.id.find_promote:
+			intent.setClass(getActivity(), HomeCVandBook.class);
+			break;
+		case R.id.find_studyAbroad:
+			intent.setClass(getActivity(), ConsultingStudyabroadActivity.class);
+			break;
+		default:
+			return;
 		}
+		startActivity(intent);
 	}
 }

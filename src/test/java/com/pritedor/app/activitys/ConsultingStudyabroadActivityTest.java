@@ -36,4 +36,18 @@ public class ConsultingStudyabroadActivityTest {
 		assertEquals("美国留学申请时间线", next.getStringExtra("title"));
 		assertEquals("http://www.service.example/Manage/html/2401.html", next.getStringExtra("url"));
 	}
+
+	@Test
+	public void theFindTabOpensTheLearningTools() throws Exception {
+		ApiServer.start();
+		HomePagerActivity home = Robolectric.buildActivity(HomePagerActivity.class).setup().get();
+		home.findViewById(R.id.ll_find).performClick();
+		Idle.until(() -> home.findViewById(R.id.find_word) != null);
+		int[] entries = { R.id.find_word, R.id.find_degree, R.id.find_promote, R.id.find_studyAbroad };
+		Class<?>[] screens = { WordtitorFristActivity.class, GPACountActivity.class, HomeCVandBook.class, ConsultingStudyabroadActivity.class };
+		for (int i = 0; i < entries.length; i++) {
+			home.findViewById(entries[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
 }
