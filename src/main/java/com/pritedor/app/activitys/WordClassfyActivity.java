@@ -180,7 +180,7 @@ public class WordClassfyActivity extends BaseActivity {
 			// gets a left margin of 15 and the others get 5.
 			for(int i=0;i<=position;i++){
 				ImageView image=new ImageView(getBaseContext());
-				if (strs.get(position)==0||strs.get(position)==sums.size()) {
+				if (strs.get(position)==0||strs.get(position)>=sums.get(position)) {
 					image.setImageDrawable(getResources().getDrawable(R.drawable.star1));
 				}else {
 					image.setImageDrawable(getResources().getDrawable(R.drawable.star2));
