@@ -55,6 +55,7 @@ public final class ApiServer {
 		uploads = Files.createTempDirectory("stub-uploads").toFile();
 		store.seed(new File(home, "seed.jsonl"));
 		ProfileRoutes.register();
+		LearningRoutes.register();
 		AccountRoutes.register();
 		HomeRoutes.register();
 		ImRoutes.register();

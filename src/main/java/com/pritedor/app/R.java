@@ -2096,6 +2096,7 @@ public final class R {
 		public static final int btn_cancel = 0x7f0905c0;
 		public static final int datepicker_cancel = 0x7f0905c1;
 		public static final int datepicker_sure = 0x7f0905c2;
+		public static final int ll_gpacount_content=0x7f0906c0;
 	}
 	public static final class layout {
 		public static final int activirty_point_menu_list = 0x7f030000;
