@@ -13,6 +13,11 @@ public class ECVoIPCallManager {
 		return ECControlManager.sInstance.makeCall(type, voipAccount);
 	}
 
+	/** The views a video call shows: the callee's and the own camera's (SurfaceViews). */
+	public void setVideoView(Object remoteView, Object localView) {
+		ECControlManager.sInstance.setVideoView(remoteView, localView);
+	}
+
 	public void releaseCall(String callid) {
 		ECControlManager.sInstance.releaseCall(callid);
 	}

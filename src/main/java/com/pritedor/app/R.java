@@ -1057,6 +1057,7 @@ public final class R {
 		public static final int chatting_voice_sending = 2131296931;
 		public static final int chatting_voice_sending_bg = 2131296930;
 		public static final int chatting_wordcount_tv = 2131296892;
+		public static final int chatting_state_tv = 0x7f090500;
 		public static final int check = 2131296671;
 		public static final int check_box = 2131297332;
 		public static final int choosecountry = 2131296500;

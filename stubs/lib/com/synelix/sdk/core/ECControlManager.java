@@ -88,6 +88,10 @@ public class ECControlManager implements NativeCallBackHandler.InnerOnServerConn
 		return callBackHandler.makeCall(type, voipAccount);
 	}
 
+	public void setVideoView(Object remoteView, Object localView) {
+		callBackHandler.setVideoView(remoteView, localView);
+	}
+
 	/** The engine reports the release, which the handler hands on to the call's listener. */
 	public void releaseCall(String callid) {
 		callBackHandler.releaseCall(callid, 0);
