@@ -1017,7 +1017,7 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 			} else if (type.equals("3")) {// 发起视频通话
 
 				Intent intent = new Intent(this, VideoActivity.class);
-				intent.putExtra("mode", "voip_talk");
+				intent.putExtra("mode", "vedio_talk");
 				intent.putExtra("VoIPInput", counselorsid);
 				intent.putExtra("voip_id", voip_id);
 				startActivity(intent);
