@@ -54,6 +54,7 @@ public final class ApiServer {
 		home = new File(System.getProperty("stub.home", "stubs/server"));
 		uploads = Files.createTempDirectory("stub-uploads").toFile();
 		store.seed(new File(home, "seed.jsonl"));
+		OrderRoutes.register();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
 		http.createContext("/", ApiServer::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));

@@ -184,8 +184,8 @@ public class LookEvaluationActivity extends BaseActivity implements
 		try {
 			JSONObject obj = new JSONObject(json);
 			setChecked(listCount, obj.getInt("ave"));
-			setChecked(listTime, obj.getInt("pls"));
-			setChecked(listLevel, obj.getInt("kts"));
+			setChecked(listTime, obj.getInt("kts"));
+			setChecked(listLevel, obj.getInt("pls"));
 			setChecked(listPatience, obj.getInt("pds"));
 			String time = obj.getString("time");
 			String image = obj.getString("image");

@@ -1,0 +1,22 @@
+package com.pritedor.app.beans;
+
+public class ItemMyProductOrder {
+	private String content;
+	private String time;
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+}

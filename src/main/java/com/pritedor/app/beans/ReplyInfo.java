@@ -1,0 +1,22 @@
+package com.pritedor.app.beans;
+
+public class ReplyInfo {
+	private String nickname;
+	private String content;
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}
