@@ -28,7 +28,7 @@ public final class OrderRoutes {
 				JSONObject cu = s.first("user", "id", o.optString("cuid"));
 				out.add(o.put("ctext", c == null ? "" : c.getString("content")).put("iscomment", c == null ? "0" : "1")
 						.put("isreply", c != null && c.getJSONArray("replylist").length() > 0 ? "1" : "0")
-						.put("bimg", cu == null ? "" : ApiServer.url(cu.optString("img"))));
+						.put("bimg", cu == null ? "" : ApiServer.url(cu.optString("img"))).put("ctime", String.valueOf(time(o, "starttime") / 1000)));
 			}
 			return page(out, r);
 		});

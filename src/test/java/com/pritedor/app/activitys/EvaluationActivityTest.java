@@ -32,7 +32,7 @@ public class EvaluationActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		ApiServer.start();
-		orderId = OrderRows.consultation("3", "2026-12-01", "09:00", "10:00").getString("id");
+		orderId = OrderRows.consultation("1", "2", "3", "2026-12-01", "09:00", "10:00").getString("id");
 	}
 
 	@Test

@@ -24,9 +24,15 @@ final class OrderRows {
 		return ApiServer.store.insert(table, row);
 	}
 
-	/** A consultation of student 1 with counsellor 2. */
-	static JSONObject consultation(String status, String day, String start, String end) throws Exception {
-		return insert("order", "uid", "1", "cuid", "2", "way", "2", "money", "120", "status", status, "is_pay", "1",
+	/** A new user of that name, whose id is returned. */
+	static String user(String nickname) throws Exception {
+		JSONObject u = insert("user", "nickname", nickname, "voipaccount", "8" + System.nanoTime() % 10000000);
+		return u.put("auth", "auth-" + u.getString("id")).getString("id");
+	}
+
+	/** A consultation of a student with a counsellor. */
+	static JSONObject consultation(String uid, String cuid, String status, String day, String start, String end) throws Exception {
+		return insert("order", "uid", uid, "cuid", cuid, "way", "2", "money", "120", "status", status, "is_pay", "1",
 				"day", day, "starttime", start, "endtime", end, "order_number", "ZX" + System.nanoTime());
 	}
 }
