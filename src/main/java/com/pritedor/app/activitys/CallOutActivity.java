@@ -11,7 +11,7 @@ import com.synelix.sdk.VoipCall;
 import com.synelix.sdk.core.voip.listener.OnVoipListener;
 
 /**
- * 语音咨询：呼叫顾问（voip_id），显示对方和通话状态，挂断后关闭
+ * 语音咨询：呼叫顾问（VoIPInput，其通讯账号），显示对方和通话状态，挂断后关闭
  */
 public class CallOutActivity extends BaseActivity implements OnVoipListener, View.OnClickListener {
 
@@ -23,7 +23,7 @@ public class CallOutActivity extends BaseActivity implements OnVoipListener, Vie
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mVoipAccount = getIntent().getStringExtra("voip_id");
+		mVoipAccount = getIntent().getStringExtra(EduShareApplication.VALUE_DIAL_VOIP_INPUT);
 		String name = getIntent().getStringExtra(EduShareApplication.VALUE_DIAL_NAME);
 		initView();
 		mNameTv.setText(TextUtils.isEmpty(name) ? mVoipAccount : name);

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 文字咨询：与顾问（voip_id）收发文字和文件
+ * 文字咨询：与顾问（userID，其通讯账号）收发文字和文件
  */
 public class ChatActivity extends BaseActivity implements OnClickListener, OnChatReceiveListener,
 		ECChatManager.OnSendMessageListener {
@@ -44,7 +44,6 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnCha
 
 	private String userID;
 	private String userName;
-	private String voipId;
 	private EditText mContentEt;
 	private final List<ECMessage> mMessages = new ArrayList<ECMessage>();
 	private ChattingListAdapter mAdapter;
@@ -55,7 +54,6 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnCha
 		setContentView(R.layout.chat_activity);
 		userID = getIntent().getStringExtra("userID");
 		userName = getIntent().getStringExtra("userName");
-		voipId = getIntent().getStringExtra("voip_id");
 		((TextView) findViewById(R.id.tv_title)).setText(userName);
 		mContentEt = (EditText) findViewById(R.id.chatting_content_et);
 		findViewById(R.id.bt_return).setOnClickListener(this);
@@ -122,8 +120,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnCha
 	}
 
 	private void send(ECMessage msg) {
-		msg.setTo(voipId);
-		msg.setSessionId(voipId);
+		msg.setTo(userID);
+		msg.setSessionId(userID);
 		mMessages.add(msg);
 		mAdapter.notifyDataSetChanged();
 		ECDevice.getECChatManager().sendMessage(msg, this);
@@ -139,7 +137,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnCha
 
 	@Override
 	public void OnReceivedMessage(ECMessage message) {
-		if (message.getSessionId() != null && message.getSessionId().equals(voipId)) {
+		if (message.getSessionId() != null && message.getSessionId().equals(userID)) {
 			mMessages.add(message);
 			mAdapter.notifyDataSetChanged();
 		}

@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pritedor.app.Idle;
 import com.pritedor.app.R;
-import com.pritedor.app.core.SDKCoreHelper;
 import com.pritedor.app.core.SDKCoreHelperTest;
 import com.synelix.sdk.ECDevice;
 import com.synelix.sdk.core.Engine;
@@ -31,19 +31,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import stubserver.ApiServer;
 
-/** One consultation of each kind with counsellor 王老师 (VoIP account 80000002), started as the order's pop-up does. */
+/** One consultation of each kind with counsellor 王老师 (seed user 2, VoIP account 80000002), from the order's start pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationTest {
 
 	@Before
 	public void setUp() throws Exception {
 		ApiServer.start();
-		SDKCoreHelperTest.init("vp-1");
-		Idle.until(() -> SDKCoreHelper.getConnectState() == SDKCoreHelper.Connect.SUCCESS);
+		SDKCoreHelperTest.storeAccount("vp-1");
 	}
 
 	@After
@@ -51,9 +52,23 @@ public class ConsultationTest {
 		ECDevice.unInitial();
 	}
 
-	private static Intent consult(Class<? extends Activity> screen, String mode) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("mode", mode).putExtra("VoIPInput", "2")
-				.putExtra("voip_name", "王老师").putExtra("voip_id", "80000002");
+	/** A student's consultation of that way (1 chat, 2 voice, 3 video) due now, started from its pop-up. */
+	private static <T extends Activity> T start(String way, Class<T> screen) throws Exception {
+		String student = OrderRows.user("小红");
+		OrderRows.consultation(student, "2", "1", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "00:00", "23:59")
+				.put("way", way);
+		OrderRows.login(student);
+		MyorderActivity orders = Robolectric.buildActivity(MyorderActivity.class).setup().get();
+		ListView list = (ListView) orders.findViewById(R.id.complaint_advice_listView1);
+		Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.bt_ok).performClick();
+		Idle.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.orderstart_btn1).performClick();
+		assertEquals("正在连接通讯..", ShadowToast.getTextOfLatestToast());
+		Intent next = shadowOf(orders).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
 	private static String text(Activity a, int id) {
@@ -61,9 +76,8 @@ public class ConsultationTest {
 	}
 
 	@Test
-	public void aVoiceCallRingsIsAnsweredAndClosesWhenHungUp() {
-		CallOutActivity activity = Robolectric.buildActivity(CallOutActivity.class, consult(CallOutActivity.class, "voip_talk"))
-				.setup().get();
+	public void aVoiceCallRingsIsAnsweredAndClosesWhenHungUp() throws Exception {
+		CallOutActivity activity = start("2", CallOutActivity.class);
 		assertEquals("王老师", text(activity, R.id.layout_callin_name));
 		assertEquals("80000002", text(activity, R.id.layout_callin_number));
 		Idle.until(() -> text(activity, R.id.call_status).equals("等待对方接听..."));
@@ -78,10 +92,9 @@ public class ConsultationTest {
 	}
 
 	@Test
-	public void aVideoCallIsPlacedAsVideoAndHungUp() {
-		VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, consult(VideoActivity.class, "vedio_talk"))
-				.setup().get();
-		assertEquals("王老师", text(activity, R.id.voip_name));
+	public void aVideoCallIsPlacedAsVideoAndHungUp() throws Exception {
+		VideoActivity activity = start("3", VideoActivity.class);
+		assertEquals("80000002", text(activity, R.id.voip_name));
 		Idle.until(() -> text(activity, R.id.video_call_tips).equals("等待对方接听..."));
 		assertEquals(ECDevice.CallType.VIDEO, Engine.placedCallType());
 
@@ -90,16 +103,14 @@ public class ConsultationTest {
 	}
 
 	private static String row(ListView list, int i) {
-		android.view.View v = list.getAdapter().getView(i, null, list);
+		View v = list.getAdapter().getView(i, null, list);
 		TextView state = (TextView) v.findViewById(R.id.chatting_state_tv);
 		return ((TextView) v.findViewById(R.id.chatting_content_itv)).getText() + (state == null ? "" : " " + state.getText());
 	}
 
 	@Test
 	public void aChatSendsATextAndAFileAndShowsWhatArrives() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userID", "2")
-				.putExtra("userName", "王老师").putExtra("voip_id", "80000002");
-		ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+		ChatActivity activity = start("1", ChatActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.chatting_history_lv);
 		assertEquals("王老师", text(activity, R.id.tv_title));
 

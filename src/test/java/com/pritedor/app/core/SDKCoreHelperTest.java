@@ -34,13 +34,19 @@ public class SDKCoreHelperTest {
 		ECDevice.unInitial();
 	}
 
-	/** Stores seed user 1's VoIP account (as the login does) and inits the SDK with it, as the screens do. */
-	public static void init(String voippwd) {
+	/** Stores seed user 1's VoIP account, as the login does. */
+	public static void storeAccount(String voippwd) {
 		Application app = RuntimeEnvironment.getApplication();
 		Preference.SetPreference(app, "voipaccount", "80000001");
 		Preference.SetPreference(app, "accountsid", "acc-1");
 		Preference.SetPreference(app, "token", "tok-1");
 		Preference.SetPreference(app, "voippwd", voippwd);
+	}
+
+	/** Inits the SDK with the stored account, as the screens do. */
+	private static void init(String voippwd) {
+		storeAccount(voippwd);
+		Application app = RuntimeEnvironment.getApplication();
 		ClientUser clientUser = new ClientUser(Preference.GetPreference(app, "voipaccount"));
 		clientUser.setSubSid(Preference.GetPreference(app, "accountsid"));
 		clientUser.setSubToken(Preference.GetPreference(app, "token"));
