@@ -10,8 +10,4 @@ public class ECError {
 		this.errorCode = errorCode;
 		this.errorMsg = errorMsg;
 	}
-
-	public boolean isSuccess() {
-		return "000000".equals(errorCode);
-	}
 }

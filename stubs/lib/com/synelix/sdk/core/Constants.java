@@ -20,10 +20,6 @@ public class Constants {
 		deviceLineState = state;
 	}
 
-	public static int getDeviceLineState() {
-		return deviceLineState;
-	}
-
 	static void setUserAgentConfig(UserAgentConfig config) {
 		userAgentConfig = config;
 	}

@@ -23,7 +23,6 @@ public class ECMessage {
 	private Direction direction = Direction.SEND;
 	private MessageStatus msgStatus = MessageStatus.SENDING;
 	private ECMessageBody body;
-	private long msgTime = System.currentTimeMillis();
 
 	private ECMessage(Type type) {
 		this.type = type;
@@ -95,9 +94,5 @@ public class ECMessage {
 
 	public void setBody(ECMessageBody body) {
 		this.body = body;
-	}
-
-	public long getMsgTime() {
-		return msgTime;
 	}
 }
