@@ -58,6 +58,7 @@ public final class ApiServer {
 		LearningRoutes.register();
 		AccountRoutes.register();
 		HomeRoutes.register();
+		OrderRoutes.register();
 		ImRoutes.register();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
 		http.createContext("/", ApiServer::serve);
