@@ -103,6 +103,9 @@ public class MoneyGetActivityTest {
 		pay("5678", "提现申请，提交成功");
 		assertTrue(a.isFinishing());
 		assertEquals(before.subtract(new BigDecimal(50)), new BigDecimal(wallet.getString("balance")));
+		MyMoneyActivity shown = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
+		Idle.until(() -> ((TextView) shown.findViewById(R.id.tv_balance)).getText().length() > 0);
+		assertEquals(wallet.getString("balance") + "/元", ((TextView) shown.findViewById(R.id.tv_balance)).getText().toString());
 		JSONObject w = withdrawals().get(withdrawals().size() - 1);
 		assertEquals("alipay", w.getString("way"));
 		assertEquals("wang@alipay.example 王芳", w.getString("account"));
