@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritedor.app.R;
+import com.pritedor.app.activitys.EduAutherAllActivity;
 import com.pritedor.app.activitys.MyMoneyActivity;
 import com.pritedor.app.activitys.MyProductActivity;
+import com.pritedor.app.activitys.PersonAllActivity;
+import com.pritedor.app.activitys.ToTeachersActivity;
 import com.pritedor.app.tools.Preference;
 
 /**
@@ -71,6 +74,15 @@ public class MenuFragment extends DefultFragment implements OnClickListener {
 			break;
 		case R.id.menu_mymoney:
 			startActivity(new Intent(getActivity(), MyMoneyActivity.class));
+			break;
+		case R.id.menu_myinfo:
+			startActivity(new Intent(getActivity(), PersonAllActivity.class));
+			break;
+		case R.id.menu_xlrz:
+			startActivity(new Intent(getActivity(), EduAutherAllActivity.class));
+			break;
+		case R.id.iv_teacher:
+			startActivity(new Intent(getActivity(), ToTeachersActivity.class));
 			break;
 		default:
 			break;
