@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritedor.app.R;
 import com.pritedor.app.activitys.EduAutherAllActivity;
+import com.pritedor.app.activitys.MyMoneyActivity;
+import com.pritedor.app.activitys.MyProductActivity;
 import com.pritedor.app.activitys.PersonAllActivity;
 import com.pritedor.app.activitys.ToTeachersActivity;
 import com.pritedor.app.tools.Preference;
@@ -67,6 +69,12 @@ public class MenuFragment extends DefultFragment implements OnClickListener {
 	public void onClick(View v) {
 		// 各入口打开的页面随其加入程序后在此添加
 		switch (v.getId()) {
+		case R.id.menu_myproduct:
+			startActivity(new Intent(getActivity(), MyProductActivity.class));
+			break;
+		case R.id.menu_mymoney:
+			startActivity(new Intent(getActivity(), MyMoneyActivity.class));
+			break;
 		case R.id.menu_myinfo:
 			startActivity(new Intent(getActivity(), PersonAllActivity.class));
 			break;
