@@ -57,8 +57,11 @@ public final class ApiServer {
 		CounsellorRoutes.register();
 		ProfileRoutes.register();
 		WalletRoutes.register();
+		ProfileRoutes.register();
+		LearningRoutes.register();
 		AccountRoutes.register();
 		HomeRoutes.register();
+		OrderRoutes.register();
 		ImRoutes.register();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
 		http.createContext("/", ApiServer::serve);
