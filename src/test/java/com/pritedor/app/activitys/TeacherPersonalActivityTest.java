@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pritedor.app.Idle;
 import com.pritedor.app.R;
+import com.pritedor.app.beans.ProductInfo;
 import com.pritedor.app.tools.Preference;
 
 import org.json.JSONArray;
@@ -36,6 +37,8 @@ public class TeacherPersonalActivityTest {
 		ApiServer.store.insert("order", new JSONObject().put("id", "t7").put("uid", "1").put("cuid", "2").put("status", "3"));
 		ApiServer.store.insert("comment", new JSONObject().put("cid", "t7").put("uid", "1").put("ave", "4").put("content", "讲解很清楚")
 				.put("time", "1700000000").put("replylist", new JSONArray().put(new JSONObject().put("content", "谢谢认可"))));
+		ApiServer.store.insert("customized", new JSONObject().put("cid", "t7s").put("cuid", "2").put("title", "选校")
+				.put("price", "200").put("c_days", "10").put("u_price", "100").put("u_days", "5"));
 	}
 
 	@After
@@ -44,6 +47,7 @@ public class TeacherPersonalActivityTest {
 		ApiServer.store.delete("order", "id", "t7");
 		ApiServer.store.delete("comment", "cid", "t7");
 		ApiServer.store.delete("customized_order", "auid", "1");
+		ApiServer.store.delete("customized", "cid", "t7s");
 	}
 
 	TeacherPersonalActivity open() {
@@ -66,8 +70,12 @@ public class TeacherPersonalActivityTest {
 
 		// buying the counsellor's service with two extra days makes an unpaid custom-service order
 		ListView services = (ListView) activity.findViewById(R.id.teacher_list);
-		Idle.until(() -> services.getAdapter() != null && services.getAdapter().getCount() == 1);
-		android.view.View service = services.getAdapter().getView(0, null, services);
+		Idle.until(() -> services.getAdapter() != null && services.getAdapter().getCount() > 0);
+		int mine = 0;
+		while (!"t7s".equals(((ProductInfo) services.getAdapter().getItem(mine)).getCid())) {
+			mine++;
+		}
+		android.view.View service = services.getAdapter().getView(mine, null, services);
 		service.findViewById(R.id.iv_add).performClick();
 		service.findViewById(R.id.iv_add).performClick();
 		service.findViewById(R.id.bt_open).performClick();
