@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class TeacherPersonalActivity extends BaseActivity implements View.OnClickListener {
 
-	String teachId, teachNickname = "", teachImage;
+	String teachId, teachNickname = "";
 	TextView nameText, jianjieOne, jianjieTwo, jianjieThree, tv_empty;
 	ImageView xlrz;
 	Button attentionBtn;
@@ -178,7 +178,7 @@ public class TeacherPersonalActivity extends BaseActivity implements View.OnClic
 			HfList.add(info);
 		}
 		tv_empty.setVisibility(HfList.isEmpty() ? View.VISIBLE : View.GONE);
-		pingjiaList.setAdapter(new TeacherPersonalAdapter(this, HfList, teachImage, teachNickname));
+		pingjiaList.setAdapter(new TeacherPersonalAdapter(this, HfList, null, teachNickname));
 	}
 
 	void setFocus(boolean focus) {
