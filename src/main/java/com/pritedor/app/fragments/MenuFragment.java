@@ -1,5 +1,6 @@
 package com.pritedor.app.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritedor.app.R;
+import com.pritedor.app.activitys.SettingActivity;
 import com.pritedor.app.tools.Preference;
 
 /**
@@ -63,6 +65,9 @@ public class MenuFragment extends DefultFragment implements OnClickListener {
 	public void onClick(View v) {
 		// 各入口打开的页面随其加入程序后在此添加
 		switch (v.getId()) {
+		case R.id.iv_setting:
+			startActivity(new Intent(getActivity(), SettingActivity.class));
+			break;
 		default:
 			break;
 		}

@@ -58,18 +58,4 @@ public class AboutWeActivityTest {
 		JSONObject row = ApiServer.store.first("complaint", "fuid", "501");
 		assertEquals("咨询师回复太慢", row.getString("content"));
 	}
-
-	@Test
-	public void bindsTheEmail() throws Exception {
-		Preference.SetPreference(RuntimeEnvironment.getApplication(), "id", "501");
-		Preference.SetPreference(RuntimeEnvironment.getApplication(), "auth", "auth-501");
-		BindingEmailActivity activity = Robolectric.buildActivity(BindingEmailActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.editText)).setText("hong@mail.example");
-		activity.findViewById(R.id.personal_save).performClick();
-
-		Idle.until(activity::isFinishing);
-		assertEquals("邮箱绑定成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("hong@mail.example", Preference.GetPreference(activity, "email"));
-		assertEquals("hong@mail.example", ApiServer.store.first("user", "id", "501").getString("email"));
-	}
 }

@@ -44,12 +44,17 @@ public class ConfirmPasswordActivityTest {
 	}
 
 	@Test
-	public void setsTheNewPasswordWithTheSmsCode() throws Exception {
+	public void setsTheNewPasswordWithTheSmsCodeAndLogInTakesOnlyIt() throws Exception {
+		String old = ApiServer.store.first("user", "id", "501").getString("pwd");
 		fill(sendCode(), "newpass1", "newpass1");
 
 		Idle.until(activity::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("newpass1", ApiServer.store.first("user", "id", "501").getString("pwd"));
+		LoginActivity login = LoginActivityTest.logIn(null, "13800000501", old);
+		Idle.until(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		login = LoginActivityTest.logIn(null, "13800000501", "newpass1");
+		Idle.until(login::isFinishing);
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
