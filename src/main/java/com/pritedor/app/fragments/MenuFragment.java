@@ -16,6 +16,7 @@ import com.pritedor.app.activitys.EduAutherAllActivity;
 import com.pritedor.app.activitys.MyMoneyActivity;
 import com.pritedor.app.activitys.MyProductActivity;
 import com.pritedor.app.activitys.PersonAllActivity;
+import com.pritedor.app.activitys.SettingActivity;
 import com.pritedor.app.activitys.ToTeachersActivity;
 import com.pritedor.app.tools.Preference;
 
@@ -74,6 +75,9 @@ public class MenuFragment extends DefultFragment implements OnClickListener {
 			break;
 		case R.id.menu_mymoney:
 			startActivity(new Intent(getActivity(), MyMoneyActivity.class));
+			break;
+		case R.id.iv_setting:
+			startActivity(new Intent(getActivity(), SettingActivity.class));
 			break;
 		case R.id.menu_myinfo:
 			startActivity(new Intent(getActivity(), PersonAllActivity.class));
