@@ -47,6 +47,15 @@ public class MyorderActivityTest {
 	}
 
 	@Test
+	public void theDrawerOpensMyOrders() {
+		OrderRows.login(student);
+		HomePagerActivity home = HomePagerActivityTest.start();
+		home.findViewById(R.id.ll_user).performClick();
+		home.findViewById(R.id.menu_myorder).performClick();
+		assertEquals(MyorderActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void consultationOrdersComeTwentyAPageAsTheUserScrollsDown() throws Exception {
 		open(student);
 		Idle.until(() -> activity.findViewById(R.id.empty_text).getVisibility() == View.VISIBLE);
