@@ -1,7 +1,8 @@
 // Part of the API server stand-in (see ApiServer): orders and evaluations. Consultation orders (table "order":
 // uid the student, cuid the counsellor, day + starttime/endtime the booked slot, status 1 booked, 2 cancelled,
 // 3 done, is_pay), their evaluations (table "comment"), custom-service orders (table "customized_order",
-// auid the student, cuid the counsellor, with their timeline in "customized_sign") and CV/essay orders ("cv_order").
+// auid the student, cuid the counsellor, with their timeline in "customized_sign") and CV/essay orders ("cv_order",
+// uid the buyer, pay_status). Only paid orders can be started, moved on, sent again or confirmed.
 package stubserver;
 
 import static stubserver.ApiServer.fail;
@@ -123,14 +124,17 @@ public final class OrderRoutes {
 		route("writer/send_again", r -> {
 			JSONObject o = cvOrder(r);
 			if (o == null) {
-				return fail("-100", "订单不存在");
+				return fail("-100", "订单不存在或未支付");
 			}
 			System.out.println("MAIL to " + o.optString("email") + ": " + o.optString("title"));
 			return ok("", "发送成功");
 		});
 		route("writer/confirm", r -> {
 			JSONObject o = cvOrder(r);
-			if (o == null || !"0".equals(o.optString("status"))) {
+			if (o == null) {
+				return fail("-100", "订单不存在或未支付");
+			}
+			if (!"0".equals(o.optString("status"))) {
 				return fail("-100", "订单已确认");
 			}
 			o.put("status", "1");
@@ -159,7 +163,9 @@ public final class OrderRoutes {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject o : s.all("order")) {
 			if ((uid.equals(o.optString("uid")) || uid.equals(o.optString("cuid"))) && (status == null || status.equals(o.optString("status")))) {
-				out.add(o.put("aname", name(o.optString("uid"))).put("bname", name(o.optString("cuid"))));
+				// order/create keeps the booking's number as orderid and each slot's price
+				out.add(o.put("aname", name(o.optString("uid"))).put("bname", name(o.optString("cuid")))
+						.put("order_number", o.optString("order_number", o.optString("orderid"))).put("money", o.optString("money", o.optString("price"))));
 			}
 		}
 		return out;
@@ -172,7 +178,7 @@ public final class OrderRoutes {
 
 	private static JSONObject cvOrder(ApiServer.Req r) {
 		JSONObject o = s.first("cv_order", "orderid", r.p("order_id"));
-		return o != null && r.p("uid").equals(o.optString("uid")) ? o : null;
+		return o != null && r.p("uid").equals(o.optString("uid")) && "1".equals(o.optString("pay_status")) ? o : null;
 	}
 
 	private static String name(String uid) {

@@ -53,7 +53,7 @@ public class OrderInfoActivitiesTest {
 
 	@Test
 	public void aCvOrderIsSentAgainAndConfirmed() throws Exception {
-		JSONObject row = OrderRows.insert("cv_order", "orderid", "cv-1", "order_num", "CV001", "uid", "1", "type", "0", "status", "0",
+		JSONObject row = OrderRows.insert("cv_order", "orderid", "cv-1", "order_num", "CV001", "uid", "1", "type", "0", "status", "0", "pay_status", "1",
 				"title", "致胜CV", "price", "500", "tname", "商科", "email", "a@mail.example", "create_time", "1764550800");
 		CvOrderInfo info = JsonDealTool.json2Bean(row.toString(), CvOrderInfo.class);
 		Activity a = Robolectric.buildActivity(HomeCVandBookOrderInfo.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -71,6 +71,18 @@ public class OrderInfoActivitiesTest {
 
 		a.findViewById(R.id.bt_close).performClick();
 		assertEquals(true, a.isFinishing());
+	}
+
+	@Test
+	public void anUnpaidCvOrderIsNotSent() throws Exception {
+		JSONObject row = OrderRows.insert("cv_order", "orderid", "cv-2", "uid", "1", "status", "0", "pay_status", "0", "create_time", "1764550800");
+		Activity a = Robolectric.buildActivity(HomeCVandBookOrderInfo.class, new Intent(RuntimeEnvironment.getApplication(),
+				HomeCVandBookOrderInfo.class).putExtra("CvOrderInfo", JsonDealTool.json2Bean(row.toString(), CvOrderInfo.class))).setup().get();
+		a.findViewById(R.id.btn_sendagain).performClick();
+		Idle.until(() -> "发送失败，请到订单中重新发送".equals(ShadowToast.getTextOfLatestToast()));
+		a.findViewById(R.id.btn_sureorder).performClick();
+		Idle.until(() -> "订单不存在或未支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", row.getString("status"));
 	}
 
 	private static String text(Activity a, int id) {
