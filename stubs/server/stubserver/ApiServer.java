@@ -55,6 +55,8 @@ public final class ApiServer {
 		uploads = Files.createTempDirectory("stub-uploads").toFile();
 		store.seed(new File(home, "seed.jsonl"));
 		OrderRoutes.register();
+		ProfileRoutes.register();
+		LearningRoutes.register();
 		AccountRoutes.register();
 		HomeRoutes.register();
 		ImRoutes.register();
@@ -89,7 +91,7 @@ public final class ApiServer {
 
 	private static void serve(HttpExchange ex) {
 		try {
-			String path = ex.getRequestURI().getPath();
+			String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
 			int i = path.indexOf("/index.php/");
 			if (i < 0) {
 				File f = path.startsWith("/uploads/") ? new File(uploads, path.substring(9))

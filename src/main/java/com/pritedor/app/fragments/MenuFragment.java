@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritedor.app.R;
+import com.pritedor.app.activitys.EduAutherAllActivity;
 import com.pritedor.app.activitys.MyorderActivity;
+import com.pritedor.app.activitys.PersonAllActivity;
+import com.pritedor.app.activitys.ToTeachersActivity;
 import com.pritedor.app.tools.Preference;
 
 /**
@@ -67,6 +70,15 @@ public class MenuFragment extends DefultFragment implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.menu_myorder:
 			startActivity(new Intent(getActivity(), MyorderActivity.class));
+			break;
+		case R.id.menu_myinfo:
+			startActivity(new Intent(getActivity(), PersonAllActivity.class));
+			break;
+		case R.id.menu_xlrz:
+			startActivity(new Intent(getActivity(), EduAutherAllActivity.class));
+			break;
+		case R.id.iv_teacher:
+			startActivity(new Intent(getActivity(), ToTeachersActivity.class));
 			break;
 		default:
 			break;
