@@ -15,6 +15,7 @@ import com.pritedor.app.R;
 import com.pritedor.app.activitys.EduAutherAllActivity;
 import com.pritedor.app.activitys.MyMoneyActivity;
 import com.pritedor.app.activitys.MyProductActivity;
+import com.pritedor.app.activitys.MyorderActivity;
 import com.pritedor.app.activitys.PersonAllActivity;
 import com.pritedor.app.activitys.SettingActivity;
 import com.pritedor.app.activitys.ToTeachersActivity;
@@ -78,6 +79,9 @@ public class MenuFragment extends DefultFragment implements OnClickListener {
 			break;
 		case R.id.iv_setting:
 			startActivity(new Intent(getActivity(), SettingActivity.class));
+			break;
+		case R.id.menu_myorder:
+			startActivity(new Intent(getActivity(), MyorderActivity.class));
 			break;
 		case R.id.menu_myinfo:
 			startActivity(new Intent(getActivity(), PersonAllActivity.class));
