@@ -44,6 +44,7 @@ public class ConsultationTest {
 	@Before
 	public void setUp() throws Exception {
 		ApiServer.start();
+		ECDevice.unInitial();
 		SDKCoreHelperTest.storeAccount("vp-1");
 	}
 
