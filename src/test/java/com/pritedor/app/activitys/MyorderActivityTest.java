@@ -120,7 +120,8 @@ public class MyorderActivityTest {
 		JSONObject done = OrderRows.consultation(student, counsellor, "3", "2026-12-01", "09:00", "10:00");
 		open(student);
 		activity.findViewById(R.id.rl1).performClick();
-		Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
+				&& row(0).findViewById(R.id.tv_identity) != null);
 		assertEquals("咨询师 李老师 09:00--10:00", text(row(0), R.id.tv_identity) + " "
 				+ text(row(0), R.id.myorder_search_record_kehuname) + " " + text(row(0), R.id.order_time));
 		row(0).findViewById(R.id.bt_affirm).performClick();
