@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.pritedor.app.R;
 import com.pritedor.app.activitys.EduShareApplication;
 import com.pritedor.app.activitys.LoadBannerActivity;
+import com.pritedor.app.activitys.SystemInfoActivity;
 import com.pritedor.app.adapters.HomeSchoolGridAdapter;
 import com.pritedor.app.adapters.MainAdapter;
 import com.pritedor.app.beans.HomePhoto;
@@ -72,6 +73,13 @@ public class HomeFragment extends DefultFragment {
 					startActivity(intent);
 				}
 				return false;
+			}
+		});
+		// 消息
+		view.findViewById(R.id.iv_home_msg).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), SystemInfoActivity.class));
 			}
 		});
 		getBanner();

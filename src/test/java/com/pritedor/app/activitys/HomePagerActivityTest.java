@@ -70,6 +70,9 @@ public class HomePagerActivityTest {
 		assertEquals(LoadBannerActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("留学指南", next.getStringExtra("title"));
 		assertEquals("http://www.service.example/Manage/html/2400.html", next.getStringExtra("url"));
+
+		activity.findViewById(R.id.iv_home_msg).performClick();
+		assertEquals(SystemInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
