@@ -54,8 +54,12 @@ public final class ApiServer {
 		home = new File(System.getProperty("stub.home", "stubs/server"));
 		uploads = Files.createTempDirectory("stub-uploads").toFile();
 		store.seed(new File(home, "seed.jsonl"));
+		WalletRoutes.register();
+		ProfileRoutes.register();
+		LearningRoutes.register();
 		AccountRoutes.register();
 		HomeRoutes.register();
+		OrderRoutes.register();
 		ImRoutes.register();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
 		http.createContext("/", ApiServer::serve);
@@ -88,7 +92,7 @@ public final class ApiServer {
 
 	private static void serve(HttpExchange ex) {
 		try {
-			String path = ex.getRequestURI().getPath();
+			String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
 			int i = path.indexOf("/index.php/");
 			if (i < 0) {
 				File f = path.startsWith("/uploads/") ? new File(uploads, path.substring(9))

@@ -75,7 +75,6 @@ public class HomeFragment extends DefultFragment {
 				return false;
 			}
 		});
-		// 消息
 		view.findViewById(R.id.iv_home_msg).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
