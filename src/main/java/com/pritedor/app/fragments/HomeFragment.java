@@ -17,6 +17,7 @@ import com.pritedor.app.R;
 import com.pritedor.app.activitys.EduShareApplication;
 import com.pritedor.app.activitys.LoadBannerActivity;
 import com.pritedor.app.activitys.SystemInfoActivity;
+import com.pritedor.app.adapters.HomeCountryAdapter;
 import com.pritedor.app.adapters.HomeSchoolGridAdapter;
 import com.pritedor.app.adapters.MainAdapter;
 import com.pritedor.app.beans.HomePhoto;
@@ -57,6 +58,8 @@ public class HomeFragment extends DefultFragment {
 		lv_home.addHeaderView(hand, null, false);
 		adapter = new HomeSchoolGridAdapter(getActivity(), teachList, lv_home);
 		lv_home.setAdapter(adapter);
+		// 国家
+		((ViewPager) hand.findViewById(R.id.pager)).setAdapter(new HomeCountryAdapter(getActivity()));
 		vp_banner = (ViewPager) hand.findViewById(R.id.view_pager);
 		// 点击轮播图打开对应的网页(ViewPager自己处理滑动，这里只判断抬起时没有滑动)
 		vp_banner.setOnTouchListener(new View.OnTouchListener() {

@@ -71,6 +71,13 @@ public class HomePagerActivityTest {
 		assertEquals("留学指南", next.getStringExtra("title"));
 		assertEquals("http://www.service.example/Manage/html/2400.html", next.getStringExtra("url"));
 
+		// the country pager opens the country's page
+		ViewPager countries = (ViewPager) activity.findViewById(R.id.pager);
+		countries.findViewWithTag("1").performClick();
+		next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(HomeCountryPointActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("美国", next.getStringExtra("countryName"));
+
 		activity.findViewById(R.id.iv_home_msg).performClick();
 		assertEquals(SystemInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
