@@ -54,6 +54,8 @@ public final class ApiServer {
 		home = new File(System.getProperty("stub.home", "stubs/server"));
 		uploads = Files.createTempDirectory("stub-uploads").toFile();
 		store.seed(new File(home, "seed.jsonl"));
+		CounsellorRoutes.register();
+		ProfileRoutes.register();
 		WalletRoutes.register();
 		ProfileRoutes.register();
 		LearningRoutes.register();

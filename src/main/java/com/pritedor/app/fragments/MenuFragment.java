@@ -3,6 +3,7 @@ package com.pritedor.app.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -12,13 +13,16 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritedor.app.R;
+import com.pritedor.app.activitys.AttentionActivity;
 import com.pritedor.app.activitys.EduAutherAllActivity;
 import com.pritedor.app.activitys.MyMoneyActivity;
 import com.pritedor.app.activitys.MyProductActivity;
 import com.pritedor.app.activitys.MyorderActivity;
 import com.pritedor.app.activitys.PersonAllActivity;
 import com.pritedor.app.activitys.SettingActivity;
+import com.pritedor.app.activitys.TimeSettingActivity;
 import com.pritedor.app.activitys.ToTeachersActivity;
+import com.pritedor.app.myviews.MoneySettingPopWindow;
 import com.pritedor.app.tools.Preference;
 
 /**
@@ -69,7 +73,6 @@ public class MenuFragment extends DefultFragment implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// 各入口打开的页面随其加入程序后在此添加
 		switch (v.getId()) {
 		case R.id.menu_myproduct:
 			startActivity(new Intent(getActivity(), MyProductActivity.class));
@@ -82,6 +85,15 @@ public class MenuFragment extends DefultFragment implements OnClickListener {
 			break;
 		case R.id.menu_myorder:
 			startActivity(new Intent(getActivity(), MyorderActivity.class));
+			break;
+		case R.id.menu_friend:
+			startActivity(new Intent(getActivity(), AttentionActivity.class));
+			break;
+		case R.id.menu_timesetting:
+			startActivity(new Intent(getActivity(), TimeSettingActivity.class));
+			break;
+		case R.id.menu_moneysetting:
+			new MoneySettingPopWindow(getActivity()).showAtLocation(view, Gravity.CENTER, 0, 0);
 			break;
 		case R.id.menu_myinfo:
 			startActivity(new Intent(getActivity(), PersonAllActivity.class));
