@@ -17,7 +17,9 @@ import com.pritedor.app.activitys.AttentionActivity;
 import com.pritedor.app.activitys.EduAutherAllActivity;
 import com.pritedor.app.activitys.MyMoneyActivity;
 import com.pritedor.app.activitys.MyProductActivity;
+import com.pritedor.app.activitys.MyorderActivity;
 import com.pritedor.app.activitys.PersonAllActivity;
+import com.pritedor.app.activitys.SettingActivity;
 import com.pritedor.app.activitys.TimeSettingActivity;
 import com.pritedor.app.activitys.ToTeachersActivity;
 import com.pritedor.app.myviews.MoneySettingPopWindow;
@@ -71,13 +73,18 @@ public class MenuFragment extends DefultFragment implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// 各入口打开的页面随其加入程序后在此添加
 		switch (v.getId()) {
 		case R.id.menu_myproduct:
 			startActivity(new Intent(getActivity(), MyProductActivity.class));
 			break;
 		case R.id.menu_mymoney:
 			startActivity(new Intent(getActivity(), MyMoneyActivity.class));
+			break;
+		case R.id.iv_setting:
+			startActivity(new Intent(getActivity(), SettingActivity.class));
+			break;
+		case R.id.menu_myorder:
+			startActivity(new Intent(getActivity(), MyorderActivity.class));
 			break;
 		case R.id.menu_friend:
 			startActivity(new Intent(getActivity(), AttentionActivity.class));
