@@ -89,7 +89,7 @@ public class MyorderActivityTest {
 		assertEquals(booked.getString("order_number") + " 语音咨询 李老师 120元", text(pop, R.id.tv_ordernum_dialog) + " "
 				+ text(pop, R.id.tv_ordercen_dialog) + " " + text(pop, R.id.tv_teacher_dialog) + " " + text(pop, R.id.tv_money_dialog));
 		assertEquals("2", booked.getString("status"));
-		Idle.until(() -> "订单已取消".equals(text(row(0), R.id.tv_msg)));
+		Idle.until(() -> list.getAdapter().getCount() > 0 && "订单已取消".equals(text(row(0), R.id.tv_msg)));
 		assertEquals(View.GONE, row(0).findViewById(R.id.bt_no).getVisibility());
 	}
 
