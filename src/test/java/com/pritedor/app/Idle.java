@@ -13,11 +13,17 @@ public final class Idle {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (shown.getAsBoolean()) {
-				return;
+			RuntimeException midway = null;
+			try {
+				if (shown.getAsBoolean()) {
+					return;
+				}
+			} catch (RuntimeException e) {
+				// a list between two replies may not have the rows yet
+				midway = e;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("the screen did not change in 10 s");
+				throw new AssertionError("the screen did not change in 10 s", midway);
 			}
 			try {
 				Thread.sleep(20);
