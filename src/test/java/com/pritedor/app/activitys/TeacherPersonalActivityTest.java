@@ -63,8 +63,12 @@ public class TeacherPersonalActivityTest {
 		Idle.until(() -> "王老师".equals(((TextView) activity.findViewById(R.id.teacher_personal_textView2)).getText().toString()));
 		activity.findViewById(R.id.teacher_personal_button2).performClick();
 		ListView comments = (ListView) activity.findViewById(R.id.linear_pingjia);
-		Idle.until(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
-		android.view.View row = comments.getAdapter().getView(0, null, comments);
+		Idle.until(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > 0);
+		// other tests may have left comments on this counsellor: the one of this test's order
+		android.view.View row = null;
+		for (int i = 0; row == null || !"讲解很清楚".equals(((TextView) row.findViewById(R.id.user_content)).getText().toString()); i++) {
+			row = comments.getAdapter().getView(i, null, comments);
+		}
 		assertEquals("讲解很清楚", ((TextView) row.findViewById(R.id.user_content)).getText().toString());
 		assertEquals("谢谢认可", ((TextView) row.findViewById(R.id.teacher_content)).getText().toString());
 
