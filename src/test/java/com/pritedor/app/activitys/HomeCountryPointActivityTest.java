@@ -87,6 +87,18 @@ public class HomeCountryPointActivityTest {
 	}
 
 	@Test
+	public void theCountryGridSwitchesToAnotherCountrysCounsellors() {
+		Idle.until(() -> "张老师".equals(names()));
+		activity.findViewById(R.id.choosecountry).performClick();
+		android.widget.GridView grid = (android.widget.GridView) shadowOf(RuntimeEnvironment.getApplication())
+				.getLatestPopupWindow().getContentView().findViewById(R.id.contry_gridView);
+		assertEquals("英国", grid.getAdapter().getItem(2));
+		grid.performItemClick(null, 2, 2);
+		Idle.until(() -> "刘老师".equals(names()));
+		assertEquals("英国留学", ((android.widget.TextView) activity.findViewById(R.id.country_title)).getText().toString());
+	}
+
+	@Test
 	public void theHomeCountryPagerOpensTheCountrysPage() {
 		android.widget.FrameLayout pager = new android.widget.FrameLayout(activity);
 		View page = (View) new com.pritedor.app.adapters.HomeCountryAdapter(activity).instantiateItem(pager, 1);
