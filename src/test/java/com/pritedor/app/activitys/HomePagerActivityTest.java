@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,13 +107,15 @@ public class HomePagerActivityTest {
 		activity.findViewById(R.id.ll_user).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-		pref("id", "1", "auth", "auth-1", "nickname", "小明", "gs", "北京大学", "is_counselor", "0");
+		pref("id", "1", "auth", "auth-1", "nickname", "小明", "gs", "北京大学", "is_counselor", "0", "img", "/pics/avatar.png");
 		activity = start();
 		activity.findViewById(R.id.ll_user).performClick();
 		Idle.until(() -> true);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.content_frame).getVisibility());
 		assertEquals("小明", ((TextView) activity.findViewById(R.id.menu_myname)).getText().toString());
 		assertEquals("北京大学", ((TextView) activity.findViewById(R.id.menu_myshool)).getText().toString());
+		ImageView photo = (ImageView) activity.findViewById(R.id.menu_myphoto);
+		Idle.until(() -> photo.getDrawable() != null);
 		assertTrue(activity.findViewById(R.id.iv_teacher).isShown());
 		assertFalse(activity.findViewById(R.id.menu_timesetting).isShown());
 	}
