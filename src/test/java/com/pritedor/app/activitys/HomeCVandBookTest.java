@@ -120,5 +120,11 @@ public class HomeCVandBookTest {
 		assertEquals("ming@mail.example", order.getString("email"));
 		assertEquals("1", order.getString("cid"));
 		assertEquals("0", order.getString("pay_status"));
+
+		MyorderActivity orders = Robolectric.buildActivity(MyorderActivity.class).setup().get();
+		orders.findViewById(R.id.rl3).performClick();
+		ListView list = (ListView) orders.findViewById(R.id.complaint_advice_listView1);
+		Idle.until(() -> list.getAdapter() instanceof com.pritedor.app.adapters.MyCvOrderAdapter && list.getAdapter().getCount() == 1);
+		assertEquals("计算机硕士申请CV", text(list.getAdapter().getView(0, null, list), R.id.tv_product_desc));
 	}
 }
