@@ -88,6 +88,12 @@ public class WordTutorTest {
 		a.onPause();
 		assertEquals("3", Preference.GetPreference(a, "1word"));
 		assertEquals("3", Preference.GetPreference(a, "1sumword"));
+
+		WordClassfyActivity classfy = Robolectric.buildActivity(WordClassfyActivity.class).setup().get();
+		ListView list = (ListView) classfy.findViewById(R.id.lv_wordclassfy_all);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("3/3 重新学习", ((TextView) row.findViewById(R.id.tv_wordclassfy_num)).getText() + " "
+				+ ((Button) row.findViewById(R.id.btn_wordclassfy_start1)).getText());
 	}
 
 	@Test
