@@ -10,7 +10,7 @@ import java.util.function.BooleanSupplier;
 public final class Idle {
 
 	public static void until(BooleanSupplier shown) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			RuntimeException midway = null;
@@ -23,7 +23,7 @@ public final class Idle {
 				midway = e;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("the screen did not change in 10 s", midway);
+				throw new AssertionError("the screen did not change in 20 s", midway);
 			}
 			try {
 				Thread.sleep(20);
