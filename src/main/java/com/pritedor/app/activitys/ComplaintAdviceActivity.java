@@ -107,15 +107,18 @@ public class ComplaintAdviceActivity extends BaseActivity implements View.OnClic
 			mImageView.startAnimation(mAnimation);
 			mHorizontalScrollView.invalidate();
 			start = item_width * local;
+			currentText = complaintAdvice.getText().toString();
 			if (local == 0)
 			{
 				advice = currentText;
 				complaintAdvice.setText(complaint);
+				tag = "1";
 			}
 			else if (local == 1)
 			{
 				complaint = currentText;
 				complaintAdvice.setText(advice);
+				tag = "2";
 			}
 		}
 	}

@@ -426,10 +426,12 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 													.getOnedata(
 															arg2.getString("data"),
 															"auth");
-											Preference
-													.SetPreference(
-															ConfirmPasswordActivity.this,
-															"auth", auth);
+											if (!TextUtils.isEmpty(Preference
+													.getAuth(ConfirmPasswordActivity.this)))
+												Preference
+														.SetPreference(
+																ConfirmPasswordActivity.this,
+																"auth", auth);
 											finish();
 										} else {
 											Toast.makeText(

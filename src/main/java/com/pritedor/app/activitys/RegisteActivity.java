@@ -144,6 +144,9 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
         Preference.SetPreference(RegisteActivity.this, "token", info.getToken());
         Preference.SetPreference(RegisteActivity.this, "voipaccount", info.getVoipaccount());
         Preference.SetPreference(RegisteActivity.this, "voippwd", info.getVoippwd());
+        Preference.SetPreference(RegisteActivity.this, "telnum", phonosString);
+        Preference.SetPreference(RegisteActivity.this, "pow", powsString);
+        Preference.SetPreference(RegisteActivity.this, "tel_top", countryNumText.getText().toString().trim());
         finish();
     }
 

@@ -176,5 +176,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Preference.RemovePreference(SettingActivity.this, "voippwd");
         Preference.RemovePreference(SettingActivity.this, "telnum");
         Preference.RemovePreference(SettingActivity.this, "pow");
+        Preference.RemovePreference(SettingActivity.this, "email");
+        Preference.RemovePreference(SettingActivity.this, "hs");
+        Preference.RemovePreference(SettingActivity.this, "backimg");
+        Preference.RemovePreference(SettingActivity.this, "is_password");
+        Preference.RemovePreference(SettingActivity.this, "tel_top");
     }
 }

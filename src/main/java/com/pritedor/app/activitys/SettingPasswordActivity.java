@@ -362,5 +362,10 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 		Preference.RemovePreference(SettingPasswordActivity.this, "voippwd");
 		Preference.RemovePreference(SettingPasswordActivity.this, "telnum");
 		Preference.RemovePreference(SettingPasswordActivity.this, "pow");
+		Preference.RemovePreference(SettingPasswordActivity.this, "email");
+		Preference.RemovePreference(SettingPasswordActivity.this, "hs");
+		Preference.RemovePreference(SettingPasswordActivity.this, "backimg");
+		Preference.RemovePreference(SettingPasswordActivity.this, "is_password");
+		Preference.RemovePreference(SettingPasswordActivity.this, "tel_top");
 	}
 }

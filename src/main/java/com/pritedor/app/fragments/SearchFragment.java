@@ -596,6 +596,9 @@ public class SearchFragment extends DefultFragment implements OnClickListener,
 					} else {
 						Toast.makeText(getActivity(), "没有找到咨询师",
 								Toast.LENGTH_SHORT).show();
+						teachList.clear();
+						listView.setAdapter(new SearchTeacherListAdapter(
+								getActivity(), teachList));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.pritedor.app.Idle;
 import com.pritedor.app.R;
@@ -57,5 +58,18 @@ public class AboutWeActivityTest {
 		Idle.until(() -> "感谢您的回复".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject row = ApiServer.store.first("complaint", "fuid", "501");
 		assertEquals("咨询师回复太慢", row.getString("content"));
+
+		// 建议 tab: its own text, kept across a switch, stored as type 2
+		LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.complaint_advice_content);
+		EditText box = (EditText) activity.findViewById(R.id.complaint_advice_com);
+		tabs.getChildAt(1).performClick();
+		box.setText("希望增加英国的咨询师");
+		tabs.getChildAt(0).performClick();
+		assertEquals("咨询师回复太慢", box.getText().toString());
+		tabs.getChildAt(1).performClick();
+		assertEquals("希望增加英国的咨询师", box.getText().toString());
+		activity.findViewById(R.id.complaint_advice_sup).performClick();
+		Idle.until(() -> ApiServer.store.first("complaint", "content", "希望增加英国的咨询师") != null);
+		assertEquals("2", ApiServer.store.first("complaint", "content", "希望增加英国的咨询师").getString("type"));
 	}
 }

@@ -2,6 +2,7 @@ package com.pritedor.app.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -50,6 +51,9 @@ public class ConfirmPasswordActivityTest {
 
 		Idle.until(activity::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		HomePagerActivity home = Robolectric.buildActivity(HomePagerActivity.class).setup().get();
+		home.findViewById(R.id.ll_user).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		LoginActivity login = LoginActivityTest.logIn(null, "13800000501", old);
 		Idle.until(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		login = LoginActivityTest.logIn(null, "13800000501", "newpass1");

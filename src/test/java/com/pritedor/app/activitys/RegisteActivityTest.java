@@ -69,6 +69,9 @@ public class RegisteActivityTest {
 		assertEquals(user.getString("id"), Preference.getId(activity));
 		assertEquals(user.getString("auth"), Preference.getAuth(activity));
 		assertEquals(user.getString("img"), Preference.GetPreference(activity, "img"));
+
+		SettingActivityTest.changePassword("13900000777", "abc456");
+		assertEquals("abc456", user.getString("pwd"));
 	}
 
 	@Test

@@ -35,7 +35,8 @@ public class SettingActivityTest {
 	public void setUp() throws Exception {
 		ApiServer.start();
 		String[][] login = { { "id", "501" }, { "auth", "auth-501" }, { "nickname", "小红" }, { "is_counselor", "0" },
-				{ "telnum", "13800000501" }, { "tel_top", "+86" }, { "pow", "123456" } };
+				{ "telnum", "13800000501" }, { "tel_top", "+86" }, { "pow", "123456" },
+				{ "email", "old@mail.example" } };
 		for (String[] kv : login) {
 			Preference.SetPreference(app, kv[0], kv[1]);
 		}
@@ -76,9 +77,11 @@ public class SettingActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_pop_sure).performClick();
 
 		assertTrue(activity.isFinishing());
-		for (String key : new String[] { "id", "auth", "is_counselor", "telnum", "pow" }) {
+		for (String key : new String[] { "id", "auth", "is_counselor", "telnum", "pow", "email", "tel_top" }) {
 			assertEquals(key, "", Preference.GetPreference(app, key));
 		}
+		BindingEmailActivity email = Robolectric.buildActivity(BindingEmailActivity.class).setup().get();
+		assertEquals("", ((EditText) email.findViewById(R.id.editText)).getText().toString());
 	}
 
 	@Test
@@ -98,21 +101,28 @@ public class SettingActivityTest {
 		assertEquals("hong@mail.example", ApiServer.store.first("user", "id", "501").getString("email"));
 	}
 
-	@Test
-	public void changingThePasswordSendsTheUserBackToLogIn() throws Exception {
+	/** Changes the stored (+86) user's password with the SMS code sent to the number the screen shows. */
+	static SettingPasswordActivity changePassword(String telnum, String pwd) throws Exception {
 		SettingPasswordActivity activity = Robolectric.buildActivity(SettingPasswordActivity.class).setup().get();
+		assertEquals(telnum, ((TextView) activity.findViewById(R.id.login_phononum)).getText().toString());
 		activity.findViewById(R.id.confirm_password_authCode_button).performClick();
 		Idle.until(() -> "信息发送成功".equals(ShadowToast.getTextOfLatestToast()));
-		String code = ApiServer.store.first("sms", "telnum", "8613800000501").getString("code");
+		String code = ApiServer.store.first("sms", "telnum", "86" + telnum).getString("code");
 		((EditText) activity.findViewById(R.id.confirm_password_authCode)).setText(code);
-		((EditText) activity.findViewById(R.id.confirm_password_pow)).setText("hong2026");
-		((EditText) activity.findViewById(R.id.confirm_password_powws)).setText("hong2026");
+		((EditText) activity.findViewById(R.id.confirm_password_pow)).setText(pwd);
+		((EditText) activity.findViewById(R.id.confirm_password_powws)).setText(pwd);
 		activity.findViewById(R.id.personal_save).performClick();
-
 		Idle.until(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		return activity;
+	}
+
+	@Test
+	public void changingThePasswordSendsTheUserBackToLogIn() throws Exception {
+		SettingPasswordActivity activity = changePassword("13800000501", "hong2026");
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 		assertEquals("", Preference.getAuth(activity));
+		assertEquals("", Preference.GetPreference(activity, "email"));
 		assertEquals("hong2026", ApiServer.store.first("user", "id", "501").getString("pwd"));
 	}
 }

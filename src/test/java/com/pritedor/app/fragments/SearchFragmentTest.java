@@ -67,6 +67,7 @@ public class SearchFragmentTest {
 		((EditText) activity.findViewById(R.id.search_searching)).setText("火星大学");
 		activity.findViewById(R.id.search_imageView).performClick();
 		Idle.until(() -> "没有找到咨询师".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(teachers).getCount());
 
 		activity.findViewById(R.id.rl1).performClick();
 		assertEquals("火星大学", text(words, 0, R.id.tv_search_keyword));
