@@ -46,7 +46,14 @@ public final class LearningRoutes {
 			return ApiServer.ok("", "删除成功");
 		});
 
-		ApiServer.route("writer/cvinfos", r -> ApiServer.ok(cvs(r.p("type"), "")));
+		ApiServer.route("writer/cvinfos", r -> {
+			if (r.p("cid").isEmpty()) {
+				return ApiServer.ok(cvs(r.p("type"), ""));
+			}
+			// one CV's info, as its detail page loads it
+			JSONObject cv = store.first("cv", "id", r.p("cid"));
+			return cv == null ? ApiServer.fail("400", "参数错误") : ApiServer.ok(shown(cv));
+		});
 		ApiServer.route("writer/searchs", r -> ApiServer.ok(cvs(r.p("type"), r.p("keyword"))));
 		ApiServer.route("writer/is_like", r -> ApiServer.ok(like(r) == null ? "0" : "1"));
 		ApiServer.route("writer/like", r -> {
@@ -71,7 +78,7 @@ public final class LearningRoutes {
 			cv.put("b_num", String.valueOf(cv.getInt("b_num") - 1));
 			return ApiServer.ok("", "已取消点赞");
 		});
-		// A CV order: the orders' CV tab (writer/cone) lists the rows of table "cv_order" by "uid" (as in OrderRoutes).
+		// A CV order: the orders' CV tab (writer/cone) lists the paid rows of table "cv_order" by "uid" (as in OrderRoutes).
 		ApiServer.route("writer/cv_order", r -> {
 			JSONObject cv = store.first("cv", "id", r.p("cid"));
 			if (cv == null || store.first("user", "id", r.p("uid")) == null) {
@@ -129,10 +136,14 @@ public final class LearningRoutes {
 		for (JSONObject cv : store.all("cv")) {
 			String text = cv.getString("title") + cv.getString("content") + cv.getString("tname") + cv.getString("nickname");
 			if ("1".equals(type) == "1".equals(cv.getString("type")) && text.contains(keyword)) {
-				out.add(new JSONObject(cv.toString()).put("image", ApiServer.url(cv.getString("image")))
-						.put("path", ApiServer.url(cv.getString("path"))));
+				out.add(shown(cv));
 			}
 		}
 		return out;
+	}
+
+	/** A CV as the app sees it, with the addresses of its pictures. */
+	private static JSONObject shown(JSONObject cv) throws Exception {
+		return new JSONObject(cv.toString()).put("image", ApiServer.url(cv.getString("image"))).put("path", ApiServer.url(cv.getString("path")));
 	}
 }

@@ -120,7 +120,11 @@ public final class OrderRoutes {
 		customized("close", "uid", "1", "2", "用户取消订单");
 		route("customized/sign", r -> ok(s.where("customized_sign", "orderid", r.p("orderid"))));
 
-		route("writer/cone", r -> ok(s.where("cv_order", "uid", r.p("userid"))));
+		route("writer/cone", r -> {
+			List<JSONObject> paid = s.where("cv_order", "uid", r.p("userid"));
+			paid.removeIf(o -> !"1".equals(o.optString("pay_status")));
+			return ok(paid);
+		});
 		route("writer/send_again", r -> {
 			JSONObject o = cvOrder(r);
 			if (o == null) {
@@ -153,15 +157,23 @@ public final class OrderRoutes {
 				return fail("-100", "订单状态已改变");
 			}
 			o.put("status", to);
+			if ("6".equals(to)) {
+				WalletRoutes.income(o.optString("cuid"), o.optString("c_price", o.optString("price")), "5", "定制服务 " + o.optString("title"));
+			}
 			s.insert("customized_sign", new JSONObject().put("orderid", o.optString("orderid")).put("content", sign).put("time", now()));
 			return ok("", "操作成功");
 		});
 	}
 
-	/** The consultation orders a user booked or serves, with both names; only those of a status when one is given. */
+	/** The consultation orders a user booked or serves, with both names; only those of a status when one is given.
+	 * A paid booked order whose slot has ended is done first, and its price goes to the counsellor's wallet. */
 	private static List<JSONObject> orders(String uid, String status) throws Exception {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject o : s.all("order")) {
+			if ("1".equals(o.optString("status")) && "1".equals(o.optString("is_pay")) && System.currentTimeMillis() > time(o, "endtime")) {
+				o.put("status", "3");
+				WalletRoutes.income(o.optString("cuid"), o.optString("money", o.optString("price")), "1", "咨询订单 " + o.optString("order_number", o.optString("orderid")));
+			}
 			if ((uid.equals(o.optString("uid")) || uid.equals(o.optString("cuid"))) && (status == null || status.equals(o.optString("status")))) {
 				// order/create keeps the booking's number as orderid and each slot's price
 				out.add(o.put("aname", name(o.optString("uid"))).put("bname", name(o.optString("cuid")))

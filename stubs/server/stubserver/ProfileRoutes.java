@@ -18,8 +18,8 @@ public final class ProfileRoutes {
 		ApiServer.route("user/userinfo", r -> {
 			JSONObject u = user(r.p("userid"), r.p("auth"));
 			JSONObject counselor = s.first("user", "id", r.p("userid"));
-			if (u == null && counselor != null && "1".equals(counselor.optString("is_counselor")) && !"1".equals(r.p("moreinfo"))) {
-				// another user's counsellor page: the public part of the profile only
+			if (u == null && counselor != null && !"1".equals(r.p("moreinfo"))) {
+				// another user's page (a counsellor's or a fan's): the public part of the profile only
 				JSONObject info = new JSONObject();
 				for (String f : new String[] { "nickname", "gs", "profe", "hs", "goodat", "bright", "experience", "certification", "is_counselor" }) {
 					info.put(f, counselor.optString(f));
@@ -68,7 +68,8 @@ public final class ProfileRoutes {
 			if (u == null) {
 				return ApiServer.fail("400", "请重新登录");
 			}
-			u.put("is_counselor", "1");
+			// the app's log in stores its "is_counselor" preference from is_cerf
+			u.put("is_counselor", "1").put("is_cerf", "1");
 			return ApiServer.ok("", "成功");
 		});
 		ApiServer.route("user/educat", r -> ApiServer.ok(s.where("academic", "uid", r.p("uid"))));

@@ -106,6 +106,14 @@ public final class WalletRoutes {
 		return w != null ? w : store.insert("wallet", new JSONObject().put("uid", uid).put("balance", "0").put("integral", "0"));
 	}
 
+	/** A counsellor's pay for finished work: an income bill (t=1) of the given type, added to the balance. */
+	static void income(String uid, String price, String type, String content) throws Exception {
+		JSONObject w = walletOf(uid);
+		w.put("balance", fmt(new BigDecimal(w.getString("balance")).add(new BigDecimal(price))));
+		store.insert("bill", new JSONObject().put("uid", uid).put("t", "1").put("type", type).put("price", price)
+				.put("content", content).put("time", String.valueOf(now())));
+	}
+
 	/** Adds a service (no cid) or changes the counsellor's own one. */
 	private static Object editProduct(ApiServer.Req r) throws Exception {
 		if (store.first("user", "id", r.p("cuid")) == null) {

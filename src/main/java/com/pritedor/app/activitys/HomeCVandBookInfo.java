@@ -47,6 +47,7 @@ public class HomeCVandBookInfo extends BaseActivity implements View.OnClickListe
 	private final int LIKE_OK = 20, LIKE_FAIL = -20;
 	private final int CV_ORDER_OK = 30, CV_ORDER_FAIL = -30;
 	private final int ISALIPAY_OK = 40, ISALIPAY_FAIL = -40;
+	private final int CVINFOS_OK = 50, CVINFOS_FAIL = -50;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -64,6 +65,15 @@ public class HomeCVandBookInfo extends BaseActivity implements View.OnClickListe
 			switch (msg.what) {
 			case IS_LIKE_OK:
 				setLike("200".equals(code) && "1".equals(data));
+				break;
+			case CVINFOS_OK:// 列表里的点赞数可能已过时
+				if ("200".equals(code)) {
+					try {
+						tv_likenum.setText(JsonDealTool.getOnedata(data, "b_num"));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
 				break;
 			case LIKE_OK:
 				if ("200".equals(code)) {
@@ -110,6 +120,7 @@ public class HomeCVandBookInfo extends BaseActivity implements View.OnClickListe
 		info = (CVbookInfo) getIntent().getSerializableExtra("CVbookInfo");
 		type = getIntent().getStringExtra("type");
 		initView();
+		post("writer", "cvinfos", UrlConstants.WRITERCVINFOS, likeParams(), CVINFOS_OK, CVINFOS_FAIL, false);
 		if (!TextUtils.isEmpty(Preference.getId(this))) {
 			post("writer", "is_like", UrlConstants.WRITERIS_LIKE, likeParams(), IS_LIKE_OK, IS_LIKE_FAIL, false);
 		}

@@ -14,7 +14,7 @@ import com.pritedor.app.activitys.HomeCVandBook;
 import com.pritedor.app.activitys.WordtitorFristActivity;
 
 /**
- * 发现：单词、GPA、简历文书、留学资讯的入口
+ * 发现：单词、GPA、简历文书、学长姐文书、留学资讯的入口
  */
 public class FindFragment extends DefultFragment implements OnClickListener {
 	View view;
@@ -26,6 +26,7 @@ public class FindFragment extends DefultFragment implements OnClickListener {
 		view.findViewById(R.id.find_word).setOnClickListener(this);
 		view.findViewById(R.id.find_degree).setOnClickListener(this);
 		view.findViewById(R.id.find_promote).setOnClickListener(this);
+		view.findViewById(R.id.iv_book).setOnClickListener(this);
 		view.findViewById(R.id.find_studyAbroad).setOnClickListener(this);
 		return view;
 	}
@@ -40,6 +41,8 @@ public class FindFragment extends DefultFragment implements OnClickListener {
 		case R.id.find_degree:
 			intent.setClass(getActivity(), GPACountActivity.class);
 			break;
+		case R.id.iv_book:// 学长姐文书：同一列表，type为"1"
+			intent.putExtra("type", "1");
 		case R.id.find_promote:
 			intent.setClass(getActivity(), HomeCVandBook.class);
 			break;

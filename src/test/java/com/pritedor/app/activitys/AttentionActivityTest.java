@@ -64,4 +64,20 @@ public class AttentionActivityTest {
 		Idle.until(() -> "没有粉丝".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
 	}
+
+	@Test
+	public void aFanOpensToTheFansPage() {
+		Preference.SetPreference(RuntimeEnvironment.getApplication(), "id", "2");
+		Preference.SetPreference(RuntimeEnvironment.getApplication(), "auth", "auth-2");
+		AttentionActivity activity = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+		activity.findViewById(R.id.rl1).performClick();
+		ListView list = (ListView) activity.findViewById(R.id.attention_listView1);
+		Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.performItemClick(null, 0, 0);
+		Intent fan = shadowOf(activity).getNextStartedActivity();
+		assertEquals("1", fan.getStringExtra("teachId"));
+		TeacherPersonalActivity page = Robolectric.buildActivity(TeacherPersonalActivity.class, fan).setup().get();
+		TextView name = (TextView) page.findViewById(R.id.teacher_personal_textView2);
+		Idle.until(() -> "小明".equals(name.getText().toString()));
+	}
 }

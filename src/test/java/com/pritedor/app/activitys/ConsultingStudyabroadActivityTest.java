@@ -49,5 +49,10 @@ public class ConsultingStudyabroadActivityTest {
 			home.findViewById(entries[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
+		TextView essays = (TextView) home.findViewById(R.id.iv_book);
+		assertEquals("学长姐文书", essays.getText().toString());
+		assertEquals(R.drawable.home_book, shadowOf(essays.getCompoundDrawables()[0]).getCreatedFromResId());
+		essays.performClick();
+		assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("type"));
 	}
 }

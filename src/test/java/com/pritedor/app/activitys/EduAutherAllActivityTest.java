@@ -72,7 +72,13 @@ public class EduAutherAllActivityTest {
 		assertEquals(EduAutherAllActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("1", ApiServer.store.first("user", "id", "1").getString("is_counselor"));
 		assertEquals("1", Preference.GetPreference(a, "is_counselor"));
-		ApiServer.store.first("user", "id", "1").put("is_counselor", "0");
+		// logged in again, the new counsellor's personal page still shows the counsellor rows
+		Preference.SetPreference(a, "tel_top", "");
+		LoginActivityTest.logIn(null, "13800000001", "123456");
+		Idle.until(() -> "+86".equals(Preference.GetPreference(a, "tel_top")));
+		PersonAllActivity page = Robolectric.buildActivity(PersonAllActivity.class).setup().get();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_certification).getVisibility());
+		ApiServer.store.first("user", "id", "1").put("is_counselor", "0").put("is_cerf", "0");
 	}
 
 	@Test

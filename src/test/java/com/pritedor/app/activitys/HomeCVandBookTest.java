@@ -75,11 +75,27 @@ public class HomeCVandBookTest {
 		assertEquals("美国本科个人陈述", text(list.getAdapter().getView(0, null, list), R.id.tv_title));
 	}
 
+	/** The detail of CV 1 opened from a list whose copy of the like count is stale: it shows the server's count. */
 	private HomeCVandBookInfo detail() throws Exception {
 		CVbookInfo info = com.pritedor.app.tools.JsonDealTool.json2Bean(ApiServer.store.first("cv", "id", "1").toString(), CVbookInfo.class);
+		info.setB_num("0");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeCVandBookInfo.class)
 				.putExtra("CVbookInfo", info).putExtra("type", "2");
-		return Robolectric.buildActivity(HomeCVandBookInfo.class, intent).setup().get();
+		HomeCVandBookInfo a = Robolectric.buildActivity(HomeCVandBookInfo.class, intent).setup().get();
+		String likes = ApiServer.store.first("cv", "id", "1").getString("b_num");
+		Idle.until(() -> likes.equals(text(a.getWindow().getDecorView(), R.id.tv_likenum)));
+		return a;
+	}
+
+	/** The orders' CV tab, once the server has answered. */
+	private static ListView cvTab() {
+		MyorderActivity orders = Robolectric.buildActivity(MyorderActivity.class).setup().get();
+		Dialog consultations = ShadowDialog.getLatestDialog();
+		Idle.until(() -> !consultations.isShowing());
+		orders.findViewById(R.id.rl3).performClick();
+		Dialog cvs = ShadowDialog.getLatestDialog();
+		Idle.until(() -> !cvs.isShowing());
+		return (ListView) orders.findViewById(R.id.complaint_advice_listView1);
 	}
 
 	@Test
@@ -121,10 +137,11 @@ public class HomeCVandBookTest {
 		assertEquals("1", order.getString("cid"));
 		assertEquals("0", order.getString("pay_status"));
 
-		MyorderActivity orders = Robolectric.buildActivity(MyorderActivity.class).setup().get();
-		orders.findViewById(R.id.rl3).performClick();
-		ListView list = (ListView) orders.findViewById(R.id.complaint_advice_listView1);
-		Idle.until(() -> list.getAdapter() instanceof com.pritedor.app.adapters.MyCvOrderAdapter && list.getAdapter().getCount() == 1);
+		// the orders' CV tab lists it once paid
+		assertEquals(View.GONE, cvTab().getVisibility());
+		order.put("pay_status", "1");
+		ListView list = cvTab();
+		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("计算机硕士申请CV", text(list.getAdapter().getView(0, null, list), R.id.tv_product_desc));
 	}
 }

@@ -57,6 +57,32 @@ public class MyMoneyActivityTest {
 	}
 
 	@Test
+	public void aCounsellorsFinishedWorkReachesTheWallet() throws Exception {
+		String student = OrderRows.user("小青"), counsellor = OrderRows.user("赵老师");
+		OrderRows.consultation(student, counsellor, "1", "2020-01-01", "09:00", "10:00");
+		OrderRows.insert("customized_order", "orderid", "DZ" + student, "num", "DZ" + student, "auid", student, "cuid", counsellor,
+				"status", "5", "is_pay", "1", "title", "选校规划", "c_price", "300", "time", "1764550800");
+		// the student's orders: the consultation's slot has ended, and the student confirms the service done
+		OrderRows.login(student);
+		MyorderActivity orders = Robolectric.buildActivity(MyorderActivity.class).setup().get();
+		ListView list = (ListView) orders.findViewById(R.id.complaint_advice_listView1);
+		Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		orders.findViewById(R.id.rl2).performClick();
+		Idle.until(() -> list.getAdapter() instanceof com.pritedor.app.adapters.MyProductOrderAdapter);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.bt_ok).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_pop_sure).performClick();
+		Idle.until(() -> "6".equals(ApiServer.store.first("customized_order", "auid", student).optString("status")));
+
+		OrderRows.login(counsellor);
+		MyMoneyActivity activity = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
+		ListView bills = (ListView) activity.findViewById(R.id.listview);
+		Idle.until(() -> !text(activity, R.id.tv_balance).isEmpty());
+		assertEquals("420/元", text(activity, R.id.tv_balance));
+		assertEquals("收入  300元   ", ((TextView) bills.getAdapter().getView(0, null, bills).findViewById(R.id.tv_type)).getText().toString());
+		assertEquals("收入  120元   ", ((TextView) bills.getAdapter().getView(1, null, bills).findViewById(R.id.tv_type)).getText().toString());
+	}
+
+	@Test
 	public void incomeRecordsListOnlyIncome() throws Exception {
 		ApiServer.store.insert("bill", new JSONObject().put("uid", "2").put("t", "2").put("type", "4")
 				.put("price", "1").put("content", "提现").put("time", "1764720000"));

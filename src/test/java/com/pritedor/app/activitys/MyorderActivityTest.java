@@ -131,6 +131,19 @@ public class MyorderActivityTest {
 	}
 
 	@Test
+	public void aHeldConsultationIsDoneAfterItsSlotAndGoesToTheRecords() throws Exception {
+		JSONObject held = OrderRows.consultation(student, counsellor, "1", "2020-01-01", "09:00", "10:00");
+		open(student);
+		Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals("咨询已完成", text(row(0), R.id.tv_msg));
+		assertEquals(View.GONE, row(0).findViewById(R.id.bt_ok).getVisibility());
+		activity.findViewById(R.id.rl1).performClick();
+		Idle.until(() -> list.getAdapter() instanceof com.pritedor.app.adapters.MyorderSearcheAdapter && list.getAdapter().getCount() == 1);
+		row(0).findViewById(R.id.bt_affirm).performClick();
+		assertEquals(held.getString("id"), shadowOf(activity).getNextStartedActivity().getStringExtra("orderId"));
+	}
+
+	@Test
 	public void aServiceOrderGoesFromConfirmedToCompletedToOver() throws Exception {
 		JSONObject order = service("DZ1");
 		JSONObject refused = service("DZ2");
@@ -180,7 +193,8 @@ public class MyorderActivityTest {
 
 	@Test
 	public void aCvOrderOpensItsDetail() throws Exception {
-		OrderRows.insert("cv_order", "orderid", "cv-" + student, "uid", student, "type", "1", "status", "0", "title", "申请文书", "price", "800");
+		OrderRows.insert("cv_order", "orderid", "cv-" + student, "uid", student, "type", "1", "status", "0", "title", "申请文书", "price", "800",
+				"pay_status", "1");
 		open(student);
 		activity.findViewById(R.id.rl3).performClick();
 		Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
