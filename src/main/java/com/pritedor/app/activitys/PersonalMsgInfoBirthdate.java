@@ -39,30 +39,28 @@ public class PersonalMsgInfoBirthdate extends BaseActivity implements View.OnCli
     }
     private void initView() {
         birthdateText=(EditText)findViewById(R.id.editText);
+        String dateText ="1970-01-01";
         if(eduApp.getMyInfo()!=null&&!TextUtils.isEmpty(eduApp.getMyInfo().getBirthdate())
                 &&!"null".equals(eduApp.getMyInfo().getBirthdate())){
-            String dateText =toStrDate(eduApp.getMyInfo().getBirthdate());
-            birthdateText.setText(dateText);
-            birthdateText.setSelection(toStrDate(eduApp.getMyInfo().getBirthdate()).length());
-
-            String[] dateArray = dateText.split("-");
-            int year = Integer.parseInt(dateArray[0]);
-            int month = Integer.parseInt(dateArray[1]) - 1;
-            int day = Integer.parseInt(dateArray[2]);
-            DatePicker date = (DatePicker) findViewById(R.id.datePicker);
-            date.init(year, month, day,
-                    new DatePicker.OnDateChangedListener() {
-                        @Override
-                        public void onDateChanged(DatePicker view, int year,
-                                                  int monthOfYear, int dayOfMonth) {
-                            birthdateText.setText(year + "-" + (monthOfYear+1) + "-"
-                                    + dayOfMonth);
-                        }
-                    });
-        }else{
-            birthdateText.setText("1970-01-01");
-            birthdateText.setSelection(10);
+            dateText =toStrDate(eduApp.getMyInfo().getBirthdate());
         }
+        birthdateText.setText(dateText);
+        birthdateText.setSelection(dateText.length());
+
+        String[] dateArray = dateText.split("-");
+        int year = Integer.parseInt(dateArray[0]);
+        int month = Integer.parseInt(dateArray[1]) - 1;
+        int day = Integer.parseInt(dateArray[2]);
+        DatePicker date = (DatePicker) findViewById(R.id.datePicker);
+        date.init(year, month, day,
+                new DatePicker.OnDateChangedListener() {
+                    @Override
+                    public void onDateChanged(DatePicker view, int year,
+                                              int monthOfYear, int dayOfMonth) {
+                        birthdateText.setText(year + "-" + (monthOfYear+1) + "-"
+                                + dayOfMonth);
+                    }
+                });
         TextView title=(TextView)findViewById(R.id.personal_title);
         title.setText("出生日期");
         TextView result=(TextView)findViewById(R.id.personal_fanhui);
@@ -156,8 +154,7 @@ public class PersonalMsgInfoBirthdate extends BaseActivity implements View.OnCli
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String s = date.getTime() + "";
-        return s.substring(0, s.length() - 3);
+        return date.getTime() / 1000 + "";
     }
     /**
      * 将时间戳转换为时间

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -124,11 +125,12 @@ public class PersonAllActivityTest {
 		assertEquals("2", user("1").getString("gender"));
 
 		PersonalMsgInfoBirthdate birth = Robolectric.buildActivity(PersonalMsgInfoBirthdate.class).setup().get();
-		((EditText) birth.findViewById(R.id.editText)).setText("2000-05-04");
+		((DatePicker) birth.findViewById(R.id.datePicker)).updateDate(2000, 4, 4);
 		birth.findViewById(R.id.personal_save).performClick();
 		Idle.until(birth::isFinishing);
 		String stamp = user("1").getString("birthdate");
 		user("1").put("gender", "1");
+		user("1").remove("birthdate");
 		assertEquals("2000-05-04", birth.toStrDate(stamp));
 	}
 
