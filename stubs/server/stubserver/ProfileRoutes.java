@@ -12,6 +12,7 @@ public final class ProfileRoutes {
 	private static final String[] FIELDS = { "nickname", "realname", "gender", "birthdate", "goodat", "bright",
 			"company", "office", "workdate", "experience", "text" };
 	private static final String[] DEGREE = { "country", "school", "profe", "rs", "dorf", "atime", "isread", "degreenum", "gcn" };
+	private static final String[] RS = { "本科", "硕士", "博士" };
 
 	public static void register() {
 		Store s = ApiServer.store;
@@ -71,7 +72,14 @@ public final class ProfileRoutes {
 			u.put("is_counselor", "1");
 			return ApiServer.ok("", "成功");
 		});
-		ApiServer.route("user/educat", r -> ApiServer.ok(s.where("academic", "uid", r.p("uid"))));
+		ApiServer.route("user/educat", r -> {
+			// the degree is sent as 1/2/3 and listed by its name, as the app shows it
+			JSONArray out = new JSONArray();
+			for (JSONObject a : s.where("academic", "uid", r.p("uid"))) {
+				out.put(new JSONObject(a.toString()).put("rs", RS[a.getInt("rs") - 1]));
+			}
+			return ApiServer.ok(out);
+		});
 		ApiServer.route("user/newwcert", r -> {
 			if (user(r.p("uid"), r.p("auth")) == null) {
 				return ApiServer.fail("400", "请重新登录");

@@ -17,7 +17,6 @@ import java.util.List;
  */
 public class EduAutherListAdatper extends BaseAdapter {
 
-	private static final String[] RS = { "本科", "硕士", "博士" };
 	private static final String[] STATUS = { "审核中", "已认证", "未通过" };
 	private Context context;
 	private List<UserAcademic> list;
@@ -50,7 +49,7 @@ public class EduAutherListAdatper extends BaseAdapter {
 		UserAcademic info = list.get(position);
 		((TextView) convertView.findViewById(R.id.tv_school)).setText(info.getSchool());
 		((TextView) convertView.findViewById(R.id.tv_profe)).setText(info.getProfe());
-		((TextView) convertView.findViewById(R.id.tv_education)).setText(name(RS, info.getRs()));
+		((TextView) convertView.findViewById(R.id.tv_education)).setText(info.getRs());
 		((TextView) convertView.findViewById(R.id.tv_time)).setText(info.getAtime());
 		((TextView) convertView.findViewById(R.id.tv_state)).setText(name(STATUS, info.getStatus()));
 		return convertView;

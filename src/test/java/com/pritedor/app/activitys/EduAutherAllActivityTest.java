@@ -102,6 +102,21 @@ public class EduAutherAllActivityTest {
 	}
 
 	@Test
+	public void aDoctorateIsShownByNameInTheListAndInTheEditForm() throws Exception {
+		login("2");
+		ApiServer.store.first("academic", "id", "50").put("rs", "3");
+		EduAutherAllActivity a = Robolectric.buildActivity(EduAutherAllActivity.class).setup().get();
+		SwipeMenuListView list = (SwipeMenuListView) a.findViewById(R.id.SwipeMenuListView);
+		Idle.until(() -> list.getChildCount() == 1);
+		ApiServer.store.first("academic", "id", "50").put("rs", "2");
+		assertEquals("博士", ((TextView) list.getChildAt(0).findViewById(R.id.tv_education)).getText().toString());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		EduAutherChooseSchInfoActivity edit = Robolectric.buildActivity(EduAutherChooseSchInfoActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("博士", ((TextView) edit.findViewById(R.id.tv_eduName)).getText().toString());
+	}
+
+	@Test
 	public void aDegreeIsPickedFromTheShippedSchoolsAndSentWithItsPhotosForReview() throws Exception {
 		login("2");
 		EduAutherChooseSchInfoActivity a = Robolectric.buildActivity(EduAutherChooseSchInfoActivity.class,
