@@ -274,6 +274,7 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 						// 清空列表前先取出被取消的订单
 						ZiXunListInfo z = zxList.get(orderAdapter.getPosition());
 						zxList.clear();
+						order = 1;
 						getYuYueDate(1);
 						String ordernum = z.getOrder_number();
 						String teachername = z.getBname();

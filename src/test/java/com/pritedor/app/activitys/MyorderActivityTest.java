@@ -94,6 +94,23 @@ public class MyorderActivityTest {
 	}
 
 	@Test
+	public void afterACancelOnPageTwoTheNextScrollShowsPageTwoAgain() throws Exception {
+		for (int i = 0; i < 21; i++) {
+			OrderRows.consultation(student, counsellor, "1", "2099-01-01", "09:00", "10:00");
+		}
+		open(student);
+		Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+		scrollToEnd();
+		Idle.until(() -> list.getAdapter().getCount() == 21);
+
+		cancel(20);
+		Idle.until(() -> list.getAdapter().getCount() == 20);
+		scrollToEnd();
+		Idle.until(() -> list.getAdapter().getCount() == 21);
+		assertEquals("订单已取消", text(row(20), R.id.tv_msg));
+	}
+
+	@Test
 	public void atTheBookedTimeTheStartPopUpLeadsToTheCall() throws Exception {
 		OrderRows.consultation(student, counsellor, "1", "2099-01-01", "09:00", "10:00");
 		JSONObject now = OrderRows.consultation(student, counsellor, "1", today(), "00:00", "23:59");
