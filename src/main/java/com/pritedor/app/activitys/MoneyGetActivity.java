@@ -168,8 +168,8 @@ public class MoneyGetActivity extends BaseActivity implements OnClickListener {
 				}
 			}
 			try {
-				int targe=Integer.parseInt(money);
-				int bala=Integer.parseInt(balance);
+				double targe=Double.parseDouble(money);
+				double bala=Double.parseDouble(balance);
 				if (targe > bala) {
 					Toast.makeText(this, "余额不足", Toast.LENGTH_SHORT).show();
 					return;

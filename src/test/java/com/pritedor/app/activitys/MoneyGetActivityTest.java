@@ -137,6 +137,22 @@ public class MoneyGetActivityTest {
 	}
 
 	@Test
+	public void aDecimalAmountIsCheckedAgainstADecimalBalance() throws Exception {
+		wallet.put("balance", "950.5");
+		MoneyGetActivity a = open(wallet.getString("balance"));
+		type(a, R.id.et_zfbnum, "wang@alipay.example");
+		type(a, R.id.et_zfbname, "王芳");
+		submit(a, "2000");
+		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+		submit(a, "99.5");
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals("￥99.5", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_money)).getText().toString());
+		pay("1234", "提现申请，提交成功");
+		assertEquals("851", wallet.getString("balance"));
+	}
+
+	@Test
 	public void withdrawsToTheChosenBankCard() throws Exception {
 		BigDecimal before = new BigDecimal(wallet.getString("balance"));
 		MoneyGetActivity a = open(wallet.getString("balance"));
