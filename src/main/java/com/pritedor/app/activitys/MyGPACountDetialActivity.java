@@ -584,12 +584,12 @@ public class MyGPACountDetialActivity extends BaseActivity implements View.OnCli
                     // non-numeric value throws NumberFormatException.
                     credit = Float.parseFloat(creditMap.get(key));
                     // A boxed Float compared with an int literal unboxes to a numeric comparison.
-                    // Only scores of 5, 4, 2 and 1 add an entry. Any other score adds nothing to
-                    // the sum, while its credit still counts in the total.
                     if (score == 5) {
                         gpa1.add((float) (4.0 * credit));
                     } else if (score == 4) {
                         gpa1.add((float) (3.0 * credit));
+                    } else if (score == 3) {
+                        gpa1.add((float) (2.0 * credit));
                     } else if (score == 2) {
                         gpa1.add((float) (1.0 * credit));
                     } else if (score == 1) {

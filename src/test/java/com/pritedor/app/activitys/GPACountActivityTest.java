@@ -75,6 +75,10 @@ public class GPACountActivityTest {
 		assertEquals(MyGPACountDetialActivity.class.getName(), intent.getComponent().getClassName());
 		MyGPACountDetialActivity shown = Robolectric.buildActivity(MyGPACountDetialActivity.class, intent).setup().get();
 		assertEquals("3.5", ((TextView) shown.findViewById(R.id.tv_detial_point)).getText().toString());
+
+		course(1, "3", "2");
+		MyGPACountDetialActivity again = Robolectric.buildActivity(MyGPACountDetialActivity.class, count()).setup().get();
+		assertEquals("3.0", ((TextView) again.findViewById(R.id.tv_detial_point)).getText().toString());
 	}
 
 	@Test
