@@ -133,21 +133,6 @@ public class MyorderActivityTest {
 	}
 
 	@Test
-	public void aDoneConsultationIsEvaluatedFromTheRecordsTab() throws Exception {
-		JSONObject done = OrderRows.consultation(student, counsellor, "3", "2026-12-01", "09:00", "10:00");
-		open(student);
-		activity.findViewById(R.id.rl1).performClick();
-		Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
-				&& row(0).findViewById(R.id.tv_identity) != null);
-		assertEquals("咨询师 李老师 09:00--10:00", text(row(0), R.id.tv_identity) + " "
-				+ text(row(0), R.id.myorder_search_record_kehuname) + " " + text(row(0), R.id.order_time));
-		row(0).findViewById(R.id.bt_affirm).performClick();
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(EvaluationActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(done.getString("id"), next.getStringExtra("orderId"));
-	}
-
-	@Test
 	public void aHeldConsultationIsDoneAfterItsSlotAndGoesToTheRecords() throws Exception {
 		JSONObject held = OrderRows.consultation(student, counsellor, "1", "2020-01-01", "09:00", "10:00");
 		open(student);
@@ -156,8 +141,12 @@ public class MyorderActivityTest {
 		assertEquals(View.GONE, row(0).findViewById(R.id.bt_ok).getVisibility());
 		activity.findViewById(R.id.rl1).performClick();
 		Idle.until(() -> list.getAdapter() instanceof com.pritedor.app.adapters.MyorderSearcheAdapter && list.getAdapter().getCount() == 1);
+		assertEquals("咨询师 李老师 09:00--10:00", text(row(0), R.id.tv_identity) + " "
+				+ text(row(0), R.id.myorder_search_record_kehuname) + " " + text(row(0), R.id.order_time));
 		row(0).findViewById(R.id.bt_affirm).performClick();
-		assertEquals(held.getString("id"), shadowOf(activity).getNextStartedActivity().getStringExtra("orderId"));
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(EvaluationActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(held.getString("id"), next.getStringExtra("orderId"));
 	}
 
 	@Test
