@@ -69,6 +69,13 @@ public class MyorderActivityTest {
 		Idle.until(() -> list.getAdapter().getCount() == 21);
 		assertEquals("李老师", text(row(20), R.id.name));
 		assertEquals("语音咨询", text(row(20), R.id.tv_order));
+
+		// a cancel on page 2 reloads page 1; the next scroll shows page 2 again
+		cancel(20);
+		Idle.until(() -> list.getAdapter().getCount() == 20);
+		scrollToEnd();
+		Idle.until(() -> list.getAdapter().getCount() == 21);
+		assertEquals("订单已取消", text(row(20), R.id.tv_msg));
 		scrollToEnd();
 		Idle.until(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -91,23 +98,6 @@ public class MyorderActivityTest {
 		assertEquals("2", booked.getString("status"));
 		Idle.until(() -> list.getAdapter().getCount() > 0 && "订单已取消".equals(text(row(0), R.id.tv_msg)));
 		assertEquals(View.GONE, row(0).findViewById(R.id.bt_no).getVisibility());
-	}
-
-	@Test
-	public void afterACancelOnPageTwoTheNextScrollShowsPageTwoAgain() throws Exception {
-		for (int i = 0; i < 21; i++) {
-			OrderRows.consultation(student, counsellor, "1", "2099-01-01", "09:00", "10:00");
-		}
-		open(student);
-		Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
-		scrollToEnd();
-		Idle.until(() -> list.getAdapter().getCount() == 21);
-
-		cancel(20);
-		Idle.until(() -> list.getAdapter().getCount() == 20);
-		scrollToEnd();
-		Idle.until(() -> list.getAdapter().getCount() == 21);
-		assertEquals("订单已取消", text(row(20), R.id.tv_msg));
 	}
 
 	@Test
