@@ -1,12 +1,11 @@
 // Stand-in for the app's API backend, which can't be had: a small working server on this machine.
-// It answers the routes the app calls (the path after index.php/) on 127.0.0.1 port 80, and on port 443
-// with TLS for the https:// hosts; stubs/server/hosts maps every host name the code names to 127.0.0.1.
+// It answers the routes the app calls (the path after index.php/) on 127.0.0.1 port 443, with TLS only,
+// so a cleartext call finds no server; stubs/server/hosts maps every host name the code names to 127.0.0.1.
 // Data lives in memory (Store), seeded from stubs/server/seed.jsonl; uploaded files and the seed pictures
 // are served under /uploads/ and /pics/.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -44,11 +43,10 @@ public final class ApiServer {
 	public static final Store store = new Store();
 	static File home;
 	static File uploads;
-	private static HttpServer http;
 	private static HttpsServer https;
 
 	public static synchronized void start() throws Exception {
-		if (http != null) {
+		if (https != null) {
 			return;
 		}
 		home = new File(System.getProperty("stub.home", "stubs/server"));
@@ -63,14 +61,10 @@ public final class ApiServer {
 		HomeRoutes.register();
 		OrderRoutes.register();
 		ImRoutes.register();
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-		http.createContext("/", ApiServer::serve);
-		http.setExecutor(Executors.newFixedThreadPool(4));
-		http.start();
 		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		https.createContext("/", ApiServer::serve);
-		https.setExecutor(Executors.newFixedThreadPool(2));
+		https.setExecutor(Executors.newFixedThreadPool(4));
 		https.start();
 	}
 
@@ -153,7 +147,7 @@ public final class ApiServer {
 
 	/** The address under which the server serves a stored upload or a seed picture. */
 	public static String url(String path) {
-		return "http://api.service.example" + path;
+		return "https://api.service.example" + path;
 	}
 
 	/** The page'th slice (from 1) of a list, size rows a page. */

@@ -7,7 +7,7 @@ import com.synelix.sdk.core.setup.UserAgentConfig;
 public class Constants {
 
 	/** The cloud's REST root; the API stand-in answers it. */
-	static final String CLOUD = "http://api.service.example/index.php/im/";
+	static final String CLOUD = "https://api.service.example/index.php/im/";
 	static final String FILE_UPLOAD_URL = CLOUD + "upload";
 
 	private static volatile int deviceLineState = -1;

@@ -202,7 +202,7 @@ public class AttentionActivity extends FragmentActivity implements
 	}
 
 	public void getGuanZhuDate() {
-		String url = "http://api.eduapp.example/index.php/user/focus/";
+		String url = "https://api.eduapp.example/index.php/user/focus/";
 		String time = getTimeBase.getDay();
 		String api_token = "userfocus" + time + "YOUR_API_SALT";
 		AjaxParams params = new AjaxParams();
@@ -218,7 +218,7 @@ public class AttentionActivity extends FragmentActivity implements
 	}
 
 	public void getFenSiDate() {
-		String url = "http://api.eduapp.example/index.php/user/fans/";
+		String url = "https://api.eduapp.example/index.php/user/fans/";
 		String time = getTimeBase.getDay();
 		String api_token = "userfans" + time + "YOUR_API_SALT";
 		AjaxParams params = new AjaxParams();

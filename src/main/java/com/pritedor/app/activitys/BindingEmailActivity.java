@@ -59,7 +59,7 @@ public class BindingEmailActivity extends BaseActivity implements View.OnClickLi
 		final String email = nickNameText.getText().toString().trim();
 		if (!TextUtils.isEmpty(email)){
 			RequestParams params = new RequestParams();
-			String url = "http://api.eduapp.example/index.php/user/email/";
+			String url = "https://api.eduapp.example/index.php/user/email/";
 			String time = getTimeBase.getDay();
 			String api_token = "useremail" + time + "YOUR_API_SALT";
 

@@ -148,7 +148,7 @@ public class ComplaintAdviceActivity extends BaseActivity implements View.OnClic
 				}
 				else
 				{
-					String url = "http://api.app.example/index.php/complaint/suggest/";
+					String url = "https://api.app.example/index.php/complaint/suggest/";
 					String time = getTimeBase.getDay();
 					// token is the MD5 of route name, current day and shared secret
 					String api_token = "complaintsuggest" + time + "API_SECRET_PLACEHOLDER";

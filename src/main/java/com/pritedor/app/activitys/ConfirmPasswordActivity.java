@@ -88,7 +88,7 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 		String api_token = "usercountry" + time + "YOUR_API_SALT";
 		// 对 api_token加密
 		api_token = TestMD5.md5(api_token);
-		String url = "http://api.service.example/index.php/user/country/";
+		String url = "https://api.service.example/index.php/user/country/";
 		getDateThreadNodialog date = new getDateThreadNodialog(this, mHandler,
 				250, 251);
 		AjaxParams param = new AjaxParams();
@@ -111,7 +111,7 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 		// 对 api_token加密
 		api_token = TestMD5.md5(api_token);
 
-		String url = "http://api.service.example/index.php/user/num/";
+		String url = "https://api.service.example/index.php/user/num/";
 		getDateThreadNodialog date = new getDateThreadNodialog(this, mHandler,
 				260, 261);
 		AjaxParams param = new AjaxParams();
@@ -231,7 +231,7 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 
 					if (!TextUtils.isEmpty(name)) {
 
-						imageLoader.displayImage("http://api.service.example/" + name,
+						imageLoader.displayImage("https://api.service.example/" + name,
 								countryPhoto);
 
 					} else {
@@ -327,7 +327,7 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 					api_token = "usersendm" + time + "YOUR_API_SALT";
 					// 对 api_token加密
 					api_token = TestMD5.md5(api_token);
-					String activityUrlCode = "http://api.service.example/index.php/user/sendm/";
+					String activityUrlCode = "https://api.service.example/index.php/user/sendm/";
 					AjaxParams paramCode = new AjaxParams();
 					// 封装数据
 					paramCode.put("api_token", api_token);
@@ -367,7 +367,7 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 					api_token = TestMD5.md5(api_token);
 
 					// 拼接url
-					String activityUrl = "http://api.service.example/index.php/user/upwd/";
+					String activityUrl = "https://api.service.example/index.php/user/upwd/";
 					// 填充网络请求参数
 					RequestParams param = new RequestParams();
 					// 封装数据

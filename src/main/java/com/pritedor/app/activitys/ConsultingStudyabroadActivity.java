@@ -121,7 +121,7 @@ public class ConsultingStudyabroadActivity extends BaseActivity implements
 	 * 获取文章
 	 */
 	public void getArticle() {
-		String url = "http://api.service.example/index.php/user/articlelist/";
+		String url = "https://api.service.example/index.php/user/articlelist/";
 		String time = getTimeBase.getDay();
 		String api_token = "userarticlelist" + time + "YOUR_API_SALT";
 		AjaxParams params = new AjaxParams();

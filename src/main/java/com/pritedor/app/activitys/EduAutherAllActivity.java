@@ -77,7 +77,7 @@ public class EduAutherAllActivity extends BaseActivity implements OnClickListene
 		String time = getTimeBase.getDay();
 		String api_token = "usereducat" + time + "API_SALT_PLACEHOLDER";
 		api_token = TestMD5.md5(api_token);
-		String url = "http://api.app.example/index.php/user/educat/";
+		String url = "https://api.app.example/index.php/user/educat/";
 		dial = new LoadDialogDao(this, "更新数据中...");
 		AjaxParams params = new AjaxParams();
 		params.put("api_token", api_token);
@@ -218,7 +218,7 @@ public class EduAutherAllActivity extends BaseActivity implements OnClickListene
 		String time = getTimeBase.getDay();
 		String api_token = "userdelprofe" + time + "API_SALT_PLACEHOLDER";
 		api_token = TestMD5.md5(api_token);
-		String url = "http://api.app.example/index.php/user/delprofe/";
+		String url = "https://api.app.example/index.php/user/delprofe/";
 		dial = new LoadDialogDao(this, "更新数据中...");
 		dial.show();
 		RequestParams params = new RequestParams();

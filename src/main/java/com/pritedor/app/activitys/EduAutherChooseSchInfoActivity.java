@@ -506,7 +506,7 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 		String time = getTimeBase.getDay();
 		String api_token = "usercountry"+time + "YOUR_API_SALT";
 		api_token = TestMD5.md5(api_token);
-		String url="http://api.appservice.example/index.php/user/country/";
+		String url="https://api.appservice.example/index.php/user/country/";
 		getDateThreadNodialog thread= new getDateThreadNodialog(this,
 				mHandler, 250, 251);
 				AjaxParams params=new AjaxParams();
@@ -590,7 +590,7 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 	
 		final LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 		dial.show();
-		String url = "http://api.appservice.example/index.php/user/newwcert/";
+		String url = "https://api.appservice.example/index.php/user/newwcert/";
 		String time = getTimeBase.getDay();
 		String api_token = "usernewwcert" + time + "YOUR_API_SALT";
 		RequestParams params = new RequestParams();

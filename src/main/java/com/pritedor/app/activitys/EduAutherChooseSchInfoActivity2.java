@@ -237,7 +237,7 @@ public class EduAutherChooseSchInfoActivity2 extends BaseActivity implements Vie
 		}
 		final LoadDialogDao dial = new LoadDialogDao(EduAutherChooseSchInfoActivity2.this, "加载中...");
 
-		String url = "http://api.app.example/index.php/user/newwcert/";
+		String url = "https://api.app.example/index.php/user/newwcert/";
 		String time = getTimeBase.getDay();
 		String api_token = "usernewwcert" + time + "YOUR_API_SALT";
 

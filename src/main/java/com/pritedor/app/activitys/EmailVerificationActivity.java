@@ -60,7 +60,7 @@ public class EmailVerificationActivity extends BaseActivity implements
 				String time = getTimeBase.getDay();
 		        String api_token = "userupdate_password" + time + "YOUR_API_SALT";
 		        api_token = TestMD5.md5(api_token);
-		        String url = "http://api.edu-service.example/index.php/user/update_password/";
+		        String url = "https://api.edu-service.example/index.php/user/update_password/";
 		        RequestParams params=new RequestParams();
 		        AsyncHttpClient client=new AsyncHttpClient();
 		        params.put("api_token",api_token);

@@ -179,7 +179,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 					.show();
 		} else {
 			eduApp = (EduShareApplication) getApplication();
-			String url = "http://api.edu-service.example/index.php/comments/winput/";
+			String url = "https://api.edu-service.example/index.php/comments/winput/";
 			String times = getTimeBase.getDay();
 			String api_token = "commentswinput" + times + "YOUR_API_SALT";
 			api_token = TestMD5.md5(api_token);

@@ -152,7 +152,7 @@ public class HomeCVandBook extends BaseActivity implements OnEditorActionListene
 	 * 请求数据
 	 */
 	private void getData(){
-		String url = "http://api.tutorapp.example/index.php/writer/cvinfos/";
+		String url = "https://api.tutorapp.example/index.php/writer/cvinfos/";
 		String time = getTimeBase.getDay();
 		// The token is the MD5 of the endpoint name, the current day from getTimeBase and a salt,
 		// so it changes daily and must be built the same way the server expects. The endpoint part
@@ -210,7 +210,7 @@ public class HomeCVandBook extends BaseActivity implements OnEditorActionListene
 	 * 按关键词搜索数据
 	 */
 	private void searchs(String keyword){
-		String url = "http://api.tutorapp.example/index.php/writer/searchs/";
+		String url = "https://api.tutorapp.example/index.php/writer/searchs/";
 		String time = getTimeBase.getDay();
 		String api_token = "writersearchs" + time + "YOUR_API_SALT";
 		AjaxParams params = new AjaxParams(); // 请求参数

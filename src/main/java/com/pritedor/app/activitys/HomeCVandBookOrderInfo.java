@@ -118,7 +118,7 @@ public class HomeCVandBookOrderInfo extends BaseActivity implements View.OnClick
 		}
 	}
 	public void resend(){
-		String url = "http://api.service.example/index.php/writer/send_again/";
+		String url = "https://api.service.example/index.php/writer/send_again/";
 		String time = getTimeBase.getDay();
     	String api_token = "writersend_again" + time + "YOUR_API_SALT";
 		AjaxParams params = new AjaxParams();
@@ -134,7 +134,7 @@ public class HomeCVandBookOrderInfo extends BaseActivity implements View.OnClick
 		
 	}
 	public void confirm(){
-		String url = "http://api.service.example/index.php/writer/confirm/";
+		String url = "https://api.service.example/index.php/writer/confirm/";
 		String time = getTimeBase.getDay();
     	String api_token = "writerconfirm" + time + "YOUR_API_SALT";
 		AjaxParams params = new AjaxParams();

@@ -217,7 +217,7 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 	 * 首页-老师榜-按国别获取教师列表
 	 */
 	public void getTeachListDate(String name){
-		String url="http://api.study-app.example/index.php/website/country/";
+		String url="https://api.study-app.example/index.php/website/country/";
 		String time = getTimeBase.getDay();
 		// The token is the MD5 of the endpoint path, the current day from getTimeBase and a fixed
 		// salt, so it changes daily and is paired with this URL.
@@ -802,7 +802,7 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 	    }
 	 //按关键词搜索咨询师
 	 public void getSearchListDate(String keyWords){
-		    String url="http://api.study-app.example/index.php/user/sear/";
+		    String url="https://api.study-app.example/index.php/user/sear/";
 			String time = getTimeBase.getDay();
 			String api_token = "usersear"+time+"YOUR_API_SALT";
 			AjaxParams params = new AjaxParams();

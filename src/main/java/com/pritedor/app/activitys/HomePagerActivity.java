@@ -103,7 +103,7 @@ public class HomePagerActivity extends FragmentActivity {
 			String time = getTimeBase.getDay();
 	    	String api_token = "userlogin" + time + "YOUR_API_SALT";
 	    	api_token = TestMD5.md5(api_token);
-	    	String url = "http://api.service.example/index.php/user/login/";
+	    	String url = "https://api.service.example/index.php/user/login/";
 	    	RequestParams params = new RequestParams();
 			params.put("api_token", api_token);
 			params.put("telnum", telnum);

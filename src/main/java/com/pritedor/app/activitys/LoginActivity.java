@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					CountryNum = JsonDealTool.getOnedata(array[0], "tel");
 					String flag = JsonDealTool.getOnedata(array[0], "flag");
 					if (!TextUtils.isEmpty(flag)) {
-						imageLoader.displayImage("http://api.app.example/" + flag,
+						imageLoader.displayImage("https://api.app.example/" + flag,
 								countryPhoto);
 					} else {
 						countryPhoto.setImageResource(R.drawable.photo_flag);
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		String time = getTimeBase.getDay();
 		String api_token = "usercountry" + time + "YOUR_API_SALT";
 		api_token = TestMD5.md5(api_token);
-		String url = "http://api.app.example/index.php/user/country/";// 国家列表
+		String url = "https://api.app.example/index.php/user/country/";// 国家列表
 		getDateThreadNodialog thread = new getDateThreadNodialog(this, handler, 250, 251);
 		AjaxParams params = new AjaxParams();
 		params.put("api_token",api_token);
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		String time = getTimeBase.getDay();
 		String api_token = "usernum" + time + "YOUR_API_SALT";//唯一标识
 		api_token = TestMD5.md5(api_token);
-		String url = "http://api.app.example/index.php/user/num/";
+		String url = "https://api.app.example/index.php/user/num/";
 		getDateThreadNodialog thread = new getDateThreadNodialog(this,
 				handler, 260, 261);
 		AjaxParams params = new AjaxParams();
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				String time = getTimeBase.getDay();
 				String api_token = "userlogin" + time + "YOUR_API_SALT";
 				api_token = TestMD5.md5(api_token);
-				String url = "http://api.app.example/index.php/user/login/";
+				String url = "https://api.app.example/index.php/user/login/";
 				LoadDialogDao dial = new LoadDialogDao(LoginActivity.this,
 						"正在登录...");
 				getDateThread thread = new getDateThread(LoginActivity.this,

@@ -241,7 +241,7 @@ public class LookEvaluationActivity extends BaseActivity implements
 		final LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 		dial.show();
 
-		String url = "http://api.service.example/index.php/comments/spec/";
+		String url = "https://api.service.example/index.php/comments/spec/";
 		// 获取当前日期
 		String time = getTimeBase.getDay();
 		String api_token = "commentsspec" + time + "API_TOKEN_SALT";
@@ -295,7 +295,7 @@ public class LookEvaluationActivity extends BaseActivity implements
 		final LoadDialogDao dial = new LoadDialogDao(this, "正在提交数据...");
 		dial.show();
 
-		String url = "http://api.service.example/index.php/comments/wreply/";
+		String url = "https://api.service.example/index.php/comments/wreply/";
 		// 获取当前日期
 		String time = getTimeBase.getDay();
 		String api_token = "commentswreply" + time + "API_TOKEN_SALT";

@@ -285,7 +285,7 @@ public class MoneyGetActivity extends BaseActivity implements OnClickListener {
 				client = new AsyncHttpClient();
 				api_token = "useranth_password" + time + "SALT_PLACEHOLDER";
 				api_token = TestMD5.md5(api_token);
-				url = "http://api.vendor-app.example/index.php/user/anth_password/";
+				url = "https://api.vendor-app.example/index.php/user/anth_password/";
 				params.put("api_token", api_token);
 				params.put("uid", Preference.getId(MoneyGetActivity.this));
 				params.put("password", depositPassword);
@@ -347,7 +347,7 @@ public class MoneyGetActivity extends BaseActivity implements OnClickListener {
 				client = new AsyncHttpClient();
 				api_token = "userset_password" + time + "SALT_PLACEHOLDER";
 				api_token = TestMD5.md5(api_token);
-				url = "http://api.vendor-app.example/index.php/user/set_password/";
+				url = "https://api.vendor-app.example/index.php/user/set_password/";
 				params.put("api_token", api_token);
 				params.put("uid", Preference.getId(MoneyGetActivity.this));
 				params.put("password", password);
@@ -398,7 +398,7 @@ public class MoneyGetActivity extends BaseActivity implements OnClickListener {
 	
 	public void submit(){
 		RequestParams params = new RequestParams();
-		String url ="http://api.vendor-app.example/index.php/user/withd/";
+		String url ="https://api.vendor-app.example/index.php/user/withd/";
 		String time = getTimeBase.getDay();
 		String api_token ="userwithd"+time+"SALT_PLACEHOLDER";
 		final LoadDialogDao dial = new LoadDialogDao(MoneyGetActivity.this,"数据更新中...");
@@ -446,7 +446,7 @@ public class MoneyGetActivity extends BaseActivity implements OnClickListener {
 public void submitZfb(){
 		
 		RequestParams params = new RequestParams();
-		String url ="http://api.vendor-app.example/index.php/user/paypal/";
+		String url ="https://api.vendor-app.example/index.php/user/paypal/";
 		String time = getTimeBase.getDay();
 		String api_token ="userpaypal"+time+"SALT_PLACEHOLDER";
 		final LoadDialogDao dial = new LoadDialogDao(MoneyGetActivity.this,"数据更新中...");

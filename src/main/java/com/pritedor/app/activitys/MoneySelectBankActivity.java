@@ -68,7 +68,7 @@ public class MoneySelectBankActivity extends BaseActivity implements OnClickList
 		params.put("auth", Preference.GetPreference(this, "auth"));
 		LoadDialogDao dial = new LoadDialogDao(this, "加载中...");
 		new BaseDatePostThread(this, mHandler, dial, params, ok, FAIL)
-				.thread("http://api.vendor-app.example/index.php/user/" + route + "/");
+				.thread("https://api.vendor-app.example/index.php/user/" + route + "/");
 	}
 
 	private void getBanks() {

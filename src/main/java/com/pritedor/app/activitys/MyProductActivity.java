@@ -84,7 +84,7 @@ public class MyProductActivity extends Activity implements OnClickListener {
 	 * 初始化数据
 	 */
 	public void initDate() {
-		String url = "http://api.example-service.example/index.php/customized/clist/";
+		String url = "https://api.example-service.example/index.php/customized/clist/";
 		String time = getTimeBase.getDay();
 		String api_token = "customizedclist" + time + "API_SALT";
 		AjaxParams params = new AjaxParams();

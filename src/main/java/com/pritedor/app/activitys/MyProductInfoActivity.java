@@ -133,7 +133,7 @@ public class MyProductInfoActivity extends Activity implements OnClickListener {
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
-			String url = "http://api.example-service.example/index.php/customized/edit/";
+			String url = "https://api.example-service.example/index.php/customized/edit/";
 			String time = getTimeBase.getDay();
 			String api_token = "customizededit" + time + "API_SALT";
 			AjaxParams params = new AjaxParams();
@@ -221,7 +221,7 @@ public class MyProductInfoActivity extends Activity implements OnClickListener {
 	 * 我的产品删除
 	 */
 	public void del() {
-		String url = "http://api.example-service.example/index.php/customized/del/";
+		String url = "https://api.example-service.example/index.php/customized/del/";
 		String time = getTimeBase.getDay();
 		String api_token = "customizeddel" + time + "API_SALT";
 		AjaxParams params = new AjaxParams();

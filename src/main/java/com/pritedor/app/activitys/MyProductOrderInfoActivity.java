@@ -104,7 +104,7 @@ public class MyProductOrderInfoActivity extends Activity implements
 
 	@SuppressWarnings("deprecation")
 	private void initDate(String orderid) {
-		String url = "http://api.example-service.example/index.php/customized/sign/";
+		String url = "https://api.example-service.example/index.php/customized/sign/";
 		String time = getTimeBase.getDay();
 		String api_token = "customizedsign" + time + "API_SALT";
 		AjaxParams params = new AjaxParams();

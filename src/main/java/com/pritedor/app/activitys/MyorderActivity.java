@@ -637,7 +637,7 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 	 * 获取cv文书订单*
 	 */
 	public void getCVOrder() {
-		String url = "http://api.service.example/index.php/writer/cone/";
+		String url = "https://api.service.example/index.php/writer/cone/";
 		String time = getTimeBase.getDay();
 
 		String base = "writercone";
@@ -695,7 +695,7 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 	 */
 
 	public void getProductOrder() {
-		String url = "http://api.service.example/index.php/customized/cone/";
+		String url = "https://api.service.example/index.php/customized/cone/";
 		String time = getTimeBase.getDay();
 
 		String base = "customizedcone";
@@ -772,7 +772,7 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 	 * @param page
 	 */
 	public void getYuYueDate(int page) {
-		String url = "http://api.service.example/index.php/order/clist/";
+		String url = "https://api.service.example/index.php/order/clist/";
 		String time = getTimeBase.getDay();
 
 		String base = "orderclist";
@@ -836,7 +836,7 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 	 * @param page
 	 */
 	public void getJiLuDate(int page) {
-		String url = "http://api.service.example/index.php/order/record/";
+		String url = "https://api.service.example/index.php/order/record/";
 		String time = getTimeBase.getDay();
 
 		String base = "orderrecord";

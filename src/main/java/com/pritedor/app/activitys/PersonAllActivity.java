@@ -235,7 +235,7 @@ public class PersonAllActivity extends BaseActivity implements View.OnClickListe
      * 获取个人信息
      */
     public void getUserMsg(){
-        String url="http://api.service.example/index.php/user/userinfo/";
+        String url="https://api.service.example/index.php/user/userinfo/";
         String time = getTimeBase.getDay();
         final String api_token="useruserinfo"+time+"YOUR_API_SALT";
         AjaxParams params=new AjaxParams();
@@ -277,7 +277,7 @@ public class PersonAllActivity extends BaseActivity implements View.OnClickListe
         if(imgs != null) {
             for (int i = 0; i < imgs.length; i++) {
                 //请求路径
-                String netPath = "http://api.service.example/" + imgs[i];
+                String netPath = "https://api.service.example/" + imgs[i];
                 //保存路径
                 File filesDir = EduShareApplication.getContext().getFilesDir();
                 String nativePath = filesDir + imgs[i];

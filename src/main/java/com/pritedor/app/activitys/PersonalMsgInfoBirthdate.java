@@ -87,7 +87,7 @@ public class PersonalMsgInfoBirthdate extends BaseActivity implements View.OnCli
      * 保存个人信息数据
      */
     public void saveInfo(){
-        String url="http://api.service.example/index.php/user/wcui/";
+        String url="https://api.service.example/index.php/user/wcui/";
         String birthdate=birthdateText.getText().toString().trim();
 
         if(!TextUtils.isEmpty(birthdate)){

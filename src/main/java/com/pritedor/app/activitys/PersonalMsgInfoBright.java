@@ -64,7 +64,7 @@ public class PersonalMsgInfoBright extends BaseActivity implements View.OnClickL
      * 保存个人信息数据
      */
     public void saveInfo(){
-        String url="http://api.service.example/index.php/user/wcui/";
+        String url="https://api.service.example/index.php/user/wcui/";
         String bright=brightText.getText().toString().trim();
 
         if(!TextUtils.isEmpty(bright)){

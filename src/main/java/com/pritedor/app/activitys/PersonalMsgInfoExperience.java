@@ -126,7 +126,7 @@ public class PersonalMsgInfoExperience extends BaseActivity implements View.OnCl
 			} else {
 				
 				RequestParams params = new RequestParams();
-				String url = "http://api.backend.example/index.php/user/wcui/";
+				String url = "https://api.backend.example/index.php/user/wcui/";
 				String time = getTimeBase.getDay();
 				String api_token = "userwcui" + time
 						+ "API_SALT_PLACEHOLDER";

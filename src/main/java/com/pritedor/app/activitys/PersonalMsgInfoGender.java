@@ -108,7 +108,7 @@ public class PersonalMsgInfoGender extends BaseActivity implements
 			dial.show();
 
 			RequestParams params = new RequestParams();
-			String url = "http://api.backend.example/index.php/user/wcui/";
+			String url = "https://api.backend.example/index.php/user/wcui/";
 			String time = getTimeBase.getDay();
 			params.put("api_token", TestMD5.md5("userwcui" + time + "API_SALT_PLACEHOLDER"));
 			params.put("auth", Preference.GetPreference(this, "auth"));

@@ -81,7 +81,7 @@ public class PersonalMsgInfoGoodat extends BaseActivity implements
 		if (!TextUtils.isEmpty(goodat)) {
 			if (!goodat.equals(eduApp.getMyInfo().getGoodat())) {
 				RequestParams params = new RequestParams();
-				String url = "http://api.backend.example/index.php/user/wcui/";
+				String url = "https://api.backend.example/index.php/user/wcui/";
 				String time = getTimeBase.getDay();
 				String api_token = "userwcui" + time + "API_SALT_PLACEHOLDER";
 

@@ -75,7 +75,7 @@ public class PersonalMsgInfoNickName extends BaseActivity implements View.OnClic
 		if (!TextUtils.isEmpty(nickName)) {
 			if (!nickName.equals(eduApp.getMyInfo().getNickname())) {
 				RequestParams params = new RequestParams();
-				String url = "http://api.eduapp.example/index.php/user/wcui/";
+				String url = "https://api.eduapp.example/index.php/user/wcui/";
 				String time = getTimeBase.getDay();
 				String api_token = "userwcui" + time + "API_SALT_PLACEHOLDER";
 				final LoadDialogDao dial = new LoadDialogDao(this,"数据更新中...");

@@ -71,7 +71,7 @@ public class PersonalMsgInfoRealName extends BaseActivity implements View.OnClic
 		if (!TextUtils.isEmpty(realName)) {
 			if (!realName.equals(eduApp.getMyInfo().getRealname())) {
 				RequestParams params = new RequestParams();
-				String url = "http://api.eduapp.example/index.php/user/wcui/";
+				String url = "https://api.eduapp.example/index.php/user/wcui/";
 				String time = getTimeBase.getDay();
 				String api_token = "userwcui" + time + "API_SALT_PLACEHOLDER";
 				final LoadDialogDao dial = new LoadDialogDao(this,"数据更新中...");

@@ -168,7 +168,7 @@ public class PersonalMsgInfoReward extends BaseActivity implements View.OnClickL
 	public void saveInfo() {
 		String text = rewardText.getText().toString().trim();
 		RequestParams params = new RequestParams();
-		String url = "http://api.eduapp.example/index.php/user/wcui/";
+		String url = "https://api.eduapp.example/index.php/user/wcui/";
 		String time = getTimeBase.getDay();
 		String api_token = "userwcui" + time + "API_SALT_PLACEHOLDER";
 		dial = new LoadDialogDao(this,"数据更新中...");

@@ -77,7 +77,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
         String time = getTimeBase.getDay();
         String api_token = "usercountry" + time + "YOUR_API_SALT";
         api_token = TestMD5.md5(api_token);
-        String url = "http://api.service.example/index.php/user/country/";
+        String url = "https://api.service.example/index.php/user/country/";
         getDateThreadNodialog thread = new getDateThreadNodialog(this, mHandler, 250, 251);
         AjaxParams params = new AjaxParams();
         params.put("api_token", api_token);
@@ -93,7 +93,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
         String time = getTimeBase.getDay();
         String api_token = "usernum" + time + "YOUR_API_SALT";
         api_token = TestMD5.md5(api_token);
-        String Url = "http://api.service.example/index.php/user/num/";
+        String Url = "https://api.service.example/index.php/user/num/";
         getDateThreadNodialog thread = new getDateThreadNodialog(this, mHandler, 260, 261);
         AjaxParams params = new AjaxParams();
         params.put("api_token", api_token);
@@ -221,7 +221,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 
                     // ==国旗==
                     if (!TextUtils.isEmpty(flag)) {
-                        imageLoader.displayImage("http://api.service.example/" + flag, countryPhoto);
+                        imageLoader.displayImage("https://api.service.example/" + flag, countryPhoto);
                     } else {
                         countryPhoto.setImageResource(R.drawable.photo_flag);
                     }
@@ -325,7 +325,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                     Log.i("time", time);
                     api_token = "usersendm" + time + "YOUR_API_SALT";
                     api_token = TestMD5.md5(api_token);
-                    url = "http://api.service.example/index.php/user/sendm/";
+                    url = "https://api.service.example/index.php/user/sendm/";
                     AjaxParams param = new AjaxParams();
                     param.put("api_token", api_token);
                     param.put("telnum", countryNumText.getText() + phonosString);
@@ -345,7 +345,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                 if (phonosString.equals("") || powsString.equals("") || autoCodesString.equals("")) {
                     Toast.makeText(this, "输入信息不完整", Toast.LENGTH_SHORT).show();
                 } else {
-                    String sendUrl = "http://api.service.example/index.php/user/reg/";
+                    String sendUrl = "https://api.service.example/index.php/user/reg/";
                     String time = getTimeBase.getDay();
                     api_token = "userreg" + time + "YOUR_API_SALT";
                     api_token = TestMD5.md5(api_token);

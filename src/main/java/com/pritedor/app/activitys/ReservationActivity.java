@@ -141,7 +141,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
 		params.put("uid", userid);
 		params.put("day", days[dayIndex]);
 		new BaseDatePostThread(this, mHandler, new LoadDialogDao(this, "加载中..."), params, 100, -100)
-				.thread("http://api.service.example/index.php/user/timelist/");
+				.thread("https://api.service.example/index.php/user/timelist/");
 	}
 
 	AjaxParams params(String token) {
@@ -170,7 +170,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
 		params.put("times", new JSONArray(times).toString());
 		params.put("way", String.valueOf(getWay()));
 		new BaseDatePostThread(this, mHandler, new LoadDialogDao(this, "提交中..."), params, 200, -200)
-				.thread("http://api.service.example/index.php/order/create/");
+				.thread("https://api.service.example/index.php/order/create/");
 	}
 
 	/** 订单生成后显示付款对话框 */
@@ -198,7 +198,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
 				AjaxParams params = params("orderisalipay");
 				params.put("orderid", orderid);
 				new BaseDatePostThread(ReservationActivity.this, mHandler, new LoadDialogDao(ReservationActivity.this, "加载中..."), params, 300, -300)
-						.thread("http://api.service.example/index.php/order/isalipay/");
+						.thread("https://api.service.example/index.php/order/isalipay/");
 			}
 		});
 		payDialog.show();

@@ -96,7 +96,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 		String api_token = "usercountry" + time + "YOUR_API_SALT";
 		api_token = TestMD5.md5(api_token);
 
-		String url = "http://api.learnshare.example/index.php/user/country/";
+		String url = "https://api.learnshare.example/index.php/user/country/";
 		getDateThreadNodialog thread = new getDateThreadNodialog(SettingPasswordActivity.this, mHandler, 250, 251);
 		AjaxParams params = new AjaxParams();
 		params.put("api_token", api_token);
@@ -141,7 +141,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 		String api_token = "usernum" + time + "YOUR_API_SALT";
 		api_token = TestMD5.md5(api_token);
 
-		String url = "http://api.learnshare.example/index.php/user/num/";
+		String url = "https://api.learnshare.example/index.php/user/num/";
 		getDateThreadNodialog thread = new getDateThreadNodialog(SettingPasswordActivity.this, mHandler, 260, 261);
 		AjaxParams params = new AjaxParams();
 		params.put("api_token", api_token);
@@ -183,7 +183,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 			time = getTimeBase.getDay();
 			api_token = "userupwd" + time + "YOUR_API_SALT";
 			api_token = TestMD5.md5(api_token);
-			String activityUrl = "http://api.learnshare.example/index.php/user/upwd/";
+			String activityUrl = "https://api.learnshare.example/index.php/user/upwd/";
 			RequestParams param = new RequestParams();
 			param.put("api_token", api_token);
 			param.put("auth", Preference.GetPreference(SettingPasswordActivity.this, "auth"));
@@ -252,7 +252,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 				time = getTimeBase.getDay();
 				api_token = "usersendm" + time + "YOUR_API_SALT";
 				api_token = TestMD5.md5(api_token);
-				String activityUrlCode = "http://api.learnshare.example/index.php/user/sendm/";
+				String activityUrlCode = "https://api.learnshare.example/index.php/user/sendm/";
 				AjaxParams param2 = new AjaxParams();
 				param2.put("api_token", api_token);
 				param2.put("telnum", quhao + phonoString);

@@ -88,7 +88,7 @@ public class SystemDetailInfoActivity extends BaseActivity implements View.OnCli
 
 		String time = getTimeBase.getDay();
 
-		String url = "http://api.learnshare.example/index.php/" + MESSAGEMESSAGE_RED;
+		String url = "https://api.learnshare.example/index.php/" + MESSAGEMESSAGE_RED;
 		String api_token = "messagemessage_red" + time + "YOUR_API_SALT";
 		api_token = TestMD5.md5(api_token);
 
@@ -107,7 +107,7 @@ public class SystemDetailInfoActivity extends BaseActivity implements View.OnCli
 
 		String time = getTimeBase.getDay();
 
-		String url = "http://api.learnshare.example/index.php/" + MESSAGEMESSAGE_COLLECT;
+		String url = "https://api.learnshare.example/index.php/" + MESSAGEMESSAGE_COLLECT;
 		String api_token = "messagemess_collect" + time + "YOUR_API_SALT";
 		api_token = TestMD5.md5(api_token);
 

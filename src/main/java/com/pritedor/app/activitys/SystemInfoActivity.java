@@ -135,7 +135,7 @@ public class SystemInfoActivity  extends BaseActivity implements View.OnClickLis
 
         //拼接上时间上传参数，上传
         api_token = TestMD5.md5(api_token);
-        String url = "http://api.appsite.example/index.php/message/all/";
+        String url = "https://api.appsite.example/index.php/message/all/";
 
         AjaxParams params = new AjaxParams();
         params.put("api_token", api_token);

@@ -149,7 +149,7 @@ public class TeacherPersonalActivity extends BaseActivity implements View.OnClic
 			params.put("uid", Preference.GetPreference(this, "id"));
 		}
 		new BaseDatePostThread(this, mHandler, new LoadDialogDao(this, "加载中..."), params, what, -what)
-				.thread("http://api.service.example/index.php/" + path);
+				.thread("https://api.service.example/index.php/" + path);
 	}
 
 	void setUserData(User user) {

@@ -137,7 +137,7 @@ public class TimeSettingActivity extends BaseActivity implements View.OnClickLis
 			params.put("times", times);
 		}
 		new BaseDatePostThread(this, mHandler, new LoadDialogDao(this, "加载中..."), params, what, -what)
-				.thread("http://api.service.example/index.php/user/" + (times == null ? "timelist/" : "wtime/"));
+				.thread("https://api.service.example/index.php/user/" + (times == null ? "timelist/" : "wtime/"));
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class ToTeachersActivity extends BaseActivity implements View.OnClickList
 
     public void upload() {
 
-        String url = "http://api.appsite.example/index.php/user/is_counselor/";
+        String url = "https://api.appsite.example/index.php/user/is_counselor/";
         String time = getTimeBase.getDay();//请求头参数拼接
         String api_token = "useris_counselor" + time + "YOUR_API_SALT";
         RequestParams params = new RequestParams();

@@ -230,7 +230,7 @@ public class WordClassfyActivity extends BaseActivity {
 	public void updateWord(final String type) {
 		final LoadDialogDao dial = new LoadDialogDao(WordClassfyActivity.this,"正在初始化...");
 		AjaxParams params = new AjaxParams();
-		String url="http://api.wordapp.example/index.php/word/getjibie/";
+		String url="https://api.wordapp.example/index.php/word/getjibie/";
 		String time = getTimeBase.getDay();
 		// The token is the MD5 of a fixed prefix, the day string from getTimeBase and a fixed
 		// suffix. It therefore changes from day to day and must match what the server computes.

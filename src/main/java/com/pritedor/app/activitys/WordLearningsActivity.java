@@ -279,7 +279,7 @@ public class WordLearningsActivity extends BaseActivity implements
 	 * recomputed on every call, so it follows the current day.
 	 */
 	public void saveNotWord(String wordid) {
-		String url = "http://api.wordapp.example/index.php/word/intostrange/";
+		String url = "https://api.wordapp.example/index.php/word/intostrange/";
 		String time = getTimeBase.getDay();
 		String api_token = "wordintostrange" + time
 				+ "API_SALT_PLACEHOLDER";

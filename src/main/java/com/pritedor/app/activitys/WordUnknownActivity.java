@@ -123,7 +123,7 @@ public class WordUnknownActivity extends BaseActivity implements
 	}
 
 	public void getUnWords() {
-		String url = "http://api.wordapp.example/index.php/word/getword/";
+		String url = "https://api.wordapp.example/index.php/word/getword/";
 		String time = getTimeBase.getDay();
 		String api_token = "wordgetword" + time + "API_SALT_PLACEHOLDER";
 		AjaxParams params = new AjaxParams();

@@ -338,7 +338,7 @@ public class MyProductOrderAdapter extends BaseAdapter {
 	//订单取消 只有用户可以取消 
 	public void closeOrderUser(String constants,String token,final ProductOrderInfo info){
 		//token 客户指定参数  取消: customizedclose 确认: customizedconfirm 拒绝: customizedrefuse 
-		String urlStr = "http://api.example/index.php/" + constants;
+		String urlStr = "https://api.example/index.php/" + constants;
 		String time = getTimeBase.getDay();
 		String api_token = token + time + "API_TOKEN_SALT";
 		AjaxParams params = new AjaxParams();
@@ -364,7 +364,7 @@ public class MyProductOrderAdapter extends BaseAdapter {
 	//订单操作: 确认、拒绝、完成订单 只有咨询师可以执行
 	public void updateOrderTeacher(String constants,String token,String orderNum){
 		//token 客户指定参数  取消: customizedclose 确认: customizedconfirm 拒绝: customizedrefuse 
-		String urlStr = "http://api.example/index.php/" + constants;
+		String urlStr = "https://api.example/index.php/" + constants;
 		String time = getTimeBase.getDay();
 		String api_token = token + time + "API_TOKEN_SALT";
 		AjaxParams params = new AjaxParams();
@@ -385,7 +385,7 @@ public class MyProductOrderAdapter extends BaseAdapter {
 	//订单操作: 确认、拒绝、完成订单 只有用户才可以执行
 	public void updateOrderUser(String constants,String token,final ProductOrderInfo info){
 		//token 客户指定参数  取消: customizedclose 确认: customizedconfirm 拒绝: customizedrefuse 
-		String urlStr = "http://api.example/index.php/" + constants;
+		String urlStr = "https://api.example/index.php/" + constants;
 		String time = getTimeBase.getDay();
 		String api_token = token + time + "API_TOKEN_SALT";
 		AjaxParams params = new AjaxParams();

@@ -147,6 +147,6 @@ public class MyorderSubscribeAdapter extends BaseAdapter {
 		params.put("uid", Preference.getId(context));
 		params.put("id", info.getId());
 		new BaseDatePostThread(context, handler, new LoadDialogDao(context, "加載中..."), params, ok, fail)
-				.thread("http://api.service.example/index.php/" + route);
+				.thread("https://api.service.example/index.php/" + route);
 	}
 }

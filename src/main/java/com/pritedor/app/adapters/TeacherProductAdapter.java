@@ -104,7 +104,7 @@ public class TeacherProductAdapter extends BaseAdapter {
 	}
 	
 	public void createProduct(String cid,String day){//创建产品
-		String userUrl = "http://api.lessons.example/index.php/customized/create/";
+		String userUrl = "https://api.lessons.example/index.php/customized/create/";
 		// The token is the MD5 of the action name, the current day and a fixed suffix, so it
 		// changes daily and both ends must agree on the day.
 		String time = getTimeBase.getDay();

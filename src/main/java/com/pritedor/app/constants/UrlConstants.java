@@ -38,9 +38,9 @@ public class UrlConstants {
 
     public final static String POW = "SIGNATURE_SALT_PLACEHOLDER"; // 签名用的针码
 
-    public final static String IP2 = "http://api.app-service.example/";
+    public final static String IP2 = "https://api.app-service.example/";
 
-    public final static String IP1 = "http://api.app-service.example/index.php/";
+    public final static String IP1 = "https://api.app-service.example/index.php/";
 
     public final static String SEARCH_LIST = "user/sear/";// IP1 + SEARCH_LIST
 

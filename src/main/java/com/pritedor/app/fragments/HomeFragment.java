@@ -104,7 +104,7 @@ public class HomeFragment extends DefultFragment {
 	}
 
 	private void post(String model, String action, int ok, int fail) {
-		String url = "http://api.service.example/index.php/" + model + "/" + action + "/";
+		String url = "https://api.service.example/index.php/" + model + "/" + action + "/";
 		String api_token = model + action + getTimeBase.getDay() + "YOUR_API_SALT";
 		AjaxParams params = new AjaxParams();
 		params.put("api_token", TestMD5.md5(api_token));

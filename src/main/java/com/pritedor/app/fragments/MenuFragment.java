@@ -61,7 +61,7 @@ public class MenuFragment extends DefultFragment implements OnClickListener {
 		menu_myshool.setText(Preference.GetPreference(getActivity(), "gs"));
 		String img = Preference.GetPreference(getActivity(), "img");
 		if (!TextUtils.isEmpty(img)) {
-			imageLoader.displayImage(img.startsWith("http") ? img : "http://api.service.example" + img, menu_myphoto);
+			imageLoader.displayImage(img.startsWith("http") ? img : "https://api.service.example" + img, menu_myphoto);
 		}
 		boolean counselor = "1".equals(Preference.GetPreference(getActivity(), "is_counselor"));
 		int teacherOnly = counselor ? View.VISIBLE : View.GONE;

@@ -230,7 +230,7 @@ public class SearchFragment extends DefultFragment implements OnClickListener,
 	 * 获取推荐老师列表
 	 */
 	public void getTeachListDate() {
-		String url = "http://api.service.example/index.php/website/kcrec/";
+		String url = "https://api.service.example/index.php/website/kcrec/";
 		String time = getTimeBase.getDay();
 		String api_token = "websitekcrec" + time + "YOUR_API_SALT";
 		AjaxParams params = new AjaxParams();
@@ -296,7 +296,7 @@ public class SearchFragment extends DefultFragment implements OnClickListener,
 	 * 获取热门关键词列表
 	 */
 	public void getHotSearchDate() {
-		String url = "http://api.service.example/index.php/website/rhw/";
+		String url = "https://api.service.example/index.php/website/rhw/";
 		String time = getTimeBase.getDay();
 		String api_token = "websiterhw" + time + "YOUR_API_SALT";
 		AjaxParams params = new AjaxParams();
@@ -344,7 +344,7 @@ public class SearchFragment extends DefultFragment implements OnClickListener,
 	 * @param keyWords 关键词
 	 */
 	public void getSearchListDate(String keyWords) {
-		String url = "http://api.service.example/index.php/user/sear/";
+		String url = "https://api.service.example/index.php/user/sear/";
 		String time = getTimeBase.getDay();
 		String api_token = "usersear" + time + "YOUR_API_SALT";
 		AjaxParams params = new AjaxParams();

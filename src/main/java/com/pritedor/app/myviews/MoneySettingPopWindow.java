@@ -72,6 +72,6 @@ public class MoneySettingPopWindow extends PopupWindow implements View.OnClickLi
 		params.put("uid", Preference.GetPreference(context, "id"));
 		params.put("price", price);
 		new BaseDatePostThread(context, mHandler, new LoadDialogDao(context, "提交中..."), params, 100, -100)
-				.thread("http://api.service.example/index.php/user/rprice/");
+				.thread("https://api.service.example/index.php/user/rprice/");
 	}
 }
