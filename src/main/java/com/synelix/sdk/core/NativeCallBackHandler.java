@@ -542,7 +542,7 @@ public class NativeCallBackHandler {
             case EVENT_STATE_CALL_VIDEO_RATIO:
             	if(runningType == ECDevice.RunningType.RunningType_Voip){
             		String ratio = new String(message);
-            		ratio = ratio.substring(ratio.indexOf("0:") + 1, ratio.length());
+            		ratio = ratio.substring(ratio.indexOf("0:") + 2, ratio.length());
             		// Builds the "id,ratio" string that case 8206 of handleVoIPCallback splits.
             		// Only sent during VoIP sessions.
             		sendToTarget(5, 8206, -1, id+","+ratio);
@@ -1035,11 +1035,11 @@ public class NativeCallBackHandler {
     String makeCallByRunningType(ECDevice.CallType callType, String number, ECDevice.RunningType bussinesstype) {
 
         String callid = null;
-        // Checks run in a fixed order: busy session (reported with callid "0" and 175486), token,
-        // then an existing VoIP or system call. In the last case the current call ID is returned
-        // without dialing.
+        // Checks run in a fixed order: busy session (no call is placed, the live session is left
+        // untouched and the empty call ID tells the caller), token, then an existing VoIP or system
+        // call. In the last case the current call ID is returned without dialing.
         if (runningType != ECDevice.RunningType.RunningType_None) {
-            onMakeCallFailed("0", 175486);
+            return null;
         }else if (!checkCallToken()) {
             ECLog4Util.e(TAG, "[NativeCallBackHandler - makeCall] your server capability token forbid your call.");
             onMakeCallFailed("", 175002);
@@ -1167,9 +1167,9 @@ public class NativeCallBackHandler {
      *            被叫号码
      */
     public String makeCallMiddle(int callType, String called_account) {
-        String callid = called_account;
+        String callid = null;
         // Dials only when the engine supports callType. Otherwise it reports 175505, which maps to
-        // VERSIONNOTSUPPORT.
+        // VERSIONNOTSUPPORT, and returns no call ID.
         if (ECControlManager.sInstance.getVersionSupport(callType)) {
             ECLog4Util.i(TAG, "[NativeCallBackHandler - makeCall] sid: " + called_account
                     + " , callType "

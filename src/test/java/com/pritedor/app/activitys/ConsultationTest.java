@@ -1,6 +1,7 @@
 package com.pritedor.app.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import com.pritedor.app.Idle;
 import com.pritedor.app.R;
 import com.pritedor.app.core.SDKCoreHelperTest;
 import com.synelix.sdk.ECDevice;
+import com.synelix.sdk.VoipCall;
 import com.synelix.sdk.core.Engine;
+import com.synelix.sdk.core.voip.listener.OnVoipListener;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,6 +35,8 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -76,6 +81,24 @@ public class ConsultationTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Hands the screen the SDK's call events and keeps what the SDK tells: "callId state" and "callId WxH" (video ratio). */
+	private static List<String> heard(CallOutActivity screen) {
+		List<String> heard = new ArrayList<>();
+		ECDevice.setOnVoIPCallListener(new OnVoipListener() {
+			@Override
+			public void onCallEvents(VoipCall call) {
+				heard.add(call.getCallId() + " " + call.getEcCallState());
+				screen.onCallEvents(call);
+			}
+
+			@Override
+			public void onCallVideoRatioChanged(String callid, int width, int height) {
+				heard.add(callid + " " + width + "x" + height);
+			}
+		});
+		return heard;
+	}
+
 	@Test
 	public void aVoiceCallRingsIsAnsweredAndClosesWhenHungUp() throws Exception {
 		CallOutActivity activity = start("2", CallOutActivity.class);
@@ -84,12 +107,18 @@ public class ConsultationTest {
 		Idle.until(() -> text(activity, R.id.call_status).equals("等待对方接听..."));
 		assertEquals(ECDevice.CallType.VOICE, Engine.placedCallType());
 
-		Engine.event(Engine.EVENT_CALL, activity.mCallId, null, Engine.CALL_STATE_CALL_ANSWERED);
+		// a second call while this one rings is not placed, and this one goes on as it was
+		List<String> heard = heard(activity);
+		String callId = activity.mCallId;
+		assertNull(ECDevice.getECVoIPCallManager().makeCall(ECDevice.CallType.VOICE, "80000003"));
+
+		Engine.event(Engine.EVENT_CALL, callId, null, Engine.CALL_STATE_CALL_ANSWERED);
 		Idle.until(() -> text(activity, R.id.call_status).equals("通话中"));
 
 		activity.findViewById(R.id.layout_call_reject).performClick();
 		Idle.until(activity::isFinishing);
 		assertEquals("通话结束", text(activity, R.id.call_status));
+		assertEquals(Arrays.asList(callId + " ECallAnswered", callId + " ECallReleased"), heard);
 	}
 
 	@Test
@@ -99,8 +128,13 @@ public class ConsultationTest {
 		Idle.until(() -> text(activity, R.id.video_call_tips).equals("等待对方接听..."));
 		assertEquals(ECDevice.CallType.VIDEO, Engine.placedCallType());
 
+		List<String> heard = heard(activity);
+		String callId = activity.mCallId;
+		Engine.event(Engine.EVENT_CALL_VIDEO_RATIO, callId, "0:640x480", 0);
+
 		activity.findViewById(R.id.video_stop).performClick();
 		Idle.until(activity::isFinishing);
+		assertEquals(Arrays.asList(callId + " 640x480", callId + " ECallReleased"), heard);
 	}
 
 	private static String row(ListView list, int i) {
