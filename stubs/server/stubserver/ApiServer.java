@@ -145,9 +145,9 @@ public final class ApiServer {
 		return new JSONObject().put("code", code).put("msg", msg).put("data", "");
 	}
 
-	/** The address under which the server serves a stored upload or a seed picture. */
+	/** The address under which the server serves a stored upload or a seed picture; none for no picture. */
 	public static String url(String path) {
-		return "https://api.service.example" + path;
+		return "".equals(path) ? "" : "https://api.service.example" + path;
 	}
 
 	/** The page'th slice (from 1) of a list, size rows a page. */

@@ -195,7 +195,7 @@ public class PersonAllActivity extends BaseActivity implements View.OnClickListe
         }
     }
     /**
-     * 将年月日转换为时间戳
+     * 将年月日转换为时间戳，不是年-月-日时返回0
      *
      */
     public int changeDate(String strDate) {
@@ -205,6 +205,7 @@ public class PersonAllActivity extends BaseActivity implements View.OnClickListe
             date = simpleDateFormat.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         String s = date.getTime() + "";
         return Integer.parseInt(s.substring(0, s.length() - 3));
@@ -327,6 +328,9 @@ public class PersonAllActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    //关闭连接，也放开未关的输入流
+                    client.getConnectionManager().shutdown();
                 }
 
             }

@@ -92,7 +92,11 @@ public class PersonalMsgInfoBirthdate extends BaseActivity implements View.OnCli
 
         if(!TextUtils.isEmpty(birthdate)){
             birthdate = changeDate(birthdate);
-            if (!birthdate.equals(eduApp.getMyInfo().getBirthdate())) {
+            if (birthdate == null) {
+                Toast.makeText(this, "日期格式不正确", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (eduApp.getMyInfo() == null || !birthdate.equals(eduApp.getMyInfo().getBirthdate())) {
                 RequestParams params = new RequestParams();
                 final String time = getTimeBase.getDay();
                 String endTime = "userwcui" + time + "YOUR_API_SALT";
@@ -143,7 +147,7 @@ public class PersonalMsgInfoBirthdate extends BaseActivity implements View.OnCli
 
     }
     /**
-     * 将年月日转换为时间戳
+     * 将年月日转换为时间戳，不是年-月-日时返回null
      *
      */
     public String changeDate(String strDate) {
@@ -154,7 +158,7 @@ public class PersonalMsgInfoBirthdate extends BaseActivity implements View.OnCli
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date.getTime() / 1000 + "";
+        return date == null ? null : date.getTime() / 1000 + "";
     }
     /**
      * 将时间戳转换为时间

@@ -68,7 +68,7 @@ public class PersonalMsgInfoBright extends BaseActivity implements View.OnClickL
         String bright=brightText.getText().toString().trim();
 
         if(!TextUtils.isEmpty(bright)){
-            if (!bright.equals(eduApp.getMyInfo().getBright())) {
+            if (eduApp.getMyInfo() == null || !bright.equals(eduApp.getMyInfo().getBright())) {
                 RequestParams params = new RequestParams();
                 final String time = getTimeBase.getDay();
                 String endTime = "userwcui" + time + "YOUR_API_SALT";

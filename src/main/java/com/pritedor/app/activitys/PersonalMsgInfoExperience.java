@@ -120,7 +120,7 @@ public class PersonalMsgInfoExperience extends BaseActivity implements View.OnCl
 			Toast.makeText(PersonalMsgInfoExperience.this, "信息填写不完整",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			if (experience.equals(eduApp.getMyInfo().getExperience()) && et_companyStr.equals(eduApp.getMyInfo().getCompany())
+			if (eduApp.getMyInfo() != null && experience.equals(eduApp.getMyInfo().getExperience()) && et_companyStr.equals(eduApp.getMyInfo().getCompany())
 					&& et_officeStr.equals(eduApp.getMyInfo().getOffice()) && tv_timeStr.equals(eduApp.getMyInfo().getWorkdate())) {
 				finish();
 			} else {
@@ -164,6 +164,14 @@ public class PersonalMsgInfoExperience extends BaseActivity implements View.OnCl
 									errorResponse.optString("msg"),
 									Toast.LENGTH_SHORT).show();
 						}
+					};
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						super.onFailure(statusCode, headers, responseString, throwable);
+						dial.hide();
+						Toast.makeText(PersonalMsgInfoExperience.this, "信息修改失败，请稍后再试", Toast.LENGTH_SHORT).show();
 					};
 
 					@Override

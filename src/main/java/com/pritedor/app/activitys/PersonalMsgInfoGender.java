@@ -102,7 +102,7 @@ public class PersonalMsgInfoGender extends BaseActivity implements
 	}
 
 	public void saveInfo() {
-		if (!gender.equals(eduApp.getMyInfo().getGender())) {
+		if (eduApp.getMyInfo() == null || !gender.equals(eduApp.getMyInfo().getGender())) {
 			final LoadDialogDao dial = new LoadDialogDao(
 					PersonalMsgInfoGender.this, "数据更新中...");
 			dial.show();
@@ -129,6 +129,14 @@ public class PersonalMsgInfoGender extends BaseActivity implements
 								errorResponse.optString("msg"), Toast.LENGTH_SHORT)
 								.show();
 					}
+				};
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						String responseString, Throwable throwable) {
+					super.onFailure(statusCode, headers, responseString, throwable);
+					dial.hide();
+					Toast.makeText(PersonalMsgInfoGender.this, "信息修改失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				};
 
 				@Override

@@ -79,7 +79,7 @@ public class PersonalMsgInfoGoodat extends BaseActivity implements
 		String goodat = goodatText.getText().toString().trim();
 
 		if (!TextUtils.isEmpty(goodat)) {
-			if (!goodat.equals(eduApp.getMyInfo().getGoodat())) {
+			if (eduApp.getMyInfo() == null || !goodat.equals(eduApp.getMyInfo().getGoodat())) {
 				RequestParams params = new RequestParams();
 				String url = "https://api.backend.example/index.php/user/wcui/";
 				String time = getTimeBase.getDay();

@@ -73,7 +73,7 @@ public class PersonalMsgInfoNickName extends BaseActivity implements View.OnClic
 	public void saveInfo() {
 		String nickName = nickNameText.getText().toString().trim();
 		if (!TextUtils.isEmpty(nickName)) {
-			if (!nickName.equals(eduApp.getMyInfo().getNickname())) {
+			if (eduApp.getMyInfo() == null || !nickName.equals(eduApp.getMyInfo().getNickname())) {
 				RequestParams params = new RequestParams();
 				String url = "https://api.eduapp.example/index.php/user/wcui/";
 				String time = getTimeBase.getDay();

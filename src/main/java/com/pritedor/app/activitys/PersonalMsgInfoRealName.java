@@ -69,7 +69,7 @@ public class PersonalMsgInfoRealName extends BaseActivity implements View.OnClic
 	public void saveInfo() {
 		String realName = realNameText.getText().toString().trim();
 		if (!TextUtils.isEmpty(realName)) {
-			if (!realName.equals(eduApp.getMyInfo().getRealname())) {
+			if (eduApp.getMyInfo() == null || !realName.equals(eduApp.getMyInfo().getRealname())) {
 				RequestParams params = new RequestParams();
 				String url = "https://api.eduapp.example/index.php/user/wcui/";
 				String time = getTimeBase.getDay();

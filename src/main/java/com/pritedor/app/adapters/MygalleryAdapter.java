@@ -42,7 +42,7 @@ public class MygalleryAdapter extends BaseAdapter{
 		this.imgList=imgList;
 	}
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		return imgList.isEmpty() ? 0 : Integer.MAX_VALUE;
 
 	}
 
@@ -68,7 +68,7 @@ public class MygalleryAdapter extends BaseAdapter{
 		}else{
 			mHolder = (ViewHolder) convertView.getTag();
 		}
-		imgList.get(position % imgList.size()).getPicture();
+		getNetPhoto(mHolder.imageView, imgList.get(position % imgList.size()).getPicture());
 		return convertView;
 	}
 

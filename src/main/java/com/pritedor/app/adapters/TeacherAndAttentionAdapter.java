@@ -68,12 +68,12 @@ public class TeacherAndAttentionAdapter extends BaseAdapter {
 		holder.name.setText(info.getNickname());
 		holder.school.setText(info.getGs());
 		String path = info.getImage();
-		// With an empty path the photo view is left untouched, so a recycled row can still show
-		// the previous item's avatar.
+		// An empty path goes to the loader too, which then clears the photo view, so a recycled
+		// row never keeps the previous item's avatar.
 		if(!TextUtils.isEmpty(path)){
 			System.out.println("设置头像==" + path);
-			mImageLoader.DisplayImage(path, holder.photo, false);
 		}
+		mImageLoader.DisplayImage(path, holder.photo, false);
 		// 0 and 1 pick their own icons; any other value falls through to the third icon.
 		if(type == 0){
 			holder.change.setImageResource(R.drawable.attention_list_good);

@@ -34,11 +34,10 @@ public class MyTimeDialog extends LinearLayout {
 	}
 
 	/**
-	 * The layout is inflated with no parent and never added to this view, so it appears only where
-	 * a caller places it.
+	 * The layout is inflated into this view, so the control shows wherever it is placed.
 	 */
 	public void initView(Context context) {
-		view = View.inflate(context, R.layout.my_dialog_time, null);
+		view = View.inflate(context, R.layout.my_dialog_time, this);
 		et_start = (TextView) view.findViewById(R.id.et_start);
 		et_end = (TextView) view.findViewById(R.id.et_end);
 		add1 = (Button) view.findViewById(R.id.bt_add1);

@@ -1,10 +1,13 @@
 package com.pritedor.app.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +42,7 @@ public class AttentionActivityTest {
 	@After
 	public void tearDown() {
 		ApiServer.store.delete("focus", "uid", "1");
+		ApiServer.store.delete("user", "id", "9");
 	}
 
 	@Test
@@ -63,6 +67,21 @@ public class AttentionActivityTest {
 		activity.findViewById(R.id.rl1).performClick();
 		Idle.until(() -> "没有粉丝".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
+	}
+
+	@Test
+	public void aRowReusedForSomeoneWithNoPhotoDropsThePreviousPhoto() throws Exception {
+		ApiServer.store.insert("user", new JSONObject().put("id", "9").put("nickname", "新同学").put("img", ""));
+		ApiServer.store.insert("focus", new JSONObject().put("uid", "1").put("fid", "9"));
+		AttentionActivity activity = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.attention_listView1);
+		Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(0, null, list);
+		ImageView photo = (ImageView) row.findViewById(R.id.attention_list_myphoto);
+		Idle.until(() -> photo.getDrawable() != null);
+		list.getAdapter().getView(1, row, list);
+		assertEquals("新同学", ((TextView) row.findViewById(R.id.attention_list_name1)).getText().toString());
+		assertNull(photo.getDrawable());
 	}
 
 	@Test

@@ -115,6 +115,18 @@ public class PersonAllActivityTest {
 	}
 
 	@Test
+	public void aSaveBeforeTheProfileHasLoadedGoesThrough() throws Exception {
+		Preference.SetPreference(RuntimeEnvironment.getApplication(), "id", "2");
+		Preference.SetPreference(RuntimeEnvironment.getApplication(), "auth", "auth-2");
+		PersonalMsgInfoGoodat edit = Robolectric.buildActivity(PersonalMsgInfoGoodat.class).setup().get();
+		((EditText) edit.findViewById(R.id.editText)).setText("英美名校申请");
+		edit.findViewById(R.id.personal_save).performClick();
+		Idle.until(edit::isFinishing);
+		assertEquals("英美名校申请", user("2").getString("goodat"));
+		user("2").remove("goodat");
+	}
+
+	@Test
 	public void genderAndBirthdateAreSaved() throws Exception {
 		open("1");
 		PersonalMsgInfoGender gender = Robolectric.buildActivity(PersonalMsgInfoGender.class).setup().get();
@@ -125,6 +137,10 @@ public class PersonAllActivityTest {
 		assertEquals("2", user("1").getString("gender"));
 
 		PersonalMsgInfoBirthdate birth = Robolectric.buildActivity(PersonalMsgInfoBirthdate.class).setup().get();
+		((EditText) birth.findViewById(R.id.editText)).setText("2000年5月4日");
+		birth.findViewById(R.id.personal_save).performClick();
+		assertEquals("日期格式不正确", ShadowToast.getTextOfLatestToast());
+		assertTrue(!birth.isFinishing());
 		((DatePicker) birth.findViewById(R.id.datePicker)).updateDate(2000, 4, 4);
 		birth.findViewById(R.id.personal_save).performClick();
 		Idle.until(birth::isFinishing);
