@@ -73,7 +73,7 @@ public class AboutWeActivity extends BaseActivity implements View.OnClickListene
 		        intent.putExtra(intent.EXTRA_SUBJECT, emailSubject);  
 		        intent.putExtra(intent.EXTRA_TEXT, emailBody);  
 		        startActivity(Intent.createChooser(intent, "请选择邮件发送软件"));
-		        break;
+		        return;
 		case R.id.about_four:
 			intent.setClass(this, ServiceContractActivity.class);
 			break;

@@ -101,6 +101,10 @@ public class ComplaintAdviceActivity extends BaseActivity implements View.OnClic
 		public void onClick(View v)
 		{
 			int local = (Integer) v.getTag();
+			if (tag.equals(String.valueOf(local + 1)))
+			{
+				return;// 已在此标签，保留所填内容
+			}
 			Animation mAnimation = new TranslateAnimation(start, item_width * local, 0, 0);
 			mAnimation.setFillAfter(true);
 			mAnimation.setDuration(100);

@@ -223,6 +223,7 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 
 					String dataReturn = JsonDealTool.getOnedata(dat, "data");
 					String[] CountryNumArr = JsonDealTool.getArray(dataReturn);
+					if (CountryNumArr.length == 0) break;// 该国家没有区号
 					CountryNum = JsonDealTool.getOnedata(CountryNumArr[0],
 							"tel");
 

@@ -125,6 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				try {
 					String telJson = JsonDealTool.getOnedata(resultCountryNum, "data");
 					String[] array = JsonDealTool.getArray(telJson);
+					if (array.length == 0) break;// 该国家没有区号
 					CountryNum = JsonDealTool.getOnedata(array[0], "tel");
 					String flag = JsonDealTool.getOnedata(array[0], "flag");
 					if (!TextUtils.isEmpty(flag)) {

@@ -212,6 +212,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                 try {
                     String data = JsonDealTool.getOnedata(quhao, "data");// 根据国家获取到国家的区号和国旗
                     String[] datas = JsonDealTool.getArray(data);
+                    if (datas.length == 0) break;// 该国家没有区号
                     CountryNum = JsonDealTool.getOnedata(datas[0], "tel");// 获取到区号
                     String flag = JsonDealTool.getOnedata(datas[0], "flag");// 获取到国旗
                     // ==区号==

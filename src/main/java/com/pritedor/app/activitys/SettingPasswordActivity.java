@@ -314,6 +314,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 				try {
 					String telJson = JsonDealTool.getOnedata(string1, "data");
 					String[] array = JsonDealTool.getArray(telJson);
+					if (array.length == 0) break;// 该国家没有区号
 					CountryNum = JsonDealTool.getOnedata(array[0], "tel");
 				} catch (JSONException e) {
 					e.printStackTrace();

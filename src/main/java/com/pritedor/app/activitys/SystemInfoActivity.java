@@ -158,7 +158,13 @@ public class SystemInfoActivity  extends BaseActivity implements View.OnClickLis
                 SystemInfos systemInfos = JsonDealTool.json2Bean(str, SystemInfos.class);
                 systemList.add(systemInfos);
             }
-            showList(systemList);
+            listInfo.clear();//加载中已选了筛选标签时，按该标签筛选
+            for (SystemInfos info : systemList) {
+                if (String.valueOf(type - 1).equals(info.getIsread())) {
+                    listInfo.add(info);
+                }
+            }
+            showList(type == 0 ? systemList : listInfo);
         } catch (JSONException e) {
             e.printStackTrace();
             iv_empty.setVisibility(View.VISIBLE);

@@ -1,9 +1,11 @@
 package com.pritedor.app.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -38,6 +40,10 @@ public class AboutWeActivityTest {
 		assertEquals(ServiceContractActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 		about.findViewById(R.id.about_five).performClick();
 		assertEquals(ComplaintAdviceActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+		// 联系我们: the mail chooser opens, once
+		about.findViewById(R.id.about_three).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(about).getNextStartedActivity().getAction());
+		assertNull(shadowOf(about).getNextStartedActivity());
 
 		ServiceContractActivity contract = Robolectric.buildActivity(ServiceContractActivity.class).setup().get();
 		assertEquals("http://www.service.example/found-list/trustandsecurity.html",
@@ -71,5 +77,8 @@ public class AboutWeActivityTest {
 		activity.findViewById(R.id.complaint_advice_sup).performClick();
 		Idle.until(() -> ApiServer.store.first("complaint", "content", "希望增加英国的咨询师") != null);
 		assertEquals("2", ApiServer.store.first("complaint", "content", "希望增加英国的咨询师").getString("type"));
+		tabs.getChildAt(1).performClick();// a tap on the tab shown loses neither text
+		tabs.getChildAt(0).performClick();
+		assertEquals("咨询师回复太慢", box.getText().toString());
 	}
 }

@@ -9,10 +9,15 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.pritedor.app.Idle;
 import com.pritedor.app.R;
+import com.pritedor.app.thread.AsyncHttpClient;
 import com.pritedor.app.tools.Preference;
 
+import org.apache.http.Header;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +76,23 @@ public class LoginActivityTest {
 		Idle.until(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.isFinishing());
 		assertEquals("", Preference.getAuth(activity));
+	}
+
+	@Test
+	public void theStaticHelperSendsAndHandsTheReplyOn() {
+		RequestParams params = new RequestParams();
+		params.put("telnum", "13800000002");
+		params.put("tel_top", "+86");
+		params.put("pwd", "123456");
+		JSONObject[] reply = new JSONObject[1];
+		AsyncHttpClient.post("https://api.service.example/index.php/user/login/", params, new JsonHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				reply[0] = response;
+			}
+		});
+		Idle.until(() -> reply[0] != null);
+		assertEquals("200", reply[0].optString("code"));
 	}
 
 	@Test

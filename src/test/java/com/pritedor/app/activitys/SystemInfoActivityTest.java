@@ -58,6 +58,18 @@ public class SystemInfoActivityTest {
 	}
 
 	@Test
+	public void aTabTappedWhileLoadingShowsItsOwnMessages() {
+		signIn("501");
+		SystemInfoActivity activity = Robolectric.buildActivity(SystemInfoActivity.class).create().start().get();
+		activity.findViewById(R.id.rl3).performClick();// 收藏, before the list comes
+		ListView list = (ListView) activity.findViewById(R.id.sysoinfo_listView1);
+		Idle.until(() -> list.getAdapter() != null);
+		assertEquals(1, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(0);
+		assertEquals("5003", shadowOf(activity).getNextStartedActivity().getStringArrayExtra("SystemInfo")[0]);
+	}
+
+	@Test
 	public void openingAnUnreadMessageMarksItReadAndTheBoxCollectsIt() throws Exception {
 		signIn("1");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemDetailInfoActivity.class)
