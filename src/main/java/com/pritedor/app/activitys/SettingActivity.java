@@ -41,6 +41,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EduShareApplication.activityList.remove(this);
+    }
+
     public void init() {
 
         exet = (TextView) findViewById(R.id.setting_exet);

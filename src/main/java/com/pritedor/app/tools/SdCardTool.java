@@ -40,14 +40,10 @@ public class SdCardTool {
 				Log.v("--SdCardTool--", "SD卡没有正常挂载");
 				File dataDir = new File(Environment.getDataDirectory()
 							+File.separator+"data"+File.separator+"edu");
-				// HomePath is only set when the data folder already exists, so the mkdirs below
-				// never runs and HomePath stays null otherwise.
-				if(dataDir.exists()){
-					SdCardTool.setHomePath(dataDir+"");
-					File PathFile = new File(SdCardTool.getHomePath());
-					if(PathFile.exists() == false){
-						PathFile.mkdirs();
-					}
+				SdCardTool.setHomePath(dataDir+"");
+				File PathFile = new File(SdCardTool.getHomePath());
+				if(PathFile.exists() == false){
+					PathFile.mkdirs();
 				}
 			}	
 		}
