@@ -40,10 +40,13 @@ public class SdCardTool {
 				Log.v("--SdCardTool--", "SD卡没有正常挂载");
 				File dataDir = new File(Environment.getDataDirectory()
 							+File.separator+"data"+File.separator+"edu");
-				SdCardTool.setHomePath(dataDir+"");
-				File PathFile = new File(SdCardTool.getHomePath());
-				if(PathFile.exists() == false){
-					PathFile.mkdirs();
+				// A missing data folder is made first; HomePath is set once the folder stands.
+				if(dataDir.exists() || dataDir.mkdirs()){
+					SdCardTool.setHomePath(dataDir+"");
+					File PathFile = new File(SdCardTool.getHomePath());
+					if(PathFile.exists() == false){
+						PathFile.mkdirs();
+					}
 				}
 			}	
 		}
