@@ -266,6 +266,13 @@ public class LookEvaluationActivity extends BaseActivity implements
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				dial.hide();
+			}
+
+			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -333,6 +340,14 @@ public class LookEvaluationActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				dial.hide();
+				Toast.makeText(LookEvaluationActivity.this, "回复失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

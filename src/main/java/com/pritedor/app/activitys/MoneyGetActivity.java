@@ -181,6 +181,7 @@ public class MoneyGetActivity extends BaseActivity implements OnClickListener {
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				Toast.makeText(this, "输入有误", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			String is_password = Preference.GetPreference(this, "is_password");
 			if ("0".equals(is_password)) {

@@ -275,6 +275,7 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 						ZiXunListInfo z = zxList.get(orderAdapter.getPosition());
 						zxList.clear();
 						order = 1;
+						loadorder = true;
 						getYuYueDate(1);
 						String ordernum = z.getOrder_number();
 						String teachername = z.getBname();
@@ -404,8 +405,10 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 
 	};
 
+	private static Activity content;
+
 	public static Activity getContent() {
-		return getContent();
+		return content;
 	}
 
 	// 当前页码默认为1，以后一页一页添加
@@ -421,6 +424,7 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myorder);
+		content = this;
 
 		back = (Button) findViewById(R.id.myorder_fanhui);
 		back.setOnClickListener(this);
@@ -758,6 +762,7 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 		log = 1;
 		if (type == 1) {
 			jlList.clear();
+			loadlog = true;
 			getJiLuDate(1);
 		} else if (type == 2) {
 			getProductOrder();

@@ -297,6 +297,7 @@ public class MyProductOrderAdapter extends BaseAdapter {
 							updateOrderUser("customized/over/", "customizedover", info);
 						}
 						dialog.dismiss();
+						Utility.setWindowBackground(activity, 1.0f);
 					}
 				});
 				tv_pop_cancle.setOnClickListener(new View.OnClickListener() {

@@ -85,7 +85,10 @@ public class ReservationTimeAdapter extends BaseAdapter {
 		// whatever recycled view it reuses.
 		if ("0".equals(info.getSub())) {//可供选择的时间段
 			holder.box.setVisibility(View.VISIBLE);
+			holder.box.setClickable(true);
 			holder.textMsg.setVisibility(View.GONE);
+			convertView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
+			convertView.setEnabled(true);
 			
 			
 			holder.box.setTag(position);
@@ -96,8 +99,8 @@ public class ReservationTimeAdapter extends BaseAdapter {
 			}
 			
 		}else if ("1".equals(info.getSub())) {//已经预约的时间段
-			// The checkbox is hidden here, and this branch does not restore the background or
-			// enabled state if a later row reuses this view.
+			// The checkbox is hidden here; a selectable row that reuses this view restores the
+			// background, enabled state and checkbox.
 			holder.box.setVisibility(View.GONE);
 			holder.box.setClickable(false);
 			holder.textMsg.setVisibility(View.VISIBLE);

@@ -78,10 +78,8 @@ public class TeacherPersonalAdapter extends BaseAdapter {
 		// getAve must be a numeric string; the value is truncated, so "4.7" shows 4. Null or
 		// non-numeric input throws and stops the bind.
 		holder.userPingjia.setRating((int) Double.parseDouble(info.getAve()));
-		// Only a null image is skipped; an empty string still goes to the loader.
-		if(info.getImage() != null){
-			 mImageLoader.DisplayImage(info.getImage(), holder.userPhoto, false);
-		}
+		// A null or empty image also goes to the loader, which then clears the photo of a recycled row.
+		mImageLoader.DisplayImage(info.getImage(), holder.userPhoto, false);
 		holder.teachlayout.setVisibility(View.VISIBLE);//防止item复用问题
 		// Only element 0 of the reply list is shown; further replies are ignored.
 		if(info.getReplylist() != null&& info.getReplylist().length != 0){

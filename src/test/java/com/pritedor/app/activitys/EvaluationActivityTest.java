@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
@@ -81,6 +82,22 @@ public class EvaluationActivityTest {
 		LookEvaluationActivity b = look("1");
 		Idle.until(() -> "谢谢评价".equals(text(b, R.id.teacher_content)));
 		assertEquals("王老师: ", text(b, R.id.teacher_name));
+	}
+
+	@Test
+	public void aServerErrorHidesTheLoadingDialogAndTheReplyFails() throws Exception {
+		// a comment row the server can't read: it answers with a plain-text error page
+		ApiServer.store.insert("comment", new JSONObject().put("cid", orderId).put("content", "讲得很清楚"));
+		OrderRows.login("2");
+		LookEvaluationActivity a = look("0");
+		Idle.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		((EditText) a.findViewById(R.id.evaluation_editText)).setText("谢谢评价");
+		a.findViewById(R.id.tv_save).performClick();
+		Idle.until(() -> "回复失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(a.isFinishing());
+		ApiServer.store.delete("comment", "cid", orderId);
 	}
 
 	private LookEvaluationActivity look(String isreply) {

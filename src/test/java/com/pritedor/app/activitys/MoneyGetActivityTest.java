@@ -167,6 +167,9 @@ public class MoneyGetActivityTest {
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().putExtra("bankid", "31").putExtra("username", "王芳").putExtra("bankname", "招商银行"));
 		assertEquals("王芳 招商银行", ((TextView) a.findViewById(R.id.tv_choosebank)).getText().toString());
+		submit(a, ".");
+		assertEquals("输入有误", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
 		submit(a, "10");
 		View payButton = ShadowDialog.getLatestDialog().findViewById(R.id.iv_pay_pay);
 		payButton.performClick();

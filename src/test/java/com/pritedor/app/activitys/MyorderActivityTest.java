@@ -1,6 +1,7 @@
 package com.pritedor.app.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -64,6 +65,7 @@ public class MyorderActivityTest {
 			OrderRows.consultation(student, counsellor, "1", "2099-01-01", "09:00", "10:00");
 		}
 		open(student);
+		assertSame(activity, MyorderActivity.getContent());
 		Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
 		scrollToEnd();
 		Idle.until(() -> list.getAdapter().getCount() == 21);
@@ -78,6 +80,12 @@ public class MyorderActivityTest {
 		assertEquals("订单已取消", text(row(20), R.id.tv_msg));
 		scrollToEnd();
 		Idle.until(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+
+		// past the last page, a cancel's reload of page 1 lets the next scroll load page 2 again
+		cancel(0);
+		Idle.until(() -> list.getAdapter().getCount() == 20);
+		scrollToEnd();
+		Idle.until(() -> list.getAdapter().getCount() == 21);
 	}
 
 	@Test
@@ -157,6 +165,7 @@ public class MyorderActivityTest {
 		Idle.until(() -> "确认完成".equals(text(row(0), R.id.bt_ok)));
 		row(0).findViewById(R.id.bt_ok).performClick();
 		sure();
+		assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
 		Idle.until(() -> "等待用户确认!".equals(text(row(0), R.id.tv_msg)));
 
 		open(student);

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pritedor.app.Idle;
 import com.pritedor.app.R;
+import com.pritedor.app.adapters.TeacherPersonalAdapter;
 import com.pritedor.app.beans.ProductInfo;
+import com.pritedor.app.beans.TeachUserHuifuInfo;
 import com.pritedor.app.tools.Preference;
 
 import org.json.JSONArray;
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import stubserver.ApiServer;
 
@@ -71,6 +76,13 @@ public class TeacherPersonalActivityTest {
 		}
 		assertEquals("讲解很清楚", ((TextView) row.findViewById(R.id.user_content)).getText().toString());
 		assertEquals("谢谢认可", ((TextView) row.findViewById(R.id.teacher_content)).getText().toString());
+		// the row, reused for a review that comes without a photo, drops the reviewer's photo
+		ImageView photo = (ImageView) row.findViewById(R.id.user_list_photo);
+		Idle.until(() -> photo.getDrawable() != null);
+		TeachUserHuifuInfo noPhoto = new TeachUserHuifuInfo();
+		noPhoto.setAve("5");
+		new TeacherPersonalAdapter(activity, Collections.singletonList(noPhoto), null, "王老师").getView(0, row, comments);
+		assertNull(photo.getDrawable());
 
 		// buying the counsellor's service with two extra days makes an unpaid custom-service order
 		ListView services = (ListView) activity.findViewById(R.id.teacher_list);
