@@ -27,6 +27,7 @@ import com.pritedor.app.tools.getTimeBase;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.tsz.afinal.FinalHttp;
@@ -117,15 +118,17 @@ public class WordClassfyActivity extends BaseActivity {
 				convertView.setTag(myHolder);
 			}
 			MyHolder myHolder=(MyHolder) convertView.getTag();
+			// A row's level comes from its name, since a level whose file is missing has no row.
+			final int level=Arrays.asList(levelNames).indexOf(classList.get(position));
 			myHolder.tv_grade1.setText(classList.get(position));
-			myHolder.tv_wordclassfy_num.setText(strs.get(position)+"/"+sums.get(position));
+			myHolder.tv_wordclassfy_num.setText(strs.get(level)+"/"+sums.get(level));
 			// The progress bar max is the level total and its progress is the learned count. For
 			// example, 30/120 fills a quarter of the bar.
-			myHolder.pb_progress1.setMax(sums.get(position));
-			myHolder.pb_progress1.setProgress(strs.get(position));
-			System.out.println("strs.get(position)"+strs.get(position));
+			myHolder.pb_progress1.setMax(sums.get(level));
+			myHolder.pb_progress1.setProgress(strs.get(level));
+			System.out.println("strs.get(level)"+strs.get(level));
 			//进度条背景
-			if (strs.get(position)<=0) {
+			if (strs.get(level)<=0) {
 				myHolder.rl_wordclassfy1.setBackgroundResource(R.drawable.wordclassfy2);
 				myHolder.btn_start1.setBackgroundResource(R.drawable.btn_startlearning2);
 				myHolder.pb_progress1.setProgressDrawable(getResources().getDrawable(R.drawable.progressbarclor2));
@@ -135,7 +138,7 @@ public class WordClassfyActivity extends BaseActivity {
 				myHolder.tv_wordclassfy_num.setTextColor(getResources().getColor(R.color.word_text));
 				myHolder.tv_state1.setTextColor(getResources().getColor(R.color.word_text));
 				myHolder.tv_state1.setText("还没有开始学习托福单词哦，赶快开始把！");
-			}else if (strs.get(position)>=sums.get(position)) {
+			}else if (strs.get(level)>=sums.get(level)) {
 				myHolder.rl_wordclassfy1.setBackgroundResource(R.drawable.wordclassfy1);
 				myHolder.btn_start1.setBackgroundResource(R.drawable.btn_startlearning1);
 				myHolder.pb_progress1.setProgressDrawable(getResources().getDrawable(R.drawable.progressbarclor1));
@@ -154,7 +157,7 @@ public class WordClassfyActivity extends BaseActivity {
 				myHolder.tv_grade1.setTextColor(getResources().getColor(R.color.white));
 				myHolder.tv_wordclassfy_num.setTextColor(getResources().getColor(R.color.white));
 				myHolder.tv_state1.setTextColor(getResources().getColor(R.color.white));
-				myHolder.tv_state1.setText("你已经完成托福单词的第"+strs.get(position)+"个");
+				myHolder.tv_state1.setText("你已经完成托福单词的第"+strs.get(level)+"个");
 			}
 			//按按钮文字决定重新下载单词或直接开始学习
 			myHolder.btn_start1.setOnClickListener(new View.OnClickListener() {
@@ -164,11 +167,11 @@ public class WordClassfyActivity extends BaseActivity {
 					// the labels used in the state branches.
 					String text=((Button)v).getText().toString();
 					if ("重新学习".equals(text)) {
-						// Levels are 1-based, so position 0 sends type "1".
-						updateWord((position+1)+"");//更新新单词数组
+						// Levels are 1-based, so level 0 sends type "1".
+						updateWord((level+1)+"");//更新新单词数组
 					}else {
 						Intent it=new Intent(WordClassfyActivity.this,WordLearningsActivity.class);
-						it.putExtra("type", position+1);
+						it.putExtra("type", level+1);
 						startActivity(it);
 					}
 				}
@@ -176,16 +179,16 @@ public class WordClassfyActivity extends BaseActivity {
 			//星星
 			myHolder.rl_stars.removeAllViews();
 			LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-			// Draws position+1 stars. For example, position 2 gives three stars. The last star
+			// Draws level+1 stars. For example, level 2 gives three stars. The last star
 			// gets a left margin of 15 and the others get 5.
-			for(int i=0;i<=position;i++){
+			for(int i=0;i<=level;i++){
 				ImageView image=new ImageView(getBaseContext());
-				if (strs.get(position)==0||strs.get(position)>=sums.get(position)) {
+				if (strs.get(level)==0||strs.get(level)>=sums.get(level)) {
 					image.setImageDrawable(getResources().getDrawable(R.drawable.star1));
 				}else {
 					image.setImageDrawable(getResources().getDrawable(R.drawable.star2));
 				}
-				if (i!=position) {
+				if (i!=level) {
 					params.leftMargin=5;
 				}else {
 					params.leftMargin=15;

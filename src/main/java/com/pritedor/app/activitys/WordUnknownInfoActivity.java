@@ -301,7 +301,10 @@ public class WordUnknownInfoActivity extends BaseActivity implements
 			ib_wordmean.setVisibility(View.VISIBLE);
 			rl_detial.clearAnimation();
 			rl_detial.setVisibility(View.GONE);
-			delWord(wordsList.get(index).getId());
+			// An empty list (no words, or the reply not in yet) has no word to delete.
+			if (index < wordsList.size()) {
+				delWord(wordsList.get(index).getId());
+			}
 			progress++;
 			index++;
 			// Passing the last word finishes the activity. For example, with 5 words, the fifth

@@ -68,6 +68,22 @@ public class WordTutorTest {
 	}
 
 	@Test
+	public void aMissingLevelFileLeavesTheLaterLevelsRowItsOwnCountsAndType() throws Exception {
+		java.nio.file.Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "2word.json").toPath(), "[]".getBytes("UTF-8"));
+		Preference.SetPreference(RuntimeEnvironment.getApplication(), "2word", "1");
+		Preference.SetPreference(RuntimeEnvironment.getApplication(), "2sumword", "3");
+		WordClassfyActivity classfy = Robolectric.buildActivity(WordClassfyActivity.class).setup().get();
+		ListView list = (ListView) classfy.findViewById(R.id.lv_wordclassfy_all);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("二星级单词 1/3", ((TextView) row.findViewById(R.id.tv_wordclassfy_grade1)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.tv_wordclassfy_num)).getText());
+		assertEquals(2, ((android.view.ViewGroup) row.findViewById(R.id.rl_wordclassfy_stars)).getChildCount());
+		row.findViewById(R.id.btn_wordclassfy_start1).performClick();
+		assertEquals(2, shadowOf(classfy).getNextStartedActivity().getIntExtra("type", 0));
+	}
+
+	@Test
 	public void stepsThroughALevelMarksUnknownWordsAndEndsAtTheLast() throws Exception {
 		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "1word.json");
 		java.nio.file.Files.write(file.toPath(), ("[" + ApiServer.store.where("word", "type", "1").toString().replaceAll("^\\[|\\]$", "") + "]").getBytes("UTF-8"));
@@ -119,6 +135,16 @@ public class WordTutorTest {
 		assertEquals("恭喜你，学完所有生词！", ShadowToast.getTextOfLatestToast());
 		assertTrue(review.isFinishing());
 		assertEquals("102", ApiServer.store.first("strange_word", "userid", "1").getString("wid"));
+	}
+
+	@Test
+	public void iKnowWithNoUnknownWordsEndsTheReview() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WordUnknownInfoActivity.class).putExtra("notwored", "102");
+		WordUnknownInfoActivity review = Robolectric.buildActivity(WordUnknownInfoActivity.class, intent).setup().get();
+		Idle.until(() -> "1/0".equals(text(review, R.id.tv_singlewordlearning_num)));
+		review.findViewById(R.id.ib_singlewordlearning_ikonw).performClick();
+		assertEquals("恭喜你，学完所有生词！", ShadowToast.getTextOfLatestToast());
+		assertTrue(review.isFinishing());
 	}
 
 	@Test
