@@ -87,8 +87,8 @@ public class SearchTeacherListAdapter extends BaseAdapter {
 		holder.schoolName.setText(info.getGs());
 		System.out.println("咨询师头像==》"+info.getImage());
 		
-		// With an empty image URL the photo is left as it is, so a recycled row can show the
-		// previous teacher's picture.
+		// With an empty image URL the photo is cleared and a load still running for the recycled
+		// row is cancelled, so the row cannot show the previous teacher's picture.
 		if (!TextUtils.isEmpty(info.getImage())) {
 			if (!mBusy) {
 				
@@ -96,6 +96,9 @@ public class SearchTeacherListAdapter extends BaseAdapter {
 			}else {
 				mImageLoader.DisplayImage(info.getImage(), holder.photo, true);
 			}
+		}else {
+			imageLoader.cancelDisplayTask(holder.photo);
+			holder.photo.setImageDrawable(null);
 		}
 		//是否认证咨询师
 		if ("1".equals(info.getCertification())) {

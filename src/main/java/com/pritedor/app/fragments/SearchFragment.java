@@ -116,6 +116,8 @@ public class SearchFragment extends DefultFragment implements OnClickListener,
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		dial = new LoadDialogDao(getActivity(), "加载中...");
+		// 先读入本地搜索记录，新的搜索加在其前面，离开时一并保存
+		getSearchLogList();
 		getKeyWords();
 		getNativeTeachDate();
 	}
@@ -141,6 +143,8 @@ public class SearchFragment extends DefultFragment implements OnClickListener,
 			}
 		});
 		empty_text = (TextView) v.findViewById(R.id.empty_text);
+		// 新建的页面显示热门搜索
+		type = 0;
 		initNav();
 	}
 
@@ -149,7 +153,6 @@ public class SearchFragment extends DefultFragment implements OnClickListener,
 	@Override
 	public void onStart() {
 		super.onStart();
-		type = 0;
 	}
 
 	public void initNav() {
@@ -371,10 +374,16 @@ public class SearchFragment extends DefultFragment implements OnClickListener,
 			teachList.add(info);
 		}
 		if (teachList.size() > 0) {
+			listView.setVisibility(View.VISIBLE);
+			tv_teacher_empty.setVisibility(View.GONE);
 			SearchTeacherListAdapter adapter = new SearchTeacherListAdapter(
 					getActivity(), teachList);
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
+		} else {
+			listView.setAdapter(new SearchTeacherListAdapter(getActivity(),
+					teachList));
+			tv_teacher_empty.setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -524,6 +533,10 @@ public class SearchFragment extends DefultFragment implements OnClickListener,
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			L.d("msg", msg.toString());
+			// 页面已离开时不再处理迟到的回复
+			if (getActivity() == null) {
+				return;
+			}
 			String resulthot;
 			String resultt;
 			String resultsear;
