@@ -83,14 +83,17 @@ public class HomeSchoolGridAdapter extends BaseAdapter {
 		holder.name.setText(info.getNickname());
 		holder.schoolName.setText(info.getGs());
 		 L.d("info.getImage()", info.getImage());
-		// With no image URL the photo view is left untouched, so a recycled row can keep showing
-		// the previous teacher's picture.
+		// With no image URL the photo is cleared and a load still running for the recycled row is
+		// cancelled, so the row cannot keep showing the previous teacher's picture.
 		if (!TextUtils.isEmpty(info.getImage())) {
 			if(!mBusy){
 				 mImageLoader.DisplayImage(info.getImage(), holder.photo,false);
 			}else{
 				 mImageLoader.DisplayImage(info.getImage(), holder.photo,true);
 			}
+		} else {
+			imageLoader.cancelDisplayTask(holder.photo);
+			holder.photo.setImageDrawable(null);
 		}
 		// Only the exact string "1" shows the certification badge; any other value, including
 		// null, hides it.

@@ -2,6 +2,7 @@ package com.pritedor.app.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.pritedor.app.Idle;
 import com.pritedor.app.R;
 import com.pritedor.app.tools.Preference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,11 @@ public class HomePagerActivityTest {
 		ApiServer.start();
 	}
 
+	@After
+	public void restorePhoto() throws Exception {
+		ApiServer.store.first("user", "id", "4").put("img", "/pics/avatar.png");
+	}
+
 	static void pref(String... keyValues) {
 		for (int i = 0; i < keyValues.length; i += 2) {
 			Preference.SetPreference(RuntimeEnvironment.getApplication(), keyValues[i], keyValues[i + 1]);
@@ -48,7 +55,8 @@ public class HomePagerActivityTest {
 	}
 
 	@Test
-	public void opensOnTheHomeTabWithBannersAndRecommendedCounsellors() {
+	public void opensOnTheHomeTabWithBannersAndRecommendedCounsellors() throws Exception {
+		ApiServer.store.first("user", "id", "4").put("img", "");
 		HomePagerActivity activity = start();
 		ListView list = (ListView) activity.findViewById(R.id.lv_home);
 		ViewPager banner = (ViewPager) activity.findViewById(R.id.view_pager);
@@ -63,6 +71,12 @@ public class HomePagerActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("page"));
+		// 刘老师 has no photo: the recycled row drops 张老师's
+		ImageView photo = (ImageView) row.findViewById(R.id.teacher_photo);
+		Idle.until(() -> photo.getDrawable() != null);
+		list.getAdapter().getView(3, row, list);
+		assertEquals("刘老师", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		assertNull(photo.getDrawable());
 
 		// a tap on the banner opens its page
 		banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
