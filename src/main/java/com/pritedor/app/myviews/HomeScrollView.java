@@ -41,8 +41,8 @@ public class HomeScrollView extends ScrollView {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		//ev.getAction()方法可以返回你处理过的事件的代码
-		if(ev.getAction()==MotionEvent.ACTION_UP){
-			//手指抬起时重置标志，下一次手势重新判断方向
+		if(ev.getAction()==MotionEvent.ACTION_UP||ev.getAction()==MotionEvent.ACTION_CANCEL){
+			//手指抬起或手势被取消时重置标志，下一次手势重新判断方向
 			canScroll = true;
 		}
 		return super.onInterceptTouchEvent(ev)
@@ -52,7 +52,7 @@ public class HomeScrollView extends ScrollView {
 
 	/**
 	 * Direction is locked by the first scroll step of a gesture; once horizontal, canScroll stays
-	 * false until ACTION_UP resets it.
+	 * false until ACTION_UP or ACTION_CANCEL resets it.
 	 */
 	class YScrollDetector extends
 			android.view.GestureDetector.SimpleOnGestureListener {
