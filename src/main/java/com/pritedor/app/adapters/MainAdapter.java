@@ -21,7 +21,6 @@ import com.pritedor.app.tools.L;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -117,8 +116,8 @@ public class MainAdapter extends PagerAdapter {
 						// 根据图片的本地全路径，能够获取这张图片对应的文件流
 						InputStream in = new FileInputStream(nativePath);
 						bitmap = BitmapFactory.decodeStream(in);
-
-					} catch (FileNotFoundException e) {
+						in.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 
