@@ -110,6 +110,8 @@ public class EduAutherAllActivity extends BaseActivity implements OnClickListene
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(EduAutherAllActivity.this, "网络连接错误",
+							Toast.LENGTH_LONG).show();
 				}
 				break;
 			case -500:
@@ -237,6 +239,21 @@ public class EduAutherAllActivity extends BaseActivity implements OnClickListene
 				dial.hide();
 				L.d("错误信息", errorResponse+"");
 				L.d("返回码", statusCode+"");
+				Toast.makeText(EduAutherAllActivity.this, "网络连接错误",
+						Toast.LENGTH_SHORT).show();
+			}
+			// 非JSON对象的回复（文本、数组）同样按失败处理
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
+			}
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+				onFailure(statusCode, headers, null, (JSONObject) null);
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -138,12 +138,13 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
     public void getSchoolList(final String countryName) {
         new Thread(){
             public void run() {
-                schoolList.clear();
                 DBHelper helper = new DBHelper(EduAutherChooseSchInfoActivity.this);
-                schoolList.addAll(helper.querySchoolList(countryName));
-                System.out.println(schoolList);
+                final List<String> schools = helper.querySchoolList(countryName);
+                System.out.println(schools);
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        schoolList.clear();
+                        schoolList.addAll(schools);
                         System.out.println(schoolList);
                         String currSchoolName = scName.getText().toString().trim();
                         chSchoolList.clear();
@@ -297,12 +298,13 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
     protected void getMajorList(final String schoolName) {
         new Thread(){
             public void run() {
-                majorList.clear();
                 DBHelper helper = new DBHelper(EduAutherChooseSchInfoActivity.this);
-                majorList.addAll(helper.queryMajorList(schoolName));
-                System.out.println(schoolList);
+                final List<String> majors = helper.queryMajorList(schoolName);
+                System.out.println(majors);
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        majorList.clear();
+                        majorList.addAll(majors);
                         System.out.println(majorList);
                         String currzyName = zyName.getText().toString().trim();
                         chMajorList.clear();
@@ -477,6 +479,9 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
         View view = LayoutInflater.from(this).inflate(R.layout.item_popu, null);
         ListView ll_popu = (ListView) view.findViewById(R.id.ll_popu);
         ll_popu.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, list));
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, heigh);
         popupWindow.setOutsideTouchable(true);
         System.out.println(popupWindow);

@@ -95,6 +95,22 @@ public class EduAutherChooseSchInfoActivity2 extends BaseActivity implements Vie
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_graduate);
 		iniView();
+		// 拍照、选图期间页面被重建时，取回照片文件和所点的图片位
+		if (savedInstanceState != null) {
+			String photoPath = savedInstanceState.getString("photoFile");
+			mCurrentPhotoFile = photoPath == null ? null : new File(photoPath);
+			int clicked = savedInstanceState.getInt("clickPhoto", -1);
+			clickPhoto = clicked < 0 ? null : photos.get(clicked);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("photoFile", mCurrentPhotoFile.getPath());
+		}
+		outState.putInt("clickPhoto", photos.indexOf(clickPhoto));
 	}
 
 	private void iniView() {
@@ -286,15 +302,19 @@ public class EduAutherChooseSchInfoActivity2 extends BaseActivity implements Vie
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				dial.hide(); // 进度显示
+				Toast.makeText(EduAutherChooseSchInfoActivity2.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 
 				if (errorResponse != null) {
 					try {
 						L.d("写入认证", errorResponse.getString("msg"));
-						Toast.makeText(EduAutherChooseSchInfoActivity2.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
+			}
+
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

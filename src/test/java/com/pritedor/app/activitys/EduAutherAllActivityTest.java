@@ -1,6 +1,7 @@
 package com.pritedor.app.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,13 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import stubserver.ApiServer;
+import stubserver.ProfileRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class EduAutherAllActivityTest {
@@ -98,6 +102,16 @@ public class EduAutherAllActivityTest {
 		a.findViewById(R.id.ll_add).performClick();
 		assertEquals("add", shadowOf(a).getNextStartedActivity().getStringExtra("type"));
 
+		// a reply that is no JSON object closes the dialog and says so; the row stays
+		ApiServer.route("user/delprofe", r -> "服务器繁忙");
+		swipeLeft(list, row.getTop() + row.getHeight() / 2f);
+		Idle.until(() -> ((ViewGroup) list.getChildAt(0)).getChildCount() == 2);
+		((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
+		Idle.until(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, list.getAdapter().getCount());
+		ProfileRoutes.register();
+
 		swipeLeft(list, row.getTop() + row.getHeight() / 2f);
 		Idle.until(() -> ((ViewGroup) list.getChildAt(0)).getChildCount() == 2);
 		((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
@@ -132,12 +146,20 @@ public class EduAutherAllActivityTest {
 
 		((EditText) a.findViewById(R.id.countryname)).setText("中国");
 		PopupWindow before = popup();
-		((EditText) a.findViewById(R.id.schoolname)).setText("北京");
+		EditText school = (EditText) a.findViewById(R.id.schoolname);
+		school.setText("北");
 		Idle.until(() -> popup() != before);
+		PopupWindow first = popup();
+		// the next letter's list takes the place of the first
+		school.setText("北京");
+		Idle.until(() -> popup() != first);
+		assertFalse(first.isShowing());
 		ListView schools = (ListView) popup().getContentView().findViewById(R.id.ll_popu);
 		assertEquals("北京大学", schools.getAdapter().getItem(0));
 		schools.performItemClick(null, 0, 0);
 		assertEquals("北京大学", ((EditText) a.findViewById(R.id.schoolname)).getText().toString());
+		// the picked name's own look-up ends before the major is typed
+		Idle.until(() -> a.flag);
 		PopupWindow schoolPopup = popup();
 		((EditText) a.findViewById(R.id.zhuanyename)).setText("法");
 		Idle.until(() -> popup() != schoolPopup);
@@ -159,18 +181,27 @@ public class EduAutherAllActivityTest {
 		assertEquals("北京大学 法学 硕士 2010--2013 2", next.getStringExtra("schoolName") + " " + next.getStringExtra("zhuanyeName") + " "
 				+ next.getStringExtra("eduText") + " " + next.getStringExtra("timeText") + " " + next.getStringExtra("stateText"));
 
-		EduAutherChooseSchInfoActivity2 b = Robolectric.buildActivity(EduAutherChooseSchInfoActivity2.class, next).setup().get();
+		ActivityController<EduAutherChooseSchInfoActivity2> form = Robolectric.buildActivity(EduAutherChooseSchInfoActivity2.class, next).setup();
+		EduAutherChooseSchInfoActivity2 b = form.get();
 		((EditText) b.findViewById(R.id.xueweinum)).setText("X100");
 		((EditText) b.findViewById(R.id.biyenum)).setText("B200");
 		SdCardTool.setSDHomePath(RuntimeEnvironment.getApplication().getCacheDir().getPath());
 		b.findViewById(R.id.photo0).performClick();
 		popup().getContentView().findViewById(R.id.btn_take_photo).performClick();
 		Intent camera = shadowOf(b).getNextStartedActivityForResult().intent;
+		// the form is made anew while the camera is in front
+		b = form.recreate().get();
 		File shot = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		try (FileOutputStream out = new FileOutputStream(shot)) {
 			out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0));
 		}
 		shadowOf(b).receiveResult(camera, Activity.RESULT_OK, null);
+		// a reply that is no JSON closes the dialog and says so
+		ApiServer.route("user/newwcert", r -> "服务器繁忙");
+		b.findViewById(R.id.edu_tv_save).performClick();
+		Idle.until(() -> "提交失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ProfileRoutes.register();
 		b.findViewById(R.id.edu_tv_save).performClick();
 		Idle.until(b::isFinishing);
 		assertEquals("学历已提交，请等待审核", ShadowToast.getTextOfLatestToast());
