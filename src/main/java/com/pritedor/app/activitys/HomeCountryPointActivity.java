@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -330,13 +331,25 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 				DBHelper helper = new DBHelper(HomeCountryPointActivity.this);
 				Cursor cursor = helper.query("TabProv", new String[]{"provname"},"countryid=?",new String[]{countryid});
 				if(cursor!=null){
+					final List<String> provs = new ArrayList<String>();
 					while(cursor.moveToNext()){
-						provList.add(cursor.getString(0));
+						provs.add(cursor.getString(0));
 					}
 					helper.close();
 					cursor.close();
 					
-					dial.hide();
+					// 列表只在UI线程上换新并通知
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							provList.clear();
+							provList.addAll(provs);
+							if (mLeftAdapter != null) {
+								mLeftAdapter.notifyDataSetChanged();
+							}
+							dial.hide();
+						}
+					});
 				}
 				
 			}
@@ -352,6 +365,7 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 			public void run() {
 				DBHelper helper = new DBHelper(HomeCountryPointActivity.this);
 				Cursor cursor;
+				final List<SchoolContentInfo> schools = new ArrayList<SchoolContentInfo>();
 				// 国家编号在80000~90000之间时按provname查询，字段不同
 				if (Integer.parseInt(countryid) > 80000
 						&& Integer.parseInt(countryid) < 90000) {
@@ -374,7 +388,7 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 							info.setEnname(cursor.getString(6));
 							info.setStype(cursor.getString(7));
 							info.setPm(cursor.getString(8));
-							schoolList.add(info);
+							schools.add(info);
 						}
 					}
 				} else {
@@ -405,16 +419,27 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 							info.setTfive(cursor.getString(12));
 							info.setTsix(cursor.getString(13));
 							info.setPm(cursor.getString(14));
-							schoolList.add(info);
+							schools.add(info);
 						}
 					}
 				}
 				helper.close();
 				cursor.close();
-				// filterSchoollist becomes the same list object as schoolList, not a copy, so
-				// later clear() or add() calls on schoolList show through it as well.
-				filterSchoollist = schoolList;
-				dial.hide();
+				// 列表只在UI线程上换新并通知
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						schoolList.clear();
+						schoolList.addAll(schools);
+						if (mRightAdapter != null) {
+							mRightAdapter.notifyDataSetChanged();
+						}
+						// filterSchoollist becomes the same list object as schoolList, not a copy, so
+						// later clear() or add() calls on schoolList show through it as well.
+						filterSchoollist = schoolList;
+						dial.hide();
+					}
+				});
 			}
 		};
 		mThread.executeLongTask(runnable);
@@ -422,9 +447,8 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 	}
 	//获取专业
 	public void getSpecialized(){
-		// The list is cleared on the caller's thread and refilled on a pool thread. Any adapter
-		// already bound to zhuanyeList sees it grow with no notify call.
-		zhuanyeList.clear();
+		// The list is read on a pool thread and swapped into zhuanyeList on the UI thread, where
+		// an adapter already bound to it is told.
 		final Runnable runnable = new Runnable() {
 			
 			@Override
@@ -441,11 +465,22 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 				
 				
 				if(cursor!=null){
+					final List<String> majors = new ArrayList<String>();
 					while(cursor.moveToNext()){
-						zhuanyeList.add(cursor.getString(0));
+						majors.add(cursor.getString(0));
 					}
 					helper.close();
 					cursor.close();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							zhuanyeList.clear();
+							zhuanyeList.addAll(majors);
+							if (zylView != null) {
+								((BaseAdapter) zylView.getAdapter()).notifyDataSetChanged();
+							}
+						}
+					});
 				}
 			}
 		};
@@ -454,7 +489,6 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 	
 	//按名称模糊查询专业
 	public void getmajor(final String name){
-		zhuanyeList.clear();
 		final Runnable runnable = new Runnable() {
 			
 			@Override
@@ -470,20 +504,23 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 				}
 				
 				
+				final List<String> majors = new ArrayList<String>();
 				if(cursor!=null){
 					while(cursor.moveToNext()){
-						zhuanyeList.add(cursor.getString(0));
+						majors.add(cursor.getString(0));
 					}
 					helper.close();
 					cursor.close();
 				}
 				
-				// Adapters may only be touched on the UI thread, so the list is rebound here after
-				// the query finishes on the pool thread.
+				// Adapters and the lists they show may only be touched on the UI thread, so the list
+				// is swapped and rebound here after the query finishes on the pool thread.
 				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
+						zhuanyeList.clear();
+						zhuanyeList.addAll(majors);
 						HomeContryPointZyAdapter zyAdapter = new HomeContryPointZyAdapter(HomeCountryPointActivity.this, zhuanyeList, zyIndex);
 						zylView.setAdapter(zyAdapter);
 						zyAdapter.notifyDataSetChanged();
@@ -492,8 +529,7 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 				
 			}
 		};
-		// This runs on every text change, and each call clears zhuanyeList before its own query
-		// runs.
+		// This runs on every text change; each call's result replaces zhuanyeList when it arrives.
 		mThread.executeShortTask(runnable);
 	}
 	
@@ -956,6 +992,9 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 			provList.clear();
 			schoolList.clear();
 			teachList.clear();
+			if (teachlView.getAdapter() != null) {
+				((BaseAdapter) teachlView.getAdapter()).notifyDataSetChanged();
+			}
 			
 			getTeachListDate(countryName);
 			getCountryAndSchool();

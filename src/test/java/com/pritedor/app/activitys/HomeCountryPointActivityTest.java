@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -77,6 +80,21 @@ public class HomeCountryPointActivityTest {
 	}
 
 	@Test
+	public void aMajorTypedOnQuicklyIsListedOnce() throws Exception {
+		((CheckBox) activity.findViewById(R.id.RadioButton02)).setChecked(true);
+		EditText major = (EditText) activity.popWind.getContentView().findViewById(R.id.point_school_name);
+		ListView majors = (ListView) activity.popWind.getContentView().findViewById(R.id.listView1);
+		// each letter looks the majors up on a pool thread
+		major.setText("经济");
+		major.setText("经济学");
+		Idle.until(() -> majors.getAdapter().getCount() == 1);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, majors.getAdapter().getCount());
+		assertEquals("经济学", majors.getAdapter().getItem(0));
+	}
+
+	@Test
 	public void aMajorNoCounsellorHasShowsTheEmptyList() {
 		((CheckBox) activity.findViewById(R.id.RadioButton02)).setChecked(true);
 		EditText major = (EditText) activity.popWind.getContentView().findViewById(R.id.point_school_name);
@@ -94,6 +112,10 @@ public class HomeCountryPointActivityTest {
 				.getLatestPopupWindow().getContentView().findViewById(R.id.contry_gridView);
 		assertEquals("英国", grid.getAdapter().getItem(2));
 		grid.performItemClick(null, 2, 2);
+		// the user taps the list before the new counsellors come
+		long t = SystemClock.uptimeMillis();
+		teachers.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		teachers.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 20, 0));
 		Idle.until(() -> "刘老师".equals(names()));
 		assertEquals("英国留学", ((android.widget.TextView) activity.findViewById(R.id.country_title)).getText().toString());
 	}
