@@ -112,6 +112,11 @@ public class PersonalMsgInfoBirthdate extends BaseActivity implements View.OnCli
                 AsyncHttpClient client = new AsyncHttpClient();
                 client.post(url, params, new JsonHttpResponseHandler() {
                     @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        onFailure(statusCode, headers, throwable, (JSONObject) null);// 非JSON的回复也收起加载框
+                    }
+
+                    @Override
                     public void onFailure(int statusCode,
                                           Header[] headers, Throwable throwable,
                                           JSONObject errorResponse) {

@@ -84,6 +84,11 @@ public class PersonalMsgInfoBright extends BaseActivity implements View.OnClickL
                 AsyncHttpClient client = new AsyncHttpClient();
                 client.post(url, params, new JsonHttpResponseHandler() {
                     @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        onFailure(statusCode, headers, throwable, (JSONObject) null);// 非JSON的回复也收起加载框
+                    }
+
+                    @Override
                     public void onFailure(int statusCode,
                                           Header[] headers, Throwable throwable,
                                           JSONObject errorResponse) {

@@ -95,6 +95,11 @@ public class PersonalMsgInfoGoodat extends BaseActivity implements
 				params.put("goodat", goodat);
 				AsyncHttpClient client = new AsyncHttpClient();
 				client.post(url, params, new JsonHttpResponseHandler() {
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable, (JSONObject) null);// 非JSON的回复也收起加载框
+					}
+
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,

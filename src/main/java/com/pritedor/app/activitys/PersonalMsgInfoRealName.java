@@ -88,6 +88,11 @@ public class PersonalMsgInfoRealName extends BaseActivity implements View.OnClic
 				AsyncHttpClient client = new AsyncHttpClient();
 				client.post(url, params, new JsonHttpResponseHandler() {
 					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable, (JSONObject) null);// 非JSON的回复也收起加载框
+					}
+
+					@Override
 					public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 							org.json.JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
