@@ -54,7 +54,6 @@ public final class HomeRoutes {
 		for (String k : new String[] { "id", "nickname", "gs", "hs", "profe", "certification", "price", "fs", "pl" }) {
 			t.put(k, u.optString(k));
 		}
-		// a counsellor without a photo has no image address
-		return t.put("uid", u.optString("id")).put("image", u.optString("img").isEmpty() ? "" : ApiServer.url(u.optString("img")));
+		return t.put("uid", u.optString("id")).put("image", ApiServer.url(u.optString("img")));
 	}
 }
