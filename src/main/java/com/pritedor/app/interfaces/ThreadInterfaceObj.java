@@ -6,10 +6,10 @@ package com.pritedor.app.interfaces;
  */
 
 public interface ThreadInterfaceObj {
-    public void thread(String str);
+    public void thread(String url);
 
     /**
-     * This overload adds request type, mobile, md5Pwd and username to the thread name.
+     * This overload also takes an order's money, id, name and title.
      */
-    public void thread(String threadname, String reqType, String mobile, String md5Pwd, String username);
+    public void thread(String url, String money, String orderId, String name, String title);
 }
