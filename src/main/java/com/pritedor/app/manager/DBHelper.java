@@ -124,13 +124,13 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * 按条件查询表
      */
-    public Cursor query(String table, String[] colunms, String selection, String[] selectionArgs) {
+    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs) {
 
 
         // The open cursor is returned, and the caller must close it.
         db = this.getWritableDatabase();
 
-        Cursor cursor = db.query(table, colunms, selection, selectionArgs, null, null, null);
+        Cursor cursor = db.query(table, columns, selection, selectionArgs, null, null, null);
 
         return cursor;
     }
