@@ -44,8 +44,7 @@ public class MimeTypes {
 
 		// Keys are stored lower-case so lookups with a lower-cased extension match regardless of
 		// how the extension was registered.
-		String _extension = extension.toLowerCase();
-		mMimeTypes.put(_extension, mimeType);
+		mMimeTypes.put(extension.toLowerCase(), mimeType);
 	}
 
 	/**

@@ -13,15 +13,14 @@ public class getTimeBase {
 	public static String getMilTime() {
 		// Same value as getCurrentTimeMillis, read through a Calendar.
 		Calendar cal = java.util.Calendar.getInstance();
-		return new StringBuilder().append(cal.getTimeInMillis()).toString();
+		return String.valueOf(cal.getTimeInMillis());
 	}
 	
 	/**
 	 * 获得毫秒
 	 */
 	public static String getCurrentTimeMillis() {
-		long currentTime = System.currentTimeMillis();
-		return new StringBuilder().append(currentTime).toString();
+		return String.valueOf(System.currentTimeMillis());
 	}
 	
 	/**
@@ -29,8 +28,7 @@ public class getTimeBase {
 	 */
 	
 	public static String getTime(){
-		// cal is unused; the formatter uses the default time zone and locale.
-		Calendar cal = java.util.Calendar.getInstance();
+		// The formatter uses the default time zone and locale.
 		SimpleDateFormat  formatter=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());
 		return formatter.format(curDate);
@@ -65,14 +63,12 @@ public class getTimeBase {
 		TimeZone tz = TimeZone.getDefault();
 		// Short display name without daylight time, e.g. "GMT+08:00" style; getTimeZone returns
 		// the zone id instead.
-		String time_zone =""+ tz.getDisplayName(false, TimeZone.SHORT);
-		return time_zone;
+		return tz.getDisplayName(false, TimeZone.SHORT);
 	}
 	
 	public static String getTimeZone(){
 		TimeZone tz = TimeZone.getDefault();
-		String time_zone =""+ tz.getID();
-		return time_zone;
+		return tz.getID();
 	}
 	
 	
