@@ -458,7 +458,7 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 				// When a school has been picked (sname set by MoreRightListener), only that
 				// school's majors load; otherwise all majors load.
 				if(!TextUtils.isEmpty(sname)){
-					cursor = helper.query2("SELECT majorname FROM TabMajor WHERE schoolname=?", new String[]{sname});
+					cursor = helper.rawQuery("SELECT majorname FROM TabMajor WHERE schoolname=?", new String[]{sname});
 				}else{
 					cursor = helper.query("TabAllMajor", new String[]{"majorname"}, null, null);
 				}
@@ -498,9 +498,9 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 				if(!TextUtils.isEmpty(sname)){
 					// name is wrapped in % so LIKE matches it anywhere in the major name. An empty
 					// name becomes "%%" and matches every row.
-					cursor = helper.query2("SELECT majorname FROM TabMajor WHERE schoolname=? AND majorname like ?", new String[]{sname,"%"+name+"%"});
+					cursor = helper.rawQuery("SELECT majorname FROM TabMajor WHERE schoolname=? AND majorname like ?", new String[]{sname,"%"+name+"%"});
 				}else{
-					cursor = helper.query2("SELECT majorname FROM TabAllMajor WHERE majorname like ?", new String[]{"%"+name+"%"});
+					cursor = helper.rawQuery("SELECT majorname FROM TabAllMajor WHERE majorname like ?", new String[]{"%"+name+"%"});
 				}
 				
 				

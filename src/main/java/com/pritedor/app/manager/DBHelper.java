@@ -138,7 +138,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * 执行原始SQL查询
      */
-    public Cursor query2(String sql, String[] selectionArgs) {
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
 
         db = this.getWritableDatabase();
 
