@@ -121,7 +121,7 @@ public class HomeSchoolGridAdapter extends BaseAdapter {
 				// login with page "1"; otherwise the teacher's uid and nickname go to the
 				// reservation screen.
 				if (TextUtils.isEmpty(Preference.GetPreference(context, "auth"))) {
-					Toast.makeText(context, "请先登陆", 0).show();
+					Toast.makeText(context, "请先登陆", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(context, LoginActivity.class);
 					intent.putExtra("page",  "1");
 					context.startActivity(intent);

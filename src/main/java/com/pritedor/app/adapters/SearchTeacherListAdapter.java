@@ -125,8 +125,7 @@ public class SearchTeacherListAdapter extends BaseAdapter {
 				// An empty "auth" value means not logged in; "page" = "1" is passed to
 				// LoginActivity.
 				if (TextUtils.isEmpty(Preference.GetPreference(context, "auth"))) {
-					// The 0 passed is the Toast.LENGTH_SHORT value.
-					Toast.makeText(context, "请先登陆", 0).show();
+					Toast.makeText(context, "请先登陆", Toast.LENGTH_SHORT).show();
 					Intent intent1 = new Intent(context,LoginActivity.class);
 					intent1.putExtra("page", "1");
 					context.startActivity(intent1);

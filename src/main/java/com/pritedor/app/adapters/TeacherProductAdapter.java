@@ -89,7 +89,7 @@ public class TeacherProductAdapter extends BaseAdapter {
 					// With no stored auth the user is sent to login; page "1" is passed to
 					// LoginActivity as an extra.
 					if(TextUtils.isEmpty(Preference.GetPreference(context,"auth"))){
-						Toast.makeText(context, "请先登陆", 0).show();
+						Toast.makeText(context, "请先登陆", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(context,LoginActivity.class);
 						intent.putExtra("page", "1");
 						context.startActivity(intent);

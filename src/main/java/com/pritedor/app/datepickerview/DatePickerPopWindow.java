@@ -1,6 +1,7 @@
 package com.pritedor.app.datepickerview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +38,7 @@ public class DatePickerPopWindow {
 		}
 		buttons = new Button[] { (Button) view.findViewById(R.id.datepicker_cancel), (Button) view.findViewById(R.id.datepicker_sure) };
 		window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		window.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+		window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 	}
 
 	/** 0：取消，1：确定 */

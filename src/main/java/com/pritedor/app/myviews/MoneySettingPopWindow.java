@@ -39,7 +39,7 @@ public class MoneySettingPopWindow extends PopupWindow implements View.OnClickLi
 				if (msg.what == 100 && "200".equals(JsonDealTool.getOnedata(result, "code"))) {
 					dismiss();
 				}
-				Toast.makeText(context, msg.what == 100 ? JsonDealTool.getOnedata(result, "msg") : "设置失败", 0).show();
+				Toast.makeText(context, msg.what == 100 ? JsonDealTool.getOnedata(result, "msg") : "设置失败", Toast.LENGTH_SHORT).show();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -63,7 +63,7 @@ public class MoneySettingPopWindow extends PopupWindow implements View.OnClickLi
 		}
 		String price = priceEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(price)) {
-			Toast.makeText(context, "请输入价格", 0).show();
+			Toast.makeText(context, "请输入价格", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		AjaxParams params = new AjaxParams();
