@@ -74,8 +74,8 @@ public class MainAdapter extends PagerAdapter {
 
 	// 判断某个view和某个object是否有关联
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	// 销毁相应位置的View

@@ -67,12 +67,12 @@ public class ReservationAdapter extends BaseAdapter implements OnClickListener {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return times.get(arg0);
+	public Object getItem(int position) {
+		return times.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -109,7 +109,7 @@ public class ReservationAdapter extends BaseAdapter implements OnClickListener {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder holder;
 		if (view == null) {
 			view = inflater.inflate(R.layout.time_setting_listview, null);
