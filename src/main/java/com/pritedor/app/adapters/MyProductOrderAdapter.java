@@ -337,9 +337,9 @@ public class MyProductOrderAdapter extends BaseAdapter {
 	}
 
 	//订单取消 只有用户可以取消 
-	public void closeOrderUser(String constants,String token,final ProductOrderInfo info){
+	public void closeOrderUser(String route,String token,final ProductOrderInfo info){
 		//token 客户指定参数  取消: customizedclose 确认: customizedconfirm 拒绝: customizedrefuse 
-		String urlStr = "https://api.example/index.php/" + constants;
+		String urlStr = "https://api.example/index.php/" + route;
 		String time = getTimeBase.getDay();
 		String api_token = token + time + "API_TOKEN_SALT";
 		AjaxParams params = new AjaxParams();
@@ -347,7 +347,7 @@ public class MyProductOrderAdapter extends BaseAdapter {
 		params.put("api_token", TestMD5.md5(api_token));
 		params.put("uid", Preference.GetPreference(context, "id"));
 		params.put("num",info.getNum());
-		String sunMoney=info.getC_price();  
+		String sumMoney=info.getC_price();  
 		String name=info.getAname();
 		String title=info.getTitle();
 
@@ -359,13 +359,13 @@ public class MyProductOrderAdapter extends BaseAdapter {
 		int caseSign=-30;
 		BaseDatePostThread userThread = new BaseDatePostThread(context,
 				handler, dial, params,what,caseSign);
-		userThread.thread(urlStr,sunMoney,sunMoney,name,title);
+		userThread.thread(urlStr,sumMoney,sumMoney,name,title);
 	}
 
 	//订单操作: 确认、拒绝、完成订单 只有咨询师可以执行
-	public void updateOrderTeacher(String constants,String token,String orderNum){
+	public void updateOrderTeacher(String route,String token,String orderNum){
 		//token 客户指定参数  取消: customizedclose 确认: customizedconfirm 拒绝: customizedrefuse 
-		String urlStr = "https://api.example/index.php/" + constants;
+		String urlStr = "https://api.example/index.php/" + route;
 		String time = getTimeBase.getDay();
 		String api_token = token + time + "API_TOKEN_SALT";
 		AjaxParams params = new AjaxParams();
@@ -384,9 +384,9 @@ public class MyProductOrderAdapter extends BaseAdapter {
 		userThread.thread(urlStr);
 	}
 	//订单操作: 确认、拒绝、完成订单 只有用户才可以执行
-	public void updateOrderUser(String constants,String token,final ProductOrderInfo info){
+	public void updateOrderUser(String route,String token,final ProductOrderInfo info){
 		//token 客户指定参数  取消: customizedclose 确认: customizedconfirm 拒绝: customizedrefuse 
-		String urlStr = "https://api.example/index.php/" + constants;
+		String urlStr = "https://api.example/index.php/" + route;
 		String time = getTimeBase.getDay();
 		String api_token = token + time + "API_TOKEN_SALT";
 		AjaxParams params = new AjaxParams();
@@ -394,7 +394,7 @@ public class MyProductOrderAdapter extends BaseAdapter {
 		params.put("api_token", TestMD5.md5(api_token));
 		params.put("uid", Preference.GetPreference(context, "id"));
 		params.put("num",info.getNum());
-		String sunMoney=info.getC_price();  
+		String sumMoney=info.getC_price();  
 		String name=info.getAname();
 		String title=info.getTitle();
 
@@ -406,7 +406,7 @@ public class MyProductOrderAdapter extends BaseAdapter {
 		int caseSign=-20;
 		BaseDatePostThread userThread = new BaseDatePostThread(context,
 				handler, dial, params,what,caseSign);
-		userThread.thread(urlStr,sunMoney,sunMoney,name,title);
+		userThread.thread(urlStr,sumMoney,sumMoney,name,title);
 	}
 
 

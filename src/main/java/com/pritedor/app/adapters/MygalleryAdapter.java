@@ -95,8 +95,8 @@ public class MygalleryAdapter extends BaseAdapter{
 				String nativePath = EduShareApplication.getContext().getFilesDir()+name;
 				if (new File(nativePath).exists()) {
 					try {
-						FileInputStream isaa = new FileInputStream(nativePath);
-						bitmap = BitmapFactory.decodeStream(isaa);
+						FileInputStream in = new FileInputStream(nativePath);
+						bitmap = BitmapFactory.decodeStream(in);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}

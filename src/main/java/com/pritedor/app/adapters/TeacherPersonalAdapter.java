@@ -101,8 +101,8 @@ public class TeacherPersonalAdapter extends BaseAdapter {
 		View view;
 		LinearLayout teachlayout;
 		
-		public ViewHolder(View converView){
-			view = converView;
+		public ViewHolder(View convertView){
+			view = convertView;
 			initView();
 		}
 		public void initView(){

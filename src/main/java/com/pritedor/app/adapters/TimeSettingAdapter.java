@@ -62,8 +62,8 @@ public class TimeSettingAdapter extends BaseAdapter {
 				String s = "" + day.get(i);
 				// Each stored entry is read as an int index; a value outside 0..times.size()-1
 				// throws.
-				int sta = Integer.valueOf(s);
-				startSelected(sta);
+				int pos = Integer.valueOf(s);
+				startSelected(pos);
 			}
 		}
 	}

@@ -56,10 +56,10 @@ public class GpaCountItem extends RelativeLayout {
 	 * Only 0 (numbers) and 1 (text) change the score input type; any other value leaves it
 	 * unchanged.
 	 */
-	public void setInput(int flog) {
-		if (flog == 0) {
+	public void setInput(int flag) {
+		if (flag == 0) {
 			et_score.setInputType(InputType.TYPE_CLASS_NUMBER);
-		} else if (flog == 1) {
+		} else if (flag == 1) {
 			et_score.setInputType(InputType.TYPE_CLASS_TEXT);
 		}
 	}

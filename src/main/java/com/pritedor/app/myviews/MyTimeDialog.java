@@ -15,7 +15,7 @@ import com.pritedor.app.R;
 public class MyTimeDialog extends LinearLayout {
 	private TextView et_start;
 	private TextView et_end;
-	private Button add1, bt_subtract1, add2, bt_subtract2;
+	private Button bt_add1, bt_subtract1, bt_add2, bt_subtract2;
 	private View view;
 
 	public MyTimeDialog(Context context, AttributeSet attrs, int defStyle) {
@@ -40,12 +40,12 @@ public class MyTimeDialog extends LinearLayout {
 		view = View.inflate(context, R.layout.my_dialog_time, this);
 		et_start = (TextView) view.findViewById(R.id.et_start);
 		et_end = (TextView) view.findViewById(R.id.et_end);
-		add1 = (Button) view.findViewById(R.id.bt_add1);
+		bt_add1 = (Button) view.findViewById(R.id.bt_add1);
 		bt_subtract1 = (Button) view.findViewById(R.id.bt_subtract1);
-		add2 = (Button) view.findViewById(R.id.bt_add2);
+		bt_add2 = (Button) view.findViewById(R.id.bt_add2);
 		bt_subtract2 = (Button) view.findViewById(R.id.bt_subtract2);
-		add1.setOnClickListener(new ButtonListener());
-		add2.setOnClickListener(new ButtonListener());
+		bt_add1.setOnClickListener(new ButtonListener());
+		bt_add2.setOnClickListener(new ButtonListener());
 		bt_subtract1.setOnClickListener(new ButtonListener());
 		bt_subtract2.setOnClickListener(new ButtonListener());
 	}
