@@ -58,8 +58,7 @@ public class MyProductAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				Intent it;
-				it = new Intent(context, MyProductInfoActivity.class);
+				Intent it = new Intent(context, MyProductInfoActivity.class);
 				it.putExtra("type", "update");
 				it.putExtra("number", number);
 				it.putExtra("cid", info.getCid());

@@ -317,8 +317,7 @@ public class MyProductOrderAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Intent it;
-				it = new Intent(context, MyProductOrderInfoActivity.class);
+				Intent it = new Intent(context, MyProductOrderInfoActivity.class);
 				it.putExtra("orderid",info.getOrderid());
 				it.putExtra("tname", info.getCname());
 				it.putExtra("title", info.getTitle());

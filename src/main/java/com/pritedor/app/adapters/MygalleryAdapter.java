@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -63,7 +62,7 @@ public class MygalleryAdapter extends BaseAdapter{
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT, Gallery.LayoutParams.WRAP_CONTENT));
 			convertView = imageView;
-			mHolder.imageView = (ImageView) convertView;
+			mHolder.imageView = imageView;
 			convertView.setTag(mHolder);
 		}else{
 			mHolder = (ViewHolder) convertView.getTag();
@@ -80,9 +79,7 @@ public class MygalleryAdapter extends BaseAdapter{
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what==0x1122&&msg.obj!=null) {
-					Drawable mdrawable;
-					mdrawable = new BitmapDrawable((Bitmap) msg.obj);
-					view.setImageDrawable(mdrawable);
+					view.setImageDrawable(new BitmapDrawable((Bitmap) msg.obj));
 				}
 				
 			}
