@@ -174,7 +174,7 @@ public class EduAutherAllActivity extends BaseActivity implements OnClickListene
 				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						getApplicationContext());
 				// set item background
-				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 63,
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
 						0x25)));
 				// set item width
 				deleteItem.setWidth(dp2px(50));

@@ -275,7 +275,7 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
                 if (scName != null) {
                     String schoolName = scName.getText().toString().trim();
                     if (TextUtils.isEmpty(schoolName)) {
-                        Toast.makeText(EduAutherChooseSchInfoActivity.this, "亲，请先选择学校", 0).show();
+                        Toast.makeText(EduAutherChooseSchInfoActivity.this, "亲，请先选择学校", Toast.LENGTH_SHORT).show();
                     } else {
                         getMajorList(schoolName);
                     }
@@ -436,7 +436,7 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 		String eduText = tv_eduName.getText().toString().trim();
 		String stateText = tv_state.getText().toString().trim();
 		if (TextUtils.isEmpty(countryName)|| TextUtils.isEmpty(schoolName) || TextUtils.isEmpty(zhuanyeName) || TextUtils.isEmpty(timeText) || TextUtils.isEmpty(eduText) || TextUtils.isEmpty(stateText)) {
-			Toast.makeText(this, "亲，先把您的信息填完整吧", 0).show();
+			Toast.makeText(this, "亲，先把您的信息填完整吧", Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent=new Intent(EduAutherChooseSchInfoActivity.this,EduAutherChooseSchInfoActivity2.class);
 			if("毕业".equals(stateText)||"已毕业".equals(stateText)){
@@ -535,11 +535,11 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 					Log.i("code", code);
 					if (code.equals("200")) {
 						Log.i("添加学历",resultMsg);
-						Toast.makeText(EduAutherChooseSchInfoActivity.this,"添加学历成功", 0).show();
+						Toast.makeText(EduAutherChooseSchInfoActivity.this,"添加学历成功", Toast.LENGTH_SHORT).show();
 						finish();
 					} else {
 						Log.i("添加学历",codeMsg);
-						Toast.makeText(EduAutherChooseSchInfoActivity.this,"添加学历失败", 0).show();
+						Toast.makeText(EduAutherChooseSchInfoActivity.this,"添加学历失败", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {
@@ -549,7 +549,7 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 			case -500:
 				String resultMsg = msg.getData().getString("result");
 				System.out.println("添加学历失败" + resultMsg);
-				Toast.makeText(EduAutherChooseSchInfoActivity.this, "添加学历失败", 0).show();
+				Toast.makeText(EduAutherChooseSchInfoActivity.this, "添加学历失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 250:{
         	   String string = msg.getData().getString("result");
@@ -632,7 +632,7 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 				if (errorResponse != null) {
 					try {
 						L.d("写入认证", errorResponse.getString("msg"));
-						Toast.makeText(EduAutherChooseSchInfoActivity.this, "提交失败，请稍后重试", 0).show();
+						Toast.makeText(EduAutherChooseSchInfoActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -646,10 +646,10 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 				try {
 					L.d("成功信息", response.toString());
 					    if ("200".equals(response.getString("code"))) {
-					        Toast.makeText(EduAutherChooseSchInfoActivity.this, "学历已提交，请等待审核", 0).show();
+					        Toast.makeText(EduAutherChooseSchInfoActivity.this, "学历已提交，请等待审核", Toast.LENGTH_SHORT).show();
 					        finish();
 					    } else {
-					        Toast.makeText(EduAutherChooseSchInfoActivity.this, "提交失败，请稍后重试", 0).show();
+					        Toast.makeText(EduAutherChooseSchInfoActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					    }
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -84,7 +84,7 @@ public class HomeCVandBook extends BaseActivity implements OnEditorActionListene
                 	if("200".equals(rusultCode)){
                 		setData(rusultData);
                 	}else{
-                		Toast.makeText(HomeCVandBook.this, rusultMsg, 0).show();
+                		Toast.makeText(HomeCVandBook.this, rusultMsg, Toast.LENGTH_SHORT).show();
                 		listview.setVisibility(View.GONE);
                 		tv_empty.setVisibility(View.VISIBLE);
                 	}
@@ -234,7 +234,7 @@ public class HomeCVandBook extends BaseActivity implements OnEditorActionListene
 	    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 	    	String keyword = et_search.getText().toString().trim();
 	    	if(TextUtils.isEmpty(keyword)){
-	    		Toast.makeText(this, "请输入关键词搜索", 0).show();
+	    		Toast.makeText(this, "请输入关键词搜索", Toast.LENGTH_SHORT).show();
 	    	}else{
 	    		searchs(keyword);
 	    		hintKbTwo();

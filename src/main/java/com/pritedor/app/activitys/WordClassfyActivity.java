@@ -249,7 +249,7 @@ public class WordClassfyActivity extends BaseActivity {
 				super.onFailure(t, errorNo, strMsg);
 				L.d("更新单词失败",strMsg);
 				dial.hide();
-				Toast.makeText(WordClassfyActivity.this, "更新失败，请稍后重试", 1).show();
+				Toast.makeText(WordClassfyActivity.this, "更新失败，请稍后重试", Toast.LENGTH_LONG).show();
 			};
 			@Override
 			public void onStart() {
@@ -277,14 +277,14 @@ public class WordClassfyActivity extends BaseActivity {
 					Preference.SetPreference(WordClassfyActivity.this, type+"word", "0");
 					Preference.SetPreference(WordClassfyActivity.this, type+"sumword", "0");
 					dial.hide();
-					Toast.makeText(WordClassfyActivity.this, "更新完成", 1).show();
+					Toast.makeText(WordClassfyActivity.this, "更新完成", Toast.LENGTH_LONG).show();
 					Intent it=new Intent(WordClassfyActivity.this,WordLearningsActivity.class);
 					// Passes the level as an int, the same extra type that the row button sends.
 					it.putExtra("type",Integer.parseInt(type));
 					startActivity(it);
 				}else {
 					dial.hide();
-					Toast.makeText(WordClassfyActivity.this, errorMsg, 1).show();
+					Toast.makeText(WordClassfyActivity.this, errorMsg, Toast.LENGTH_LONG).show();
 				}
 			}
 		});

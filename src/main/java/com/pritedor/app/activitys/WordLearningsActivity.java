@@ -72,8 +72,7 @@ public class WordLearningsActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			String result = msg.getData().getString("result");
 			switch (msg.what) {
-			// This literal has the same value as WORDINTOSTRANGE_FAIL.
-			case -10:
+			case WORDINTOSTRANGE_FAIL:
 				L.d("提交生词", "WORDINTOSTRANGE_FAIL");
 				break;
 			case WORDINTOSTRANGE_OK:

@@ -68,8 +68,7 @@ public class WordUnknownActivity extends BaseActivity implements
 					} else {
 						tv_empty.setVisibility(View.VISIBLE);
 						wordList.setVisibility(View.GONE);
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(WordUnknownActivity.this, "没有生词", 0).show();
+						Toast.makeText(WordUnknownActivity.this, "没有生词", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -80,7 +79,7 @@ public class WordUnknownActivity extends BaseActivity implements
 			case WORDGETWORD_FAIL:
 				tv_empty.setVisibility(View.VISIBLE);
 				wordList.setVisibility(View.GONE);
-				Toast.makeText(WordUnknownActivity.this, "操作失败，请稍后重试", 0).show();
+				Toast.makeText(WordUnknownActivity.this, "操作失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

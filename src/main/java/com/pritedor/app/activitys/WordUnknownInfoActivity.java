@@ -101,7 +101,7 @@ public class WordUnknownInfoActivity extends BaseActivity implements
 						// server's msg and leaves the list as it was.
 						setWords(data);
 					} else {
-						Toast.makeText(WordUnknownInfoActivity.this, msgg, 0)
+						Toast.makeText(WordUnknownInfoActivity.this, msgg, Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
