@@ -168,8 +168,6 @@ public class EduAutherAllActivity extends BaseActivity implements OnClickListene
 
 			@Override
 			public void create(SwipeMenu menu) {
-				SwipeMenuItem openItem = new SwipeMenuItem(
-						getApplicationContext());
 				// create "delete" item
 				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						getApplicationContext());

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -742,7 +741,6 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 		 *  获取图片保存路径
 		 */
 	    protected void initPhotoPath() {
-	        Environment.getExternalStorageState();
 	        PHOTO_DIR = new File(SdCardTool.getSDHomePath() + File.separator + "edutakephoto");
 	        if (!PHOTO_DIR.exists() || !PHOTO_DIR.isDirectory()) {
 	            PHOTO_DIR.mkdirs();
@@ -799,10 +797,6 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 	                break;
 	            case CAMERA_WITH_DATA:
 	                if (mCurrentPhotoFile.exists()) {
-	                    Long photoLength = 0l;
-	                    if (mCurrentPhotoFile == null) {
-	                        photoLength = 500l;
-	                    }
 	                    smallBitmap = PictureManageUtil.getCompressBm(mCurrentPhotoFile.getAbsolutePath());
 
 	                    int rotate = PictureManageUtil.getCameraPhotoOrientation(mCurrentPhotoFile.getAbsolutePath());

@@ -416,11 +416,6 @@ public class EduAutherChooseSchInfoActivity2 extends BaseActivity implements Vie
 				}
 			}
 
-			Long photoCreateTime = 0l;
-
-			if (mCurrentPhotoFile == null) {
-				photoCreateTime = 500l;
-			}
 			smallBitmap = PictureManageUtil.getCompressBm(mCurrentPhotoFile.getAbsolutePath());
 
 			int degree = PictureManageUtil.getCameraPhotoOrientation(mCurrentPhotoFile.getAbsolutePath());

@@ -2,7 +2,6 @@ package com.pritedor.app.activitys;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -95,7 +94,6 @@ public class WordtitorFristActivity extends BaseActivity implements
 		
 		params.put("api_token", TestMD5.md5(api_token));
 		
-		new Message();
 		FinalHttp http = ObjFinalHttp.getFinalHttp();
 		
 		
