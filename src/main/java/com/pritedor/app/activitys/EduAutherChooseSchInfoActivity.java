@@ -551,9 +551,9 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 				Toast.makeText(EduAutherChooseSchInfoActivity.this, "添加学历失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 250:{
-        	   String string = msg.getData().getString("result");
+        	   String result = msg.getData().getString("result");
         	   try {
-				String data =  JsonDealTool.getOnedata(string, "data");
+				String data =  JsonDealTool.getOnedata(result, "data");
 				country = JsonDealTool.getArrayJson(data);
 				if (country != null && country.length != 0) {
 				    initDialog();
@@ -727,9 +727,9 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 	                    startActivityForResult(getImageByCamera, CAMERA_WITH_DATA); //参数2是请求码 （startActivityForresult() 的第二个参数）
 	                    break;
 	                case R.id.btn_pick_photo:
-	                    Intent intenti = new Intent(Intent.ACTION_PICK, null);
-	                    intenti.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-	                    startActivityForResult(intenti, 2);
+	                    Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+	                    pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+	                    startActivityForResult(pickIntent, 2);
 	                    break;
 	                default:
 	                    break;

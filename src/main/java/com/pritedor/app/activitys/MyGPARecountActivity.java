@@ -337,11 +337,11 @@ public class MyGPARecountActivity extends BaseActivity implements View.OnClickLi
 			for (Map.Entry<Integer, String> entry : set2) {
 				fxSum += Float.parseFloat(entry.getValue());
 			}
-			float b = sum / fxSum;//学分绩点/修读学分
+			float average = sum / fxSum;//学分绩点/修读学分
 			// Rounds to two decimals using half-even: 3.456 becomes 3.46, and an exact .xx5 after
 			// scaling goes to the even neighbour.
-			b = (float) (Math.rint(b * 100) / 100);//四舍五入保留两位小数
-			tv_mark.setText(b+"");
+			average = (float) (Math.rint(average * 100) / 100);//四舍五入保留两位小数
+			tv_mark.setText(average+"");
 			return view;
 		}
 	}

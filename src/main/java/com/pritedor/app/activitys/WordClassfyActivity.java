@@ -44,7 +44,7 @@ public class WordClassfyActivity extends BaseActivity {
 	private String path;
 	private String[] levelNames={"一星级单词","二星级单词","三星级单词","四星级单词","五星级单词","六星级单词","七星级单词","八星级单词","九星级单词","十星级单词"};
 	private List<String> classList=new ArrayList<String>();
-	private List<Integer> strs=new ArrayList<Integer>();
+	private List<Integer> learnedNums=new ArrayList<Integer>();
 	private List<Integer> sums=new ArrayList<Integer>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,11 +73,11 @@ public class WordClassfyActivity extends BaseActivity {
 		// becomes visible again. That way, progress changed on the learning page shows up on
 		// return.
 		classList.clear();
-		strs.clear();
+		learnedNums.clear();
 		sums.clear();
 		ListView lv_wordclassfy_all=(ListView) findViewById(R.id.lv_wordclassfy_all);
 		// Levels 1 to 10 map to files "1word.json" to "10word.json" in the app files directory.
-		// Only levels whose file exists are added to classList, but strs and sums always get ten
+		// Only levels whose file exists are added to classList, but learnedNums and sums always get ten
 		// entries, indexed by level minus one.
 		for(int i=0;i<10;i++){
 			File file=new File(path+(i+1)+"word.json");
@@ -87,7 +87,7 @@ public class WordClassfyActivity extends BaseActivity {
 			// Stored values are parsed with Integer.parseInt, so a non-numeric preference throws
 			// NumberFormatException here. "<n>word" holds the learned count and "<n>sumword" holds
 			// the total for level n.
-			strs.add(Integer.parseInt(Preference.getIntPreference(WordClassfyActivity.this, (i+1)+"word")));
+			learnedNums.add(Integer.parseInt(Preference.getIntPreference(WordClassfyActivity.this, (i+1)+"word")));
 			sums.add(Integer.parseInt(Preference.getIntPreference(WordClassfyActivity.this, (i+1)+"sumword")));
 		}	
 		MyAdapter myAdapter = new MyAdapter();
@@ -121,14 +121,14 @@ public class WordClassfyActivity extends BaseActivity {
 			// A row's level comes from its name, since a level whose file is missing has no row.
 			final int level=Arrays.asList(levelNames).indexOf(classList.get(position));
 			myHolder.tv_grade1.setText(classList.get(position));
-			myHolder.tv_wordclassfy_num.setText(strs.get(level)+"/"+sums.get(level));
+			myHolder.tv_wordclassfy_num.setText(learnedNums.get(level)+"/"+sums.get(level));
 			// The progress bar max is the level total and its progress is the learned count. For
 			// example, 30/120 fills a quarter of the bar.
 			myHolder.pb_progress1.setMax(sums.get(level));
-			myHolder.pb_progress1.setProgress(strs.get(level));
-			System.out.println("strs.get(level)"+strs.get(level));
+			myHolder.pb_progress1.setProgress(learnedNums.get(level));
+			System.out.println("learnedNums.get(level)"+learnedNums.get(level));
 			//进度条背景
-			if (strs.get(level)<=0) {
+			if (learnedNums.get(level)<=0) {
 				myHolder.rl_wordclassfy1.setBackgroundResource(R.drawable.wordclassfy2);
 				myHolder.btn_start1.setBackgroundResource(R.drawable.btn_startlearning2);
 				myHolder.pb_progress1.setProgressDrawable(getResources().getDrawable(R.drawable.progressbarclor2));
@@ -138,7 +138,7 @@ public class WordClassfyActivity extends BaseActivity {
 				myHolder.tv_wordclassfy_num.setTextColor(getResources().getColor(R.color.word_text));
 				myHolder.tv_state1.setTextColor(getResources().getColor(R.color.word_text));
 				myHolder.tv_state1.setText("还没有开始学习托福单词哦，赶快开始把！");
-			}else if (strs.get(level)>=sums.get(level)) {
+			}else if (learnedNums.get(level)>=sums.get(level)) {
 				myHolder.rl_wordclassfy1.setBackgroundResource(R.drawable.wordclassfy1);
 				myHolder.btn_start1.setBackgroundResource(R.drawable.btn_startlearning1);
 				myHolder.pb_progress1.setProgressDrawable(getResources().getDrawable(R.drawable.progressbarclor1));
@@ -157,7 +157,7 @@ public class WordClassfyActivity extends BaseActivity {
 				myHolder.tv_grade1.setTextColor(getResources().getColor(R.color.white));
 				myHolder.tv_wordclassfy_num.setTextColor(getResources().getColor(R.color.white));
 				myHolder.tv_state1.setTextColor(getResources().getColor(R.color.white));
-				myHolder.tv_state1.setText("你已经完成托福单词的第"+strs.get(level)+"个");
+				myHolder.tv_state1.setText("你已经完成托福单词的第"+learnedNums.get(level)+"个");
 			}
 			//按按钮文字决定重新下载单词或直接开始学习
 			myHolder.btn_start1.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class WordClassfyActivity extends BaseActivity {
 			// gets a left margin of 15 and the others get 5.
 			for(int i=0;i<=level;i++){
 				ImageView image=new ImageView(getBaseContext());
-				if (strs.get(level)==0||strs.get(level)>=sums.get(level)) {
+				if (learnedNums.get(level)==0||learnedNums.get(level)>=sums.get(level)) {
 					image.setImageDrawable(getResources().getDrawable(R.drawable.star1));
 				}else {
 					image.setImageDrawable(getResources().getDrawable(R.drawable.star2));

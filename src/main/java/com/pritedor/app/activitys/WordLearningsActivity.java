@@ -79,9 +79,9 @@ public class WordLearningsActivity extends BaseActivity implements
 				L.d("提交生词", "" + result);
 				try {
 					JsonDealTool.getOnedata(result, "code");
-					String msga = JsonDealTool.getOnedata(result, "msg");
+					String resultMsg = JsonDealTool.getOnedata(result, "msg");
 					JsonDealTool.getOnedata(result, "data");
-					System.out.println("提交生词" + msga);
+					System.out.println("提交生词" + resultMsg);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -193,8 +193,8 @@ public class WordLearningsActivity extends BaseActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

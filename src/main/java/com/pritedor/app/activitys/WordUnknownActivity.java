@@ -109,13 +109,13 @@ public class WordUnknownActivity extends BaseActivity implements
 		wordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent it = new Intent(WordUnknownActivity.this,
 						WordUnknownInfoActivity.class);
-				// arg2 is the row position. It matches words only because the adapter maps
+				// The row position matches words only because the adapter maps
 				// positions one-to-one onto that list.
-				it.putExtra("notwored", words.get(arg2).getId());
+				it.putExtra("notwored", words.get(position).getId());
 				startActivity(it);
 			}
 		});

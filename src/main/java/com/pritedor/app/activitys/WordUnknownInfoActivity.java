@@ -85,7 +85,7 @@ public class WordUnknownInfoActivity extends BaseActivity implements
 
 			String result = msg.getData().getString("result");
 			String code;
-			String msgg;
+			String resultMsg;
 			String data;
 
 			switch (msg.what) {
@@ -93,7 +93,7 @@ public class WordUnknownInfoActivity extends BaseActivity implements
 				L.d("获取用户所有生词", result + "");
 				try {
 					code = JsonDealTool.getOnedata(result, "code");
-					msgg = JsonDealTool.getOnedata(result, "msg");
+					resultMsg = JsonDealTool.getOnedata(result, "msg");
 					data = JsonDealTool.getOnedata(result, "data");
 					if (code.equals("200")) {
 						System.out.println("获取用户所有生词" + data);
@@ -101,7 +101,7 @@ public class WordUnknownInfoActivity extends BaseActivity implements
 						// server's msg and leaves the list as it was.
 						setWords(data);
 					} else {
-						Toast.makeText(WordUnknownInfoActivity.this, msgg, Toast.LENGTH_SHORT)
+						Toast.makeText(WordUnknownInfoActivity.this, resultMsg, Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -120,9 +120,9 @@ public class WordUnknownInfoActivity extends BaseActivity implements
 				L.d("删除生词", result + "");
 				try {
 					code = JsonDealTool.getOnedata(result, "code");
-					msgg = JsonDealTool.getOnedata(result, "msg");
+					resultMsg = JsonDealTool.getOnedata(result, "msg");
 					data = JsonDealTool.getOnedata(result, "data");
-					L.d("删除生词" + msgg);
+					L.d("删除生词" + resultMsg);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -189,8 +189,8 @@ public class WordUnknownInfoActivity extends BaseActivity implements
 				}
 			}
 
-			for (WordInfo i: wordsList) {
-				System.out.println(i.getWord());
+			for (WordInfo word: wordsList) {
+				System.out.println(word.getWord());
 			}
 
 			// With an empty list no adapter is set, and the counter reads "1/0".
@@ -251,15 +251,15 @@ public class WordUnknownInfoActivity extends BaseActivity implements
 
 		vp_word.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -356,8 +356,8 @@ public class WordUnknownInfoActivity extends BaseActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
