@@ -168,13 +168,11 @@ public class EduAutherAllActivity extends BaseActivity implements OnClickListene
 
 			@Override
 			public void create(SwipeMenu menu) {
-				SwipeMenuItem openItem = new SwipeMenuItem(
-						getApplicationContext());
 				// create "delete" item
 				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						getApplicationContext());
 				// set item background
-				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 63,
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
 						0x25)));
 				// set item width
 				deleteItem.setWidth(dp2px(50));

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -275,7 +274,7 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
                 if (scName != null) {
                     String schoolName = scName.getText().toString().trim();
                     if (TextUtils.isEmpty(schoolName)) {
-                        Toast.makeText(EduAutherChooseSchInfoActivity.this, "亲，请先选择学校", 0).show();
+                        Toast.makeText(EduAutherChooseSchInfoActivity.this, "亲，请先选择学校", Toast.LENGTH_SHORT).show();
                     } else {
                         getMajorList(schoolName);
                     }
@@ -436,7 +435,7 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 		String eduText = tv_eduName.getText().toString().trim();
 		String stateText = tv_state.getText().toString().trim();
 		if (TextUtils.isEmpty(countryName)|| TextUtils.isEmpty(schoolName) || TextUtils.isEmpty(zhuanyeName) || TextUtils.isEmpty(timeText) || TextUtils.isEmpty(eduText) || TextUtils.isEmpty(stateText)) {
-			Toast.makeText(this, "亲，先把您的信息填完整吧", 0).show();
+			Toast.makeText(this, "亲，先把您的信息填完整吧", Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent=new Intent(EduAutherChooseSchInfoActivity.this,EduAutherChooseSchInfoActivity2.class);
 			if("毕业".equals(stateText)||"已毕业".equals(stateText)){
@@ -535,11 +534,11 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 					Log.i("code", code);
 					if (code.equals("200")) {
 						Log.i("添加学历",resultMsg);
-						Toast.makeText(EduAutherChooseSchInfoActivity.this,"添加学历成功", 0).show();
+						Toast.makeText(EduAutherChooseSchInfoActivity.this,"添加学历成功", Toast.LENGTH_SHORT).show();
 						finish();
 					} else {
 						Log.i("添加学历",codeMsg);
-						Toast.makeText(EduAutherChooseSchInfoActivity.this,"添加学历失败", 0).show();
+						Toast.makeText(EduAutherChooseSchInfoActivity.this,"添加学历失败", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {
@@ -549,12 +548,12 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 			case -500:
 				String resultMsg = msg.getData().getString("result");
 				System.out.println("添加学历失败" + resultMsg);
-				Toast.makeText(EduAutherChooseSchInfoActivity.this, "添加学历失败", 0).show();
+				Toast.makeText(EduAutherChooseSchInfoActivity.this, "添加学历失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 250:{
-        	   String string = msg.getData().getString("result");
+        	   String result = msg.getData().getString("result");
         	   try {
-				String data =  JsonDealTool.getOnedata(string, "data");
+				String data =  JsonDealTool.getOnedata(result, "data");
 				country = JsonDealTool.getArrayJson(data);
 				if (country != null && country.length != 0) {
 				    initDialog();
@@ -632,7 +631,7 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 				if (errorResponse != null) {
 					try {
 						L.d("写入认证", errorResponse.getString("msg"));
-						Toast.makeText(EduAutherChooseSchInfoActivity.this, "提交失败，请稍后重试", 0).show();
+						Toast.makeText(EduAutherChooseSchInfoActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -646,10 +645,10 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 				try {
 					L.d("成功信息", response.toString());
 					    if ("200".equals(response.getString("code"))) {
-					        Toast.makeText(EduAutherChooseSchInfoActivity.this, "学历已提交，请等待审核", 0).show();
+					        Toast.makeText(EduAutherChooseSchInfoActivity.this, "学历已提交，请等待审核", Toast.LENGTH_SHORT).show();
 					        finish();
 					    } else {
-					        Toast.makeText(EduAutherChooseSchInfoActivity.this, "提交失败，请稍后重试", 0).show();
+					        Toast.makeText(EduAutherChooseSchInfoActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					    }
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -728,9 +727,9 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 	                    startActivityForResult(getImageByCamera, CAMERA_WITH_DATA); //参数2是请求码 （startActivityForresult() 的第二个参数）
 	                    break;
 	                case R.id.btn_pick_photo:
-	                    Intent intenti = new Intent(Intent.ACTION_PICK, null);
-	                    intenti.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-	                    startActivityForResult(intenti, 2);
+	                    Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+	                    pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+	                    startActivityForResult(pickIntent, 2);
 	                    break;
 	                default:
 	                    break;
@@ -742,7 +741,6 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 		 *  获取图片保存路径
 		 */
 	    protected void initPhotoPath() {
-	        Environment.getExternalStorageState();
 	        PHOTO_DIR = new File(SdCardTool.getSDHomePath() + File.separator + "edutakephoto");
 	        if (!PHOTO_DIR.exists() || !PHOTO_DIR.isDirectory()) {
 	            PHOTO_DIR.mkdirs();
@@ -799,10 +797,6 @@ public class EduAutherChooseSchInfoActivity extends BaseActivity implements OnCl
 	                break;
 	            case CAMERA_WITH_DATA:
 	                if (mCurrentPhotoFile.exists()) {
-	                    Long photoLength = 0l;
-	                    if (mCurrentPhotoFile == null) {
-	                        photoLength = 500l;
-	                    }
 	                    smallBitmap = PictureManageUtil.getCompressBm(mCurrentPhotoFile.getAbsolutePath());
 
 	                    int rotate = PictureManageUtil.getCameraPhotoOrientation(mCurrentPhotoFile.getAbsolutePath());

@@ -72,17 +72,16 @@ public class WordLearningsActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			String result = msg.getData().getString("result");
 			switch (msg.what) {
-			// This literal has the same value as WORDINTOSTRANGE_FAIL.
-			case -10:
+			case WORDINTOSTRANGE_FAIL:
 				L.d("提交生词", "WORDINTOSTRANGE_FAIL");
 				break;
 			case WORDINTOSTRANGE_OK:
 				L.d("提交生词", "" + result);
 				try {
 					JsonDealTool.getOnedata(result, "code");
-					String msga = JsonDealTool.getOnedata(result, "msg");
+					String resultMsg = JsonDealTool.getOnedata(result, "msg");
 					JsonDealTool.getOnedata(result, "data");
-					System.out.println("提交生词" + msga);
+					System.out.println("提交生词" + resultMsg);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -194,8 +193,8 @@ public class WordLearningsActivity extends BaseActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -68,8 +68,7 @@ public class WordUnknownActivity extends BaseActivity implements
 					} else {
 						tv_empty.setVisibility(View.VISIBLE);
 						wordList.setVisibility(View.GONE);
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(WordUnknownActivity.this, "没有生词", 0).show();
+						Toast.makeText(WordUnknownActivity.this, "没有生词", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -80,7 +79,7 @@ public class WordUnknownActivity extends BaseActivity implements
 			case WORDGETWORD_FAIL:
 				tv_empty.setVisibility(View.VISIBLE);
 				wordList.setVisibility(View.GONE);
-				Toast.makeText(WordUnknownActivity.this, "操作失败，请稍后重试", 0).show();
+				Toast.makeText(WordUnknownActivity.this, "操作失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -110,13 +109,13 @@ public class WordUnknownActivity extends BaseActivity implements
 		wordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent it = new Intent(WordUnknownActivity.this,
 						WordUnknownInfoActivity.class);
-				// arg2 is the row position. It matches words only because the adapter maps
+				// The row position matches words only because the adapter maps
 				// positions one-to-one onto that list.
-				it.putExtra("notwored", words.get(arg2).getId());
+				it.putExtra("notwored", words.get(position).getId());
 				startActivity(it);
 			}
 		});
