@@ -391,13 +391,13 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 					client.post(activityUrl, param,
 							new JsonHttpResponseHandler() {
 								@Override
-								public void onFailure(int arg0, Header[] arg1,
-										Throwable arg2, JSONObject arg3) {
-									super.onFailure(arg0, arg1, arg2, arg3);
+								public void onFailure(int statusCode, Header[] headers,
+										Throwable throwable, JSONObject errorResponse) {
+									super.onFailure(statusCode, headers, throwable, errorResponse);
 									// 提示错误信息
 									try {
-										if (arg3 != null) {
-											L.d("修改密码", arg3.getString("msg"));
+										if (errorResponse != null) {
+											L.d("修改密码", errorResponse.getString("msg"));
 										}
 										Toast.makeText(
 												ConfirmPasswordActivity.this,
@@ -409,23 +409,23 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 								}
 
 								@Override
-								public void onSuccess(int arg0, Header[] arg1,
-										JSONObject arg2) {
-									super.onSuccess(arg0, arg1, arg2);
+								public void onSuccess(int statusCode, Header[] headers,
+										JSONObject response) {
+									super.onSuccess(statusCode, headers, response);
 									try {
-										L.d("修改密码", arg2 + "");
-										String requestCode = arg2
+										L.d("修改密码", response + "");
+										String requestCode = response
 												.getString("code");
 										if ("200".equals(requestCode)) {
 											// 提示成功信息
 											Toast.makeText(
 													ConfirmPasswordActivity.this,
-													arg2.getString("msg"),
+													response.getString("msg"),
 													Toast.LENGTH_SHORT).show();
 											// 更新auth
 											String auth = JsonDealTool
 													.getOnedata(
-															arg2.getString("data"),
+															response.getString("data"),
 															"auth");
 											if (!TextUtils.isEmpty(Preference
 													.getAuth(ConfirmPasswordActivity.this)))
@@ -437,7 +437,7 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 										} else {
 											Toast.makeText(
 													ConfirmPasswordActivity.this,
-													arg2.getString("msg"),
+													response.getString("msg"),
 													Toast.LENGTH_SHORT).show();
 										}
 

@@ -160,8 +160,8 @@ public class HomePagerActivity extends FragmentActivity {
 		try {
 			JPushInterface.setAliasAndTags(HomePagerActivity.this,JsonDealTool.getOnedata(json, "id"), null,new TagAliasCallback() {
 						@Override
-						public void gotResult(int arg0, String arg1,Set<String> arg2) {
-							Log.i("JPush", "Jpush status: " + arg0);
+						public void gotResult(int responseCode, String alias,Set<String> tags) {
+							Log.i("JPush", "Jpush status: " + responseCode);
 						}
 			});
 			Preference.SetPreference(this, "id",JsonDealTool.getOnedata(json, "id"));

@@ -220,9 +220,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			JPushInterface.setAliasAndTags(this, JsonDealTool.getOnedata(json, "id"), null, new TagAliasCallback() {
 
 				@Override
-				public void gotResult(int arg0, final String arg1, final Set<String> arg2) {
+				public void gotResult(int responseCode, final String alias, final Set<String> tags) {
 				//打印日志
-					L.d("JPush", "Jpush status: "+arg0);
+					L.d("JPush", "Jpush status: "+responseCode);
 				}
 			});
 			

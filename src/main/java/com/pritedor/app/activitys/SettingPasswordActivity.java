@@ -119,8 +119,8 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 		chooseCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				TextView tv1 = (TextView) arg1;
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				TextView tv1 = (TextView) view;
 
 				if (tv1 != null) {
 					tv1.setTextSize(15);
@@ -130,7 +130,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 
 		});

@@ -100,11 +100,11 @@ public class SearchFragment extends DefultFragment implements OnClickListener,
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent i = new Intent(getActivity(),
 						TeacherPersonalActivity.class);
-				i.putExtra("teachId", teachList.get((int) arg3).getId());
+				i.putExtra("teachId", teachList.get((int) id).getId());
 				getActivity().startActivity(i);
 
 			}
@@ -133,12 +133,12 @@ public class SearchFragment extends DefultFragment implements OnClickListener,
 		search_lv1.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if (type == 0) {
-					getSearchListDate(hotWrodsList.get(arg2));
+					getSearchListDate(hotWrodsList.get(position));
 				} else {
-					getSearchListDate(searchLog.get(arg2));
+					getSearchListDate(searchLog.get(position));
 				}
 			}
 		});
