@@ -81,7 +81,7 @@ public class BindingEmailActivity extends BaseActivity implements View.OnClickLi
 					super.onFailure(statusCode, headers, throwable,
 							errorResponse);
 					dial.hide();
-					Toast.makeText(BindingEmailActivity.this, "信息修改失败，请稍后再试", 0).show();
+					Toast.makeText(BindingEmailActivity.this, "信息修改失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -94,11 +94,11 @@ public class BindingEmailActivity extends BaseActivity implements View.OnClickLi
 						if ("200".equals(response.getString("code"))) {
 							Preference.SetPreference(BindingEmailActivity.this, "email", email);
 							Toast.makeText(BindingEmailActivity.this,
-									response.optString("msg"), 0).show();
+									response.optString("msg"), Toast.LENGTH_SHORT).show();
 							finish();
 						}else{
 							Toast.makeText(BindingEmailActivity.this,
-									response.optString("msg"), 0).show();
+									response.optString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

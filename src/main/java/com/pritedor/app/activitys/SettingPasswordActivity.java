@@ -167,16 +167,16 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 			powwsString = powws.getText().toString().trim();
 
 			if (powwsString.length() < 6) {
-				Toast.makeText(SettingPasswordActivity.this, "密码长度必须大于六位", 0).show();
+				Toast.makeText(SettingPasswordActivity.this, "密码长度必须大于六位", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (TextUtils.isEmpty(phonoString) || TextUtils.isEmpty(authCodeString) || TextUtils.isEmpty(powString)
 					|| TextUtils.isEmpty(powwsString)) {
-				Toast.makeText(SettingPasswordActivity.this, "输入信息不完整", 0).show();
+				Toast.makeText(SettingPasswordActivity.this, "输入信息不完整", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (!powwsString.equals(powString)) {
-				Toast.makeText(SettingPasswordActivity.this, "两次密码不一致", 0).show();
+				Toast.makeText(SettingPasswordActivity.this, "两次密码不一致", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
@@ -204,7 +204,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
 					L.d("修改密码", String.valueOf(errorResponse));
-					Toast.makeText(SettingPasswordActivity.this, "修改失败", 0).show();
+					Toast.makeText(SettingPasswordActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -213,7 +213,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 					try {
 						L.d("修改密码", response.toString());
 						if (response.getString("code").equals("200")) {
-							Toast.makeText(SettingPasswordActivity.this, response.getString("msg"), 0).show();
+							Toast.makeText(SettingPasswordActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
 							L.d("修改密码auth", response.getString("data"));
 							outOfSser();
 							for (int i = 0; i < EduShareApplication.activityList.size(); i++) {
@@ -225,7 +225,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 
 							startActivity(intent);
 						} else {
-							Toast.makeText(SettingPasswordActivity.this, response.getString("msg"), 0).show();
+							Toast.makeText(SettingPasswordActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 
 					} catch (JSONException e) {
@@ -240,7 +240,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 			// 国家号码
 			String quhao = et_countryNum.getText().toString().trim();
 			if (TextUtils.isEmpty(phonoString)) {
-				Toast.makeText(SettingPasswordActivity.this, "手机号不能为空", 0).show();
+				Toast.makeText(SettingPasswordActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (ButtonIsUse) {
@@ -281,11 +281,11 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 					L.d("code", code);
 					if (code.equals("200")) {
 						L.d("result", resultMsg);
-						Toast.makeText(SettingPasswordActivity.this, "信息发送成功", 0).show();
+						Toast.makeText(SettingPasswordActivity.this, "信息发送成功", Toast.LENGTH_SHORT).show();
 
 					} else {
 						L.d("修改密码", codeMsg);
-						Toast.makeText(SettingPasswordActivity.this, "信息发送失败", 0).show();
+						Toast.makeText(SettingPasswordActivity.this, "信息发送失败", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {
@@ -293,7 +293,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 				}
 				break;
 			case -500:
-				Toast.makeText(SettingPasswordActivity.this, "信息发送失败", 0).show();
+				Toast.makeText(SettingPasswordActivity.this, "信息发送失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 250:
 

@@ -147,10 +147,10 @@ public class SystemDetailInfoActivity extends BaseActivity implements View.OnCli
 				L.d("消息状态改变", result);
 				if ("200".equals(code)) {
 					if (!TextUtils.isEmpty(message))
-						Toast.makeText(SystemDetailInfoActivity.this, message, 0).show();
+						Toast.makeText(SystemDetailInfoActivity.this, message, Toast.LENGTH_SHORT).show();
 
 				} else {
-					Toast.makeText(SystemDetailInfoActivity.this, message, 0).show();
+					Toast.makeText(SystemDetailInfoActivity.this, message, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case -500:
@@ -161,7 +161,7 @@ public class SystemDetailInfoActivity extends BaseActivity implements View.OnCli
 				L.d("消息状态改变", result);
 				if ("200".equals(code)) {
 				} else {
-					Toast.makeText(SystemDetailInfoActivity.this, message, 0).show();
+					Toast.makeText(SystemDetailInfoActivity.this, message, Toast.LENGTH_SHORT).show();
 				}
 				break;
 

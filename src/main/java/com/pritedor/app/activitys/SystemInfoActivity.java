@@ -64,14 +64,14 @@ public class SystemInfoActivity  extends BaseActivity implements View.OnClickLis
                     if ("200".equals(code)) {//判断返回状态
                         setDate(data);//把消息列表放进集合
                     } else {                  //非成功状态
-                        Toast.makeText(SystemInfoActivity.this, message, 0).show();
+                        Toast.makeText(SystemInfoActivity.this, message, Toast.LENGTH_SHORT).show();
                         iv_empty.setVisibility(View.VISIBLE);
                         lvie.setVisibility(View.GONE);
 
                     }
                     break;
                 case -500:  //请求失败
-                    Toast.makeText(SystemInfoActivity.this, message, 0).show();
+                    Toast.makeText(SystemInfoActivity.this, message, Toast.LENGTH_SHORT).show();
                     iv_empty.setVisibility(View.VISIBLE);
                     lvie.setVisibility(View.GONE);
 
