@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class BindingEmailActivity extends BaseActivity implements View.OnClickListener {
 
-	private EditText nickNameText;
+	private EditText emailText;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -32,13 +32,13 @@ public class BindingEmailActivity extends BaseActivity implements View.OnClickLi
 	}
 	private void initView(){
 		 
-		nickNameText=(EditText)findViewById(R.id.editText);
+		emailText=(EditText)findViewById(R.id.editText);
 		String email =Preference.GetPreference(this, "email");
-		nickNameText.setText(email);
+		emailText.setText(email);
 		 TextView title =(TextView)findViewById(R.id.personal_title);
 		 title.setText("绑定邮箱");
-		 TextView result=(TextView)findViewById(R.id.personal_fanhui);
-		 result.setOnClickListener(this);
+		 TextView back=(TextView)findViewById(R.id.personal_fanhui);
+		 back.setOnClickListener(this);
 		 TextView save=(TextView)findViewById(R.id.personal_save);
 		 save.setOnClickListener(this);
 	}
@@ -56,7 +56,7 @@ public class BindingEmailActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 	public void saveInfo(){
-		final String email = nickNameText.getText().toString().trim();
+		final String email = emailText.getText().toString().trim();
 		if (!TextUtils.isEmpty(email)){
 			RequestParams params = new RequestParams();
 			String url = "https://api.eduapp.example/index.php/user/email/";

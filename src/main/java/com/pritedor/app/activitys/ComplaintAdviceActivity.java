@@ -90,35 +90,35 @@ public class ComplaintAdviceActivity extends BaseActivity implements View.OnClic
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			layout.addView(view, params);
 			mLinearLayout.addView(layout, (int) (mScreenWidth / 2 + 0.5f), 80);
-			layout.setOnClickListener(new DhListener());
+			layout.setOnClickListener(new NavListener());
 			layout.setTag(i);
 		}
 	}
 
-	public class DhListener implements View.OnClickListener
+	public class NavListener implements View.OnClickListener
 	{
 		@Override
 		public void onClick(View v)
 		{
-			int local = (Integer) v.getTag();
-			if (tag.equals(String.valueOf(local + 1)))
+			int position = (Integer) v.getTag();
+			if (tag.equals(String.valueOf(position + 1)))
 			{
 				return;// 已在此标签，保留所填内容
 			}
-			Animation mAnimation = new TranslateAnimation(start, item_width * local, 0, 0);
+			Animation mAnimation = new TranslateAnimation(start, item_width * position, 0, 0);
 			mAnimation.setFillAfter(true);
 			mAnimation.setDuration(100);
 			mImageView.startAnimation(mAnimation);
 			mHorizontalScrollView.invalidate();
-			start = item_width * local;
+			start = item_width * position;
 			currentText = complaintAdvice.getText().toString();
-			if (local == 0)
+			if (position == 0)
 			{
 				advice = currentText;
 				complaintAdvice.setText(complaint);
 				tag = "1";
 			}
-			else if (local == 1)
+			else if (position == 1)
 			{
 				complaint = currentText;
 				complaintAdvice.setText(advice);

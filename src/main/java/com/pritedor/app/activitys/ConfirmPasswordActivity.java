@@ -289,9 +289,9 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 
 					}
 				});
-		AlertDialog dailog = builder.create();
+		AlertDialog dialog = builder.create();
 
-		dailog.show();
+		dialog.show();
 
 	}
 

@@ -371,21 +371,21 @@ public class HomePagerActivity extends FragmentActivity {
 		String secondLine = null;
 		String cpuInfo_1 = "";
 		String cpuInfo_2 = "";
-		String[] arrayOfString;
+		String[] fields;
 		try {
 			FileReader fr = new FileReader(path);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			firstLine = localBufferedReader.readLine();
-			arrayOfString = firstLine.split("\\s+");
-			for (int i = 2; i < arrayOfString.length; i++) {
-				cpuInfo_1 = cpuInfo_1 + arrayOfString[i] + " ";
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			firstLine = reader.readLine();
+			fields = firstLine.split("\\s+");
+			for (int i = 2; i < fields.length; i++) {
+				cpuInfo_1 = cpuInfo_1 + fields[i] + " ";
 			}
 
-			secondLine = localBufferedReader.readLine();
-			arrayOfString = secondLine.split("\\s+");
-			cpuInfo_2 += arrayOfString[2];
+			secondLine = reader.readLine();
+			fields = secondLine.split("\\s+");
+			cpuInfo_2 += fields[2];
 
-			localBufferedReader.close();
+			reader.close();
 		} catch (IOException e) {
 		}
 		System.out.println("CPU型号 "+cpuInfo_1+"\nCPU频率: "+cpuInfo_2+"\n");

@@ -111,9 +111,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				break;
 			case 250: //国家列表
 				//成功
-				String msg_250 =  msg.getData().getString("result");
+				String countryResult =  msg.getData().getString("result");
 				try {
-					String data = JsonDealTool.getOnedata(msg_250, "data");
+					String data = JsonDealTool.getOnedata(countryResult, "data");
 					countryDatas = JsonDealTool.getArrayJson(data);
 				} catch (JSONException e) {
 					e.printStackTrace();

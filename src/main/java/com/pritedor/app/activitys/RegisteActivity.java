@@ -93,12 +93,12 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
         String time = getTimeBase.getDay();
         String api_token = "usernum" + time + "YOUR_API_SALT";
         api_token = TestMD5.md5(api_token);
-        String Url = "https://api.service.example/index.php/user/num/";
+        String url = "https://api.service.example/index.php/user/num/";
         getDateThreadNodialog thread = new getDateThreadNodialog(this, mHandler, 260, 261);
         AjaxParams params = new AjaxParams();
         params.put("api_token", api_token);
         params.put("country", country);
-        thread.thread(Url, params);
+        thread.thread(url, params);
 
     }
 
@@ -157,11 +157,11 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
             Log.i("msg", msg.toString());
             switch (msg.what) {
             case 200:
-                String sen_mString = msg.getData().getString("result");
+                String sendResult = msg.getData().getString("result");
                 try {
-                    String code = JsonDealTool.getOnedata(sen_mString, "code");
-                    String msg2 = JsonDealTool.getOnedata(sen_mString, "msg");
-                    L.d("发送短信验证码", sen_mString);
+                    String code = JsonDealTool.getOnedata(sendResult, "code");
+                    String msg2 = JsonDealTool.getOnedata(sendResult, "msg");
+                    L.d("发送短信验证码", sendResult);
                     if (code.equals("200")) {
                         Toast.makeText(RegisteActivity.this, "信息发送成功", Toast.LENGTH_SHORT).show();
                     } else {
@@ -208,9 +208,9 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                 break;
             // ==============更换头像国家成功====================================
             case 260:
-                String quhao = msg.getData().getString("result");
+                String countryNumResult = msg.getData().getString("result");
                 try {
-                    String data = JsonDealTool.getOnedata(quhao, "data");// 根据国家获取到国家的区号和国旗
+                    String data = JsonDealTool.getOnedata(countryNumResult, "data");// 根据国家获取到国家的区号和国旗
                     String[] datas = JsonDealTool.getArray(data);
                     if (datas.length == 0) break;// 该国家没有区号
                     CountryNum = JsonDealTool.getOnedata(datas[0], "tel");// 获取到区号
@@ -232,9 +232,9 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                 break;
             case 250:
                 // ==============获取到所有的国家成功,让用户选择国家====================================
-                String countrydatas = msg.getData().getString("result");// 获取到所有的国家
+                String countryResult = msg.getData().getString("result");// 获取到所有的国家
                 try {
-                    String data = JsonDealTool.getOnedata(countrydatas, "data");
+                    String data = JsonDealTool.getOnedata(countryResult, "data");
                     countryDatas = JsonDealTool.getArrayJson(data);
                 } catch (JSONException e) {
                     e.printStackTrace();

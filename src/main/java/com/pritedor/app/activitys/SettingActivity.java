@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 dialog = new Dialog(SettingActivity.this, R.style.dialog);
                 View view = View.inflate(SettingActivity.this, R.layout.pop_out_user, null);
                 dialog.setContentView(view);
-                initDialogVeiw(view);
+                initDialogView(view);
                 dialog.setCanceledOnTouchOutside(true);
                 Utility.setWindowBackground(SettingActivity.this, 0.5f);
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
-    protected void initDialogVeiw(View view) {
+    protected void initDialogView(View view) {
         TextView tv_pop_sure = (TextView) view.findViewById(R.id.tv_pop_sure);
         TextView tv_pop_cancle = (TextView) view.findViewById(R.id.tv_pop_cancle);
         tv_pop_sure.setOnClickListener(this);
@@ -152,7 +152,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             startActivity(intent);
             break;
         case R.id.tv_pop_sure:
-            outOfSser();
+            clearUserInfo();
             finish();
             dialog.dismiss();
             dialog = null;
@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void outOfSser() {
+    private void clearUserInfo() {
         Preference.RemovePreference(SettingActivity.this, "id");
         Preference.RemovePreference(SettingActivity.this, "auth");
         Preference.RemovePreference(SettingActivity.this, "nickname");

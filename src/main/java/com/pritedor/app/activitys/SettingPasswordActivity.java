@@ -120,12 +120,12 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				TextView tv1 = (TextView) view;
+				TextView countryText = (TextView) view;
 
-				if (tv1 != null) {
-					tv1.setTextSize(15);
+				if (countryText != null) {
+					countryText.setTextSize(15);
 
-					getCountryNum(tv1.getText().toString());
+					getCountryNum(countryText.getText().toString());
 				}
 			}
 
@@ -215,7 +215,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 						if (response.getString("code").equals("200")) {
 							Toast.makeText(SettingPasswordActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
 							L.d("修改密码auth", response.getString("data"));
-							outOfSser();
+							clearUserInfo();
 							for (int i = 0; i < EduShareApplication.activityList.size(); i++) {
 								EduShareApplication.activityList.get(i).finish();
 							}
@@ -297,9 +297,9 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 				break;
 			case 250:
 
-				String string = msg.getData().getString("result");
+				String countryResult = msg.getData().getString("result");
 				try {
-					String data = JsonDealTool.getOnedata(string, "data");
+					String data = JsonDealTool.getOnedata(countryResult, "data");
 					countryDatas = JsonDealTool.getArrayJson(data);
 					if (countryDatas != null && countryDatas.length != 0) {
 						initSpinner();
@@ -310,9 +310,9 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 
 				break;
 			case 260:
-				String string1 = msg.getData().getString("result");
+				String countryNumResult = msg.getData().getString("result");
 				try {
-					String telJson = JsonDealTool.getOnedata(string1, "data");
+					String telJson = JsonDealTool.getOnedata(countryNumResult, "data");
 					String[] array = JsonDealTool.getArray(telJson);
 					if (array.length == 0) break;// 该国家没有区号
 					CountryNum = JsonDealTool.getOnedata(array[0], "tel");
@@ -348,7 +348,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 		}
 	};
 
-	private void outOfSser() {
+	private void clearUserInfo() {
 		Preference.RemovePreference(SettingPasswordActivity.this, "id");
 		Preference.RemovePreference(SettingPasswordActivity.this, "auth");
 		Preference.RemovePreference(SettingPasswordActivity.this, "nickname");

@@ -66,14 +66,14 @@ public class SystemInfoActivity  extends BaseActivity implements View.OnClickLis
                     } else {                  //非成功状态
                         Toast.makeText(SystemInfoActivity.this, message, Toast.LENGTH_SHORT).show();
                         iv_empty.setVisibility(View.VISIBLE);
-                        lvie.setVisibility(View.GONE);
+                        listView.setVisibility(View.GONE);
 
                     }
                     break;
                 case -500:  //请求失败
                     Toast.makeText(SystemInfoActivity.this, message, Toast.LENGTH_SHORT).show();
                     iv_empty.setVisibility(View.VISIBLE);
-                    lvie.setVisibility(View.GONE);
+                    listView.setVisibility(View.GONE);
 
                     break;
             }
@@ -82,7 +82,7 @@ public class SystemInfoActivity  extends BaseActivity implements View.OnClickLis
 
     int type = 0;//当前获取的消息列表类型
     private ImageView iv_empty;//空默认图
-    private ListView lvie;//获取到的消息列表
+    private ListView listView;//获取到的消息列表
     List<SystemInfos> listInfo = new ArrayList<SystemInfos>();//筛选后的消息集合
 
     @Override
@@ -111,8 +111,8 @@ public class SystemInfoActivity  extends BaseActivity implements View.OnClickLis
         button = (Button) findViewById(R.id.sysinfo_fanhui);
         button.setOnClickListener(this);
         iv_empty = (ImageView) findViewById(R.id.iv_empty);//空默认图
-        lvie = (ListView) findViewById(R.id.sysoinfo_listView1);//消息列表
-        lvie.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView = (ListView) findViewById(R.id.sysoinfo_listView1);//消息列表
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override//点击进入消息详情
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
@@ -168,7 +168,7 @@ public class SystemInfoActivity  extends BaseActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
             iv_empty.setVisibility(View.VISIBLE);
-            lvie.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
         }
 
     }
@@ -176,14 +176,14 @@ public class SystemInfoActivity  extends BaseActivity implements View.OnClickLis
     public void showList(List<SystemInfos> list) {//把集合添加到列表
         if (list.size() > 0) {
             iv_empty.setVisibility(View.GONE);
-            lvie.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
             sysinfoAdapter = new SysinfoAdapter(SystemInfoActivity.this, list);
 
-            lvie.setAdapter(sysinfoAdapter);
+            listView.setAdapter(sysinfoAdapter);
             sysinfoAdapter.notifyDataSetChanged();
         } else {
             iv_empty.setVisibility(View.VISIBLE);
-            lvie.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
         }
     }
 

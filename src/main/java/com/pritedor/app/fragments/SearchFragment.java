@@ -63,7 +63,7 @@ public class SearchFragment extends DefultFragment implements OnClickListener,
 	private TextView empty_text;
 	List<String> searchLog = new ArrayList<String>();
 	List<HomeTeachInfo> teachList = new ArrayList<HomeTeachInfo>();
-	List<String> hotWrodsList = new ArrayList<String>();
+	List<String> hotWordsList = new ArrayList<String>();
 	List<TextView> tvList = new ArrayList<TextView>();
 	ListViewForScrollView listView;
 	LayoutInflater layoutInflater;
@@ -136,7 +136,7 @@ public class SearchFragment extends DefultFragment implements OnClickListener,
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				if (type == 0) {
-					getSearchListDate(hotWrodsList.get(position));
+					getSearchListDate(hotWordsList.get(position));
 				} else {
 					getSearchListDate(searchLog.get(position));
 				}
@@ -167,11 +167,11 @@ public class SearchFragment extends DefultFragment implements OnClickListener,
 				if (type != 0) {
 					iv1.setVisibility(View.GONE);
 					iv0.setVisibility(View.VISIBLE);
-					if (hotWrodsList.size() > 0) {
+					if (hotWordsList.size() > 0) {
 						search_lv1.setVisibility(View.VISIBLE);
 						empty_text.setVisibility(View.GONE);
 						adapter = new SearchFragmentAdapter(getActivity(),
-								hotWrodsList);
+								hotWordsList);
 						search_lv1.setAdapter(adapter);
 						Utility.setListViewHeightBasedOnChildren(search_lv1);
 					} else {
@@ -316,19 +316,19 @@ public class SearchFragment extends DefultFragment implements OnClickListener,
 	 */
 	public void setHotData(String str) {
 		try {
-			hotWrodsList.clear();
+			hotWordsList.clear();
 			String[] array = JsonDealTool.getArray(str);
 			for (int i = 0; i < array.length; i++) {
-				hotWrodsList.add(array[i]);
+				hotWordsList.add(array[i]);
 			}
 
-			if (hotWrodsList.size() > 0) {
+			if (hotWordsList.size() > 0) {
 				search_lv1.setVisibility(View.VISIBLE);
 				empty_text.setVisibility(View.GONE);
 				SearchFragmentAdapter adapter = new SearchFragmentAdapter(
-						getActivity(), hotWrodsList);
+						getActivity(), hotWordsList);
 				search_lv1.setAdapter(adapter);
-				System.out.println("hotWrodsList.size()" + hotWrodsList.size());
+				System.out.println("hotWordsList.size()" + hotWordsList.size());
 				Utility.setListViewHeightBasedOnChildren(search_lv1);
 			} else {
 				search_lv1.setVisibility(View.GONE);
@@ -477,7 +477,7 @@ public class SearchFragment extends DefultFragment implements OnClickListener,
 		switch (v.getId()) {
 		case R.id.search_imageView:
 			// 软键盘隐藏
-			hintKbTwo();
+			hideKeyboard();
 			String schoolName = searchEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(schoolName)) {
 				Toast.makeText(getActivity(), "请输入大学名称", Toast.LENGTH_SHORT)
@@ -512,13 +512,13 @@ public class SearchFragment extends DefultFragment implements OnClickListener,
 			} else {
 				saveList(schoolName);
 				getSearchListDate(schoolName);
-				hintKbTwo();
+				hideKeyboard();
 			}
 		}
 		return false;
 	}
 
-	private void hintKbTwo() {
+	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive() && getActivity().getCurrentFocus() != null) {
@@ -538,18 +538,18 @@ public class SearchFragment extends DefultFragment implements OnClickListener,
 				return;
 			}
 			String resulthot;
-			String resultt;
+			String teacherResult;
 			String resultsear;
 			String errorResult;
 			switch (msg.what) {
 			case 300:
-				resultt = msg.getData().getString("result");
-				L.d("快速咨询师推荐", resultt);
+				teacherResult = msg.getData().getString("result");
+				L.d("快速咨询师推荐", teacherResult);
 
 				try {
-					String code = JsonDealTool.getOnedata(resultt, "code");
-					String errorMsg = JsonDealTool.getOnedata(resultt, "msg");
-					String data = JsonDealTool.getOnedata(resultt, "data");
+					String code = JsonDealTool.getOnedata(teacherResult, "code");
+					String errorMsg = JsonDealTool.getOnedata(teacherResult, "msg");
+					String data = JsonDealTool.getOnedata(teacherResult, "data");
 					if (code.equals("200")) {
 						FileCache.saveAsFileWriter(teacherFile, data);
 						setTeachData(data);
