@@ -54,14 +54,13 @@ public class AboutWeActivity extends BaseActivity implements View.OnClickListene
 		Intent intent=new Intent();
 		switch (v.getId()) {
 		case R.id.about_one:
-			intent.setAction(intent.ACTION_VIEW);
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("http://www.eduapp.example"));
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			break;
 		case R.id.about_three:
 			
-			intent.setAction(intent.ACTION_SEND);
+			intent.setAction(Intent.ACTION_SEND);
 			intent.setType("plain/text");
 			String[] emailReciver = new String[] {  
 					"support@mail.example",  
@@ -69,9 +68,9 @@ public class AboutWeActivity extends BaseActivity implements View.OnClickListene
 		          };
 		        String emailSubject = "你有一条短信";  
 		        String emailBody = "内容";  
-		        intent.putExtra(intent.EXTRA_EMAIL, emailReciver);  
-		        intent.putExtra(intent.EXTRA_SUBJECT, emailSubject);  
-		        intent.putExtra(intent.EXTRA_TEXT, emailBody);  
+		        intent.putExtra(Intent.EXTRA_EMAIL, emailReciver);  
+		        intent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);  
+		        intent.putExtra(Intent.EXTRA_TEXT, emailBody);  
 		        startActivity(Intent.createChooser(intent, "请选择邮件发送软件"));
 		        return;
 		case R.id.about_four:

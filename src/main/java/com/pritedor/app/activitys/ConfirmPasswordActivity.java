@@ -2,7 +2,6 @@ package com.pritedor.app.activitys;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -205,10 +204,6 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 					data = JsonDealTool.getOnedata(json, "data");
 
 					countryDatas = JsonDealTool.getArrayJson(data);
-					int n = 0;
-					if (countryDatas != null) {
-						n = countryDatas.length;
-					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -297,7 +292,6 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 
 		// 点击返回的时候

@@ -29,7 +29,6 @@ public class LoadBannerActivity extends BaseActivity implements View.OnClickList
 		bt_return.setOnClickListener(this);
 		//加载
 		findwebview = (WebView) findViewById(R.id.findwebview);
-		TextView view = (TextView) findViewById(R.id.tv_title);
 		url = getIntent().getStringExtra("url");
 		WebSettings ws = findwebview.getSettings();
 		ws.setTextSize(WebSettings.TextSize.NORMAL);

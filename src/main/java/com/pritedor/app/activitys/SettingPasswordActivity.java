@@ -153,7 +153,6 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.personal_fanhui:
 			finish();
