@@ -21,6 +21,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritedor.app.R;
+import com.pritedor.app.constants.ResultCode;
 import com.pritedor.app.thread.getDateThreadNodialog;
 import com.pritedor.app.tools.JsonDealTool;
 import com.pritedor.app.tools.L;
@@ -89,7 +90,7 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 		api_token = TestMD5.md5(api_token);
 		String url = "https://api.service.example/index.php/user/country/";
 		getDateThreadNodialog date = new getDateThreadNodialog(this, mHandler,
-				250, 251);
+				ResultCode.RESULT_COUNTRY_OK, ResultCode.RESULT_COUNTRY_FAIL);
 		AjaxParams param = new AjaxParams();
 
 		param.put("api_token", api_token);
@@ -112,7 +113,7 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 
 		String url = "https://api.service.example/index.php/user/num/";
 		getDateThreadNodialog date = new getDateThreadNodialog(this, mHandler,
-				260, 261);
+				ResultCode.RESULT_COUNTRYNUM_OK, ResultCode.RESULT_COUNTRYNUM_FAIL);
 		AjaxParams param = new AjaxParams();
 
 		param.put("api_token", api_token);
@@ -197,7 +198,7 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 				break;
 
 			// 得到国家列表
-			case 250:
+			case ResultCode.RESULT_COUNTRY_OK:
 				String json = msg.getData().getString("result");
 				String data = null;
 				try {
@@ -211,7 +212,7 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 
 				break;
 			// 得到国家电话接口返回的数据
-			case 260:
+			case ResultCode.RESULT_COUNTRYNUM_OK:
 				String dat = msg.getData().getString("result");
 
 				try {

@@ -24,6 +24,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.baidu.mobstat.StatService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritedor.app.R;
+import com.pritedor.app.constants.ResultCode;
 import com.pritedor.app.beans.UserPow;
 import com.pritedor.app.manager.ThreadManager;
 import com.pritedor.app.thread.getDateThread;
@@ -109,7 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						.show();
 
 				break;
-			case 250: //国家列表
+			case ResultCode.RESULT_COUNTRY_OK: //国家列表
 				//成功
 				String countryResult =  msg.getData().getString("result");
 				try {
@@ -119,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					e.printStackTrace();
 				} 
 				break;
-			case 260://获取国家区号
+			case ResultCode.RESULT_COUNTRYNUM_OK://获取国家区号
 				String resultCountryNum = msg.getData().getString("result");
 				L.d("获取国家区号", resultCountryNum);
 				try {
@@ -160,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		String api_token = "usercountry" + time + "YOUR_API_SALT";
 		api_token = TestMD5.md5(api_token);
 		String url = "https://api.app.example/index.php/user/country/";// 国家列表
-		getDateThreadNodialog thread = new getDateThreadNodialog(this, handler, 250, 251);
+		getDateThreadNodialog thread = new getDateThreadNodialog(this, handler, ResultCode.RESULT_COUNTRY_OK, ResultCode.RESULT_COUNTRY_FAIL);
 		AjaxParams params = new AjaxParams();
 		params.put("api_token",api_token);
 		thread.thread(url, params);
@@ -175,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		api_token = TestMD5.md5(api_token);
 		String url = "https://api.app.example/index.php/user/num/";
 		getDateThreadNodialog thread = new getDateThreadNodialog(this,
-				handler, 260, 261);
+				handler, ResultCode.RESULT_COUNTRYNUM_OK, ResultCode.RESULT_COUNTRYNUM_FAIL);
 		AjaxParams params = new AjaxParams();
 		params.put("api_token", api_token);
 		params.put("country", countryName);

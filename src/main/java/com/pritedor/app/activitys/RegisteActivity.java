@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritedor.app.R;
+import com.pritedor.app.constants.ResultCode;
 import com.pritedor.app.beans.LoginInfo;
 import com.pritedor.app.thread.getDateThreadNodialog;
 import com.pritedor.app.tools.JsonDealTool;
@@ -78,7 +79,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
         String api_token = "usercountry" + time + "YOUR_API_SALT";
         api_token = TestMD5.md5(api_token);
         String url = "https://api.service.example/index.php/user/country/";
-        getDateThreadNodialog thread = new getDateThreadNodialog(this, mHandler, 250, 251);
+        getDateThreadNodialog thread = new getDateThreadNodialog(this, mHandler, ResultCode.RESULT_COUNTRY_OK, ResultCode.RESULT_COUNTRY_FAIL);
         AjaxParams params = new AjaxParams();
         params.put("api_token", api_token);
         thread.thread(url, params);
@@ -94,7 +95,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
         String api_token = "usernum" + time + "YOUR_API_SALT";
         api_token = TestMD5.md5(api_token);
         String url = "https://api.service.example/index.php/user/num/";
-        getDateThreadNodialog thread = new getDateThreadNodialog(this, mHandler, 260, 261);
+        getDateThreadNodialog thread = new getDateThreadNodialog(this, mHandler, ResultCode.RESULT_COUNTRYNUM_OK, ResultCode.RESULT_COUNTRYNUM_FAIL);
         AjaxParams params = new AjaxParams();
         params.put("api_token", api_token);
         params.put("country", country);
@@ -207,7 +208,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             // ==============更换头像国家成功====================================
-            case 260:
+            case ResultCode.RESULT_COUNTRYNUM_OK:
                 String countryNumResult = msg.getData().getString("result");
                 try {
                     String data = JsonDealTool.getOnedata(countryNumResult, "data");// 根据国家获取到国家的区号和国旗
@@ -230,7 +231,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
                 break;
-            case 250:
+            case ResultCode.RESULT_COUNTRY_OK:
                 // ==============获取到所有的国家成功,让用户选择国家====================================
                 String countryResult = msg.getData().getString("result");// 获取到所有的国家
                 try {

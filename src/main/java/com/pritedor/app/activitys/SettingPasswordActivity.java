@@ -20,6 +20,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pritedor.app.R;
+import com.pritedor.app.constants.ResultCode;
 import com.pritedor.app.thread.getDateThreadNodialog;
 import com.pritedor.app.tools.JsonDealTool;
 import com.pritedor.app.tools.L;
@@ -97,7 +98,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 		api_token = TestMD5.md5(api_token);
 
 		String url = "https://api.learnshare.example/index.php/user/country/";
-		getDateThreadNodialog thread = new getDateThreadNodialog(SettingPasswordActivity.this, mHandler, 250, 251);
+		getDateThreadNodialog thread = new getDateThreadNodialog(SettingPasswordActivity.this, mHandler, ResultCode.RESULT_COUNTRY_OK, ResultCode.RESULT_COUNTRY_FAIL);
 		AjaxParams params = new AjaxParams();
 		params.put("api_token", api_token);
 
@@ -142,7 +143,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 		api_token = TestMD5.md5(api_token);
 
 		String url = "https://api.learnshare.example/index.php/user/num/";
-		getDateThreadNodialog thread = new getDateThreadNodialog(SettingPasswordActivity.this, mHandler, 260, 261);
+		getDateThreadNodialog thread = new getDateThreadNodialog(SettingPasswordActivity.this, mHandler, ResultCode.RESULT_COUNTRYNUM_OK, ResultCode.RESULT_COUNTRYNUM_FAIL);
 		AjaxParams params = new AjaxParams();
 		params.put("api_token", api_token);
 		params.put("country", countryName);
@@ -294,7 +295,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 			case -500:
 				Toast.makeText(SettingPasswordActivity.this, "信息发送失败", Toast.LENGTH_SHORT).show();
 				break;
-			case 250:
+			case ResultCode.RESULT_COUNTRY_OK:
 
 				String countryResult = msg.getData().getString("result");
 				try {
@@ -308,7 +309,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 				}
 
 				break;
-			case 260:
+			case ResultCode.RESULT_COUNTRYNUM_OK:
 				String countryNumResult = msg.getData().getString("result");
 				try {
 					String telJson = JsonDealTool.getOnedata(countryNumResult, "data");
