@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	EditText phononum;//电话号码
 	EditText pow;//密码
 	TextView zhuce;//注册
-	TextView powws;//忘记密码
+	TextView forgetPassword;//忘记密码
 	CheckBox checkBox;//记住密码
 	String phononumsString;//电话号码
 	String powsString;//密码
@@ -200,8 +200,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		zhuce = (TextView) findViewById(R.id.login_zhuce);
 		zhuce.setOnClickListener(this);
 		// 忘记密码
-		powws = (TextView) findViewById(R.id.login_powws);
-		powws.setOnClickListener(this);
+		forgetPassword = (TextView) findViewById(R.id.login_powws);
+		forgetPassword.setOnClickListener(this);
 
 		
 		// 给eduapplication中的全局变量赋值初始化

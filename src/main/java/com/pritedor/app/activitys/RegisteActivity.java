@@ -39,17 +39,17 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
     String[] country = {"中国", "美国", "德国", "日本"};
     EditText phononum;
     EditText pow;
-    EditText autoCode;
+    EditText authCode;
     EduShareApplication edu;
     Button registe;
-    Button bAutoCode;
+    Button bAuthCode;
     TextView serviceContract;
     EduShareApplication eduShareApplication;
     ArrayAdapter<String> adapter;
 
     String phonosString;
     String powsString;
-    String autoCodesString;
+    String authCodeString;
 
     String api_token;
     String time;
@@ -108,16 +108,16 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
         countryNumText = (TextView) findViewById(R.id.tv_registe_quhao);
         phononum = (EditText) findViewById(R.id.registe_phononum);
         pow = (EditText) findViewById(R.id.registe_pow);
-        autoCode = (EditText) findViewById(R.id.et_code);
+        authCode = (EditText) findViewById(R.id.et_code);
         checkBox = (CheckBox) findViewById(R.id.registe_checkBox);
         back = (Button) findViewById(R.id.confirm_password_break);
         back.setOnClickListener(this);
-        bAutoCode = (Button) findViewById(R.id.registe_code);
+        bAuthCode = (Button) findViewById(R.id.registe_code);
         registe = (Button) findViewById(R.id.bt_registe);
         serviceContract = (TextView) findViewById(R.id.registe_serviceContract);
         registe.setOnClickListener(this);
         serviceContract.setOnClickListener(this);
-        bAutoCode.setOnClickListener(this);
+        bAuthCode.setOnClickListener(this);
         // 把整个控件设置可点
         LinearLayout ll_registe_checkBox = (LinearLayout) findViewById(R.id.ll_registe_checkBox);
         ll_registe_checkBox.setOnClickListener(this);
@@ -253,11 +253,11 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void run() {
             startTime--;
-            bAutoCode.setText(startTime + "");
+            bAuthCode.setText(startTime + "");
             if (startTime <= 0) {
-                bAutoCode.setText("获取验证码");
-                bAutoCode.setClickable(true);
-                bAutoCode.setBackgroundResource(R.drawable.login_default);
+                bAuthCode.setText("获取验证码");
+                bAuthCode.setClickable(true);
+                bAuthCode.setBackgroundResource(R.drawable.login_default);
                 ButtonIsUse = true;
                 startTime = 60;
             } else {
@@ -318,9 +318,9 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 
                 if (ButtonIsUse) {
                     ButtonIsUse = false;
-                    bAutoCode.setClickable(false);
-                    bAutoCode.setBackgroundResource(R.drawable.login_down);
-                    bAutoCode.setText(startTime + "");
+                    bAuthCode.setClickable(false);
+                    bAuthCode.setBackgroundResource(R.drawable.login_down);
+                    bAuthCode.setText(startTime + "");
                     mHandler.postDelayed(runable, 1000);
 
                     String time = getTimeBase.getDay();
@@ -343,8 +343,8 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
             if (checkBox.isChecked()) {
                 phonosString = phononum.getText().toString().trim();
                 powsString = pow.getText().toString().trim();
-                autoCodesString = autoCode.getText().toString().trim();
-                if (phonosString.equals("") || powsString.equals("") || autoCodesString.equals("")) {
+                authCodeString = authCode.getText().toString().trim();
+                if (phonosString.equals("") || powsString.equals("") || authCodeString.equals("")) {
                     Toast.makeText(this, "输入信息不完整", Toast.LENGTH_SHORT).show();
                 } else {
                     String sendUrl = "https://api.service.example/index.php/user/reg/";
@@ -357,14 +357,14 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                     sendParams.put("telnum", phonosString);
                     // 上传号码的区号
                     sendParams.put("tel_top", countryNumText.getText().toString().trim());
-                    sendParams.put("vcode", autoCodesString);
+                    sendParams.put("vcode", authCodeString);
                     sendParams.put("pwd", powsString);
 
                     L.d("sendURl", sendUrl);
                     L.d("api_token+MD5", api_token);
                     L.d("telnum", phonosString);
                     L.d("tel_top", countryNumText.getText().toString().trim());
-                    L.d("vcode", autoCodesString);
+                    L.d("vcode", authCodeString);
                     thread.thread(sendUrl, sendParams);
 
                 }
