@@ -2,7 +2,6 @@ package com.pritedor.app.activitys;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -22,6 +21,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritedor.app.R;
+import com.pritedor.app.constants.ResultCode;
 import com.pritedor.app.thread.getDateThreadNodialog;
 import com.pritedor.app.tools.JsonDealTool;
 import com.pritedor.app.tools.L;
@@ -90,7 +90,7 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 		api_token = TestMD5.md5(api_token);
 		String url = "https://api.service.example/index.php/user/country/";
 		getDateThreadNodialog date = new getDateThreadNodialog(this, mHandler,
-				250, 251);
+				ResultCode.RESULT_COUNTRY_OK, ResultCode.RESULT_COUNTRY_FAIL);
 		AjaxParams param = new AjaxParams();
 
 		param.put("api_token", api_token);
@@ -113,7 +113,7 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 
 		String url = "https://api.service.example/index.php/user/num/";
 		getDateThreadNodialog date = new getDateThreadNodialog(this, mHandler,
-				260, 261);
+				ResultCode.RESULT_COUNTRYNUM_OK, ResultCode.RESULT_COUNTRYNUM_FAIL);
 		AjaxParams param = new AjaxParams();
 
 		param.put("api_token", api_token);
@@ -198,17 +198,13 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 				break;
 
 			// 得到国家列表
-			case 250:
+			case ResultCode.RESULT_COUNTRY_OK:
 				String json = msg.getData().getString("result");
 				String data = null;
 				try {
 					data = JsonDealTool.getOnedata(json, "data");
 
 					countryDatas = JsonDealTool.getArrayJson(data);
-					int n = 0;
-					if (countryDatas != null) {
-						n = countryDatas.length;
-					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -216,7 +212,7 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 
 				break;
 			// 得到国家电话接口返回的数据
-			case 260:
+			case ResultCode.RESULT_COUNTRYNUM_OK:
 				String dat = msg.getData().getString("result");
 
 				try {
@@ -289,15 +285,14 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 
 					}
 				});
-		AlertDialog dailog = builder.create();
+		AlertDialog dialog = builder.create();
 
-		dailog.show();
+		dialog.show();
 
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 
 		// 点击返回的时候
@@ -391,13 +386,13 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 					client.post(activityUrl, param,
 							new JsonHttpResponseHandler() {
 								@Override
-								public void onFailure(int arg0, Header[] arg1,
-										Throwable arg2, JSONObject arg3) {
-									super.onFailure(arg0, arg1, arg2, arg3);
+								public void onFailure(int statusCode, Header[] headers,
+										Throwable throwable, JSONObject errorResponse) {
+									super.onFailure(statusCode, headers, throwable, errorResponse);
 									// 提示错误信息
 									try {
-										if (arg3 != null) {
-											L.d("修改密码", arg3.getString("msg"));
+										if (errorResponse != null) {
+											L.d("修改密码", errorResponse.getString("msg"));
 										}
 										Toast.makeText(
 												ConfirmPasswordActivity.this,
@@ -409,23 +404,23 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 								}
 
 								@Override
-								public void onSuccess(int arg0, Header[] arg1,
-										JSONObject arg2) {
-									super.onSuccess(arg0, arg1, arg2);
+								public void onSuccess(int statusCode, Header[] headers,
+										JSONObject response) {
+									super.onSuccess(statusCode, headers, response);
 									try {
-										L.d("修改密码", arg2 + "");
-										String requestCode = arg2
+										L.d("修改密码", response + "");
+										String requestCode = response
 												.getString("code");
 										if ("200".equals(requestCode)) {
 											// 提示成功信息
 											Toast.makeText(
 													ConfirmPasswordActivity.this,
-													arg2.getString("msg"),
+													response.getString("msg"),
 													Toast.LENGTH_SHORT).show();
 											// 更新auth
 											String auth = JsonDealTool
 													.getOnedata(
-															arg2.getString("data"),
+															response.getString("data"),
 															"auth");
 											if (!TextUtils.isEmpty(Preference
 													.getAuth(ConfirmPasswordActivity.this)))
@@ -437,7 +432,7 @@ public class ConfirmPasswordActivity extends BaseActivity implements
 										} else {
 											Toast.makeText(
 													ConfirmPasswordActivity.this,
-													arg2.getString("msg"),
+													response.getString("msg"),
 													Toast.LENGTH_SHORT).show();
 										}
 

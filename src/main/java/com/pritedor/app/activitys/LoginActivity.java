@@ -24,6 +24,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.baidu.mobstat.StatService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritedor.app.R;
+import com.pritedor.app.constants.ResultCode;
 import com.pritedor.app.beans.UserPow;
 import com.pritedor.app.manager.ThreadManager;
 import com.pritedor.app.thread.getDateThread;
@@ -50,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	EditText phononum;//电话号码
 	EditText pow;//密码
 	TextView zhuce;//注册
-	TextView powws;//忘记密码
+	TextView forgetPassword;//忘记密码
 	CheckBox checkBox;//记住密码
 	String phononumsString;//电话号码
 	String powsString;//密码
@@ -109,17 +110,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						.show();
 
 				break;
-			case 250: //国家列表
+			case ResultCode.RESULT_COUNTRY_OK: //国家列表
 				//成功
-				String msg_250 =  msg.getData().getString("result");
+				String countryResult =  msg.getData().getString("result");
 				try {
-					String data = JsonDealTool.getOnedata(msg_250, "data");
+					String data = JsonDealTool.getOnedata(countryResult, "data");
 					countryDatas = JsonDealTool.getArrayJson(data);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} 
 				break;
-			case 260://获取国家区号
+			case ResultCode.RESULT_COUNTRYNUM_OK://获取国家区号
 				String resultCountryNum = msg.getData().getString("result");
 				L.d("获取国家区号", resultCountryNum);
 				try {
@@ -160,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		String api_token = "usercountry" + time + "YOUR_API_SALT";
 		api_token = TestMD5.md5(api_token);
 		String url = "https://api.app.example/index.php/user/country/";// 国家列表
-		getDateThreadNodialog thread = new getDateThreadNodialog(this, handler, 250, 251);
+		getDateThreadNodialog thread = new getDateThreadNodialog(this, handler, ResultCode.RESULT_COUNTRY_OK, ResultCode.RESULT_COUNTRY_FAIL);
 		AjaxParams params = new AjaxParams();
 		params.put("api_token",api_token);
 		thread.thread(url, params);
@@ -175,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		api_token = TestMD5.md5(api_token);
 		String url = "https://api.app.example/index.php/user/num/";
 		getDateThreadNodialog thread = new getDateThreadNodialog(this,
-				handler, 260, 261);
+				handler, ResultCode.RESULT_COUNTRYNUM_OK, ResultCode.RESULT_COUNTRYNUM_FAIL);
 		AjaxParams params = new AjaxParams();
 		params.put("api_token", api_token);
 		params.put("country", countryName);
@@ -199,8 +200,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		zhuce = (TextView) findViewById(R.id.login_zhuce);
 		zhuce.setOnClickListener(this);
 		// 忘记密码
-		powws = (TextView) findViewById(R.id.login_powws);
-		powws.setOnClickListener(this);
+		forgetPassword = (TextView) findViewById(R.id.login_powws);
+		forgetPassword.setOnClickListener(this);
 
 		
 		// 给eduapplication中的全局变量赋值初始化
@@ -220,9 +221,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			JPushInterface.setAliasAndTags(this, JsonDealTool.getOnedata(json, "id"), null, new TagAliasCallback() {
 
 				@Override
-				public void gotResult(int arg0, final String arg1, final Set<String> arg2) {
+				public void gotResult(int responseCode, final String alias, final Set<String> tags) {
 				//打印日志
-					L.d("JPush", "Jpush status: "+arg0);
+					L.d("JPush", "Jpush status: "+responseCode);
 				}
 			});
 			

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pritedor.app.R;
+import com.pritedor.app.constants.ResultCode;
 import com.pritedor.app.beans.LoginInfo;
 import com.pritedor.app.thread.getDateThreadNodialog;
 import com.pritedor.app.tools.JsonDealTool;
@@ -38,17 +39,17 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
     String[] country = {"中国", "美国", "德国", "日本"};
     EditText phononum;
     EditText pow;
-    EditText autoCode;
+    EditText authCode;
     EduShareApplication edu;
     Button registe;
-    Button bAutoCode;
+    Button bAuthCode;
     TextView serviceContract;
     EduShareApplication eduShareApplication;
     ArrayAdapter<String> adapter;
 
     String phonosString;
     String powsString;
-    String autoCodesString;
+    String authCodeString;
 
     String api_token;
     String time;
@@ -78,7 +79,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
         String api_token = "usercountry" + time + "YOUR_API_SALT";
         api_token = TestMD5.md5(api_token);
         String url = "https://api.service.example/index.php/user/country/";
-        getDateThreadNodialog thread = new getDateThreadNodialog(this, mHandler, 250, 251);
+        getDateThreadNodialog thread = new getDateThreadNodialog(this, mHandler, ResultCode.RESULT_COUNTRY_OK, ResultCode.RESULT_COUNTRY_FAIL);
         AjaxParams params = new AjaxParams();
         params.put("api_token", api_token);
         thread.thread(url, params);
@@ -93,12 +94,12 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
         String time = getTimeBase.getDay();
         String api_token = "usernum" + time + "YOUR_API_SALT";
         api_token = TestMD5.md5(api_token);
-        String Url = "https://api.service.example/index.php/user/num/";
-        getDateThreadNodialog thread = new getDateThreadNodialog(this, mHandler, 260, 261);
+        String url = "https://api.service.example/index.php/user/num/";
+        getDateThreadNodialog thread = new getDateThreadNodialog(this, mHandler, ResultCode.RESULT_COUNTRYNUM_OK, ResultCode.RESULT_COUNTRYNUM_FAIL);
         AjaxParams params = new AjaxParams();
         params.put("api_token", api_token);
         params.put("country", country);
-        thread.thread(Url, params);
+        thread.thread(url, params);
 
     }
 
@@ -107,16 +108,16 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
         countryNumText = (TextView) findViewById(R.id.tv_registe_quhao);
         phononum = (EditText) findViewById(R.id.registe_phononum);
         pow = (EditText) findViewById(R.id.registe_pow);
-        autoCode = (EditText) findViewById(R.id.et_code);
+        authCode = (EditText) findViewById(R.id.et_code);
         checkBox = (CheckBox) findViewById(R.id.registe_checkBox);
         back = (Button) findViewById(R.id.confirm_password_break);
         back.setOnClickListener(this);
-        bAutoCode = (Button) findViewById(R.id.registe_code);
+        bAuthCode = (Button) findViewById(R.id.registe_code);
         registe = (Button) findViewById(R.id.bt_registe);
         serviceContract = (TextView) findViewById(R.id.registe_serviceContract);
         registe.setOnClickListener(this);
         serviceContract.setOnClickListener(this);
-        bAutoCode.setOnClickListener(this);
+        bAuthCode.setOnClickListener(this);
         // 把整个控件设置可点
         LinearLayout ll_registe_checkBox = (LinearLayout) findViewById(R.id.ll_registe_checkBox);
         ll_registe_checkBox.setOnClickListener(this);
@@ -157,11 +158,11 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
             Log.i("msg", msg.toString());
             switch (msg.what) {
             case 200:
-                String sen_mString = msg.getData().getString("result");
+                String sendResult = msg.getData().getString("result");
                 try {
-                    String code = JsonDealTool.getOnedata(sen_mString, "code");
-                    String msg2 = JsonDealTool.getOnedata(sen_mString, "msg");
-                    L.d("发送短信验证码", sen_mString);
+                    String code = JsonDealTool.getOnedata(sendResult, "code");
+                    String msg2 = JsonDealTool.getOnedata(sendResult, "msg");
+                    L.d("发送短信验证码", sendResult);
                     if (code.equals("200")) {
                         Toast.makeText(RegisteActivity.this, "信息发送成功", Toast.LENGTH_SHORT).show();
                     } else {
@@ -207,10 +208,10 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             // ==============更换头像国家成功====================================
-            case 260:
-                String quhao = msg.getData().getString("result");
+            case ResultCode.RESULT_COUNTRYNUM_OK:
+                String countryNumResult = msg.getData().getString("result");
                 try {
-                    String data = JsonDealTool.getOnedata(quhao, "data");// 根据国家获取到国家的区号和国旗
+                    String data = JsonDealTool.getOnedata(countryNumResult, "data");// 根据国家获取到国家的区号和国旗
                     String[] datas = JsonDealTool.getArray(data);
                     if (datas.length == 0) break;// 该国家没有区号
                     CountryNum = JsonDealTool.getOnedata(datas[0], "tel");// 获取到区号
@@ -230,11 +231,11 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
                 break;
-            case 250:
+            case ResultCode.RESULT_COUNTRY_OK:
                 // ==============获取到所有的国家成功,让用户选择国家====================================
-                String countrydatas = msg.getData().getString("result");// 获取到所有的国家
+                String countryResult = msg.getData().getString("result");// 获取到所有的国家
                 try {
-                    String data = JsonDealTool.getOnedata(countrydatas, "data");
+                    String data = JsonDealTool.getOnedata(countryResult, "data");
                     countryDatas = JsonDealTool.getArrayJson(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -252,11 +253,11 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void run() {
             startTime--;
-            bAutoCode.setText(startTime + "");
+            bAuthCode.setText(startTime + "");
             if (startTime <= 0) {
-                bAutoCode.setText("获取验证码");
-                bAutoCode.setClickable(true);
-                bAutoCode.setBackgroundResource(R.drawable.login_default);
+                bAuthCode.setText("获取验证码");
+                bAuthCode.setClickable(true);
+                bAuthCode.setBackgroundResource(R.drawable.login_default);
                 ButtonIsUse = true;
                 startTime = 60;
             } else {
@@ -317,9 +318,9 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 
                 if (ButtonIsUse) {
                     ButtonIsUse = false;
-                    bAutoCode.setClickable(false);
-                    bAutoCode.setBackgroundResource(R.drawable.login_down);
-                    bAutoCode.setText(startTime + "");
+                    bAuthCode.setClickable(false);
+                    bAuthCode.setBackgroundResource(R.drawable.login_down);
+                    bAuthCode.setText(startTime + "");
                     mHandler.postDelayed(runable, 1000);
 
                     String time = getTimeBase.getDay();
@@ -342,8 +343,8 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
             if (checkBox.isChecked()) {
                 phonosString = phononum.getText().toString().trim();
                 powsString = pow.getText().toString().trim();
-                autoCodesString = autoCode.getText().toString().trim();
-                if (phonosString.equals("") || powsString.equals("") || autoCodesString.equals("")) {
+                authCodeString = authCode.getText().toString().trim();
+                if (phonosString.equals("") || powsString.equals("") || authCodeString.equals("")) {
                     Toast.makeText(this, "输入信息不完整", Toast.LENGTH_SHORT).show();
                 } else {
                     String sendUrl = "https://api.service.example/index.php/user/reg/";
@@ -356,14 +357,14 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                     sendParams.put("telnum", phonosString);
                     // 上传号码的区号
                     sendParams.put("tel_top", countryNumText.getText().toString().trim());
-                    sendParams.put("vcode", autoCodesString);
+                    sendParams.put("vcode", authCodeString);
                     sendParams.put("pwd", powsString);
 
                     L.d("sendURl", sendUrl);
                     L.d("api_token+MD5", api_token);
                     L.d("telnum", phonosString);
                     L.d("tel_top", countryNumText.getText().toString().trim());
-                    L.d("vcode", autoCodesString);
+                    L.d("vcode", authCodeString);
                     thread.thread(sendUrl, sendParams);
 
                 }

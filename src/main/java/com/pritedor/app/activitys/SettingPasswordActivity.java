@@ -20,6 +20,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pritedor.app.R;
+import com.pritedor.app.constants.ResultCode;
 import com.pritedor.app.thread.getDateThreadNodialog;
 import com.pritedor.app.tools.JsonDealTool;
 import com.pritedor.app.tools.L;
@@ -97,7 +98,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 		api_token = TestMD5.md5(api_token);
 
 		String url = "https://api.learnshare.example/index.php/user/country/";
-		getDateThreadNodialog thread = new getDateThreadNodialog(SettingPasswordActivity.this, mHandler, 250, 251);
+		getDateThreadNodialog thread = new getDateThreadNodialog(SettingPasswordActivity.this, mHandler, ResultCode.RESULT_COUNTRY_OK, ResultCode.RESULT_COUNTRY_FAIL);
 		AjaxParams params = new AjaxParams();
 		params.put("api_token", api_token);
 
@@ -119,18 +120,18 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 		chooseCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				TextView tv1 = (TextView) arg1;
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				TextView countryText = (TextView) view;
 
-				if (tv1 != null) {
-					tv1.setTextSize(15);
+				if (countryText != null) {
+					countryText.setTextSize(15);
 
-					getCountryNum(tv1.getText().toString());
+					getCountryNum(countryText.getText().toString());
 				}
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 
 		});
@@ -142,7 +143,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 		api_token = TestMD5.md5(api_token);
 
 		String url = "https://api.learnshare.example/index.php/user/num/";
-		getDateThreadNodialog thread = new getDateThreadNodialog(SettingPasswordActivity.this, mHandler, 260, 261);
+		getDateThreadNodialog thread = new getDateThreadNodialog(SettingPasswordActivity.this, mHandler, ResultCode.RESULT_COUNTRYNUM_OK, ResultCode.RESULT_COUNTRYNUM_FAIL);
 		AjaxParams params = new AjaxParams();
 		params.put("api_token", api_token);
 		params.put("country", countryName);
@@ -153,7 +154,6 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.personal_fanhui:
 			finish();
@@ -167,16 +167,16 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 			powwsString = powws.getText().toString().trim();
 
 			if (powwsString.length() < 6) {
-				Toast.makeText(SettingPasswordActivity.this, "密码长度必须大于六位", 0).show();
+				Toast.makeText(SettingPasswordActivity.this, "密码长度必须大于六位", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (TextUtils.isEmpty(phonoString) || TextUtils.isEmpty(authCodeString) || TextUtils.isEmpty(powString)
 					|| TextUtils.isEmpty(powwsString)) {
-				Toast.makeText(SettingPasswordActivity.this, "输入信息不完整", 0).show();
+				Toast.makeText(SettingPasswordActivity.this, "输入信息不完整", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (!powwsString.equals(powString)) {
-				Toast.makeText(SettingPasswordActivity.this, "两次密码不一致", 0).show();
+				Toast.makeText(SettingPasswordActivity.this, "两次密码不一致", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
@@ -204,7 +204,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
 					L.d("修改密码", String.valueOf(errorResponse));
-					Toast.makeText(SettingPasswordActivity.this, "修改失败", 0).show();
+					Toast.makeText(SettingPasswordActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -213,9 +213,9 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 					try {
 						L.d("修改密码", response.toString());
 						if (response.getString("code").equals("200")) {
-							Toast.makeText(SettingPasswordActivity.this, response.getString("msg"), 0).show();
+							Toast.makeText(SettingPasswordActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
 							L.d("修改密码auth", response.getString("data"));
-							outOfSser();
+							clearUserInfo();
 							for (int i = 0; i < EduShareApplication.activityList.size(); i++) {
 								EduShareApplication.activityList.get(i).finish();
 							}
@@ -225,7 +225,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 
 							startActivity(intent);
 						} else {
-							Toast.makeText(SettingPasswordActivity.this, response.getString("msg"), 0).show();
+							Toast.makeText(SettingPasswordActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 
 					} catch (JSONException e) {
@@ -240,7 +240,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 			// 国家号码
 			String quhao = et_countryNum.getText().toString().trim();
 			if (TextUtils.isEmpty(phonoString)) {
-				Toast.makeText(SettingPasswordActivity.this, "手机号不能为空", 0).show();
+				Toast.makeText(SettingPasswordActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (ButtonIsUse) {
@@ -281,11 +281,11 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 					L.d("code", code);
 					if (code.equals("200")) {
 						L.d("result", resultMsg);
-						Toast.makeText(SettingPasswordActivity.this, "信息发送成功", 0).show();
+						Toast.makeText(SettingPasswordActivity.this, "信息发送成功", Toast.LENGTH_SHORT).show();
 
 					} else {
 						L.d("修改密码", codeMsg);
-						Toast.makeText(SettingPasswordActivity.this, "信息发送失败", 0).show();
+						Toast.makeText(SettingPasswordActivity.this, "信息发送失败", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {
@@ -293,13 +293,13 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 				}
 				break;
 			case -500:
-				Toast.makeText(SettingPasswordActivity.this, "信息发送失败", 0).show();
+				Toast.makeText(SettingPasswordActivity.this, "信息发送失败", Toast.LENGTH_SHORT).show();
 				break;
-			case 250:
+			case ResultCode.RESULT_COUNTRY_OK:
 
-				String string = msg.getData().getString("result");
+				String countryResult = msg.getData().getString("result");
 				try {
-					String data = JsonDealTool.getOnedata(string, "data");
+					String data = JsonDealTool.getOnedata(countryResult, "data");
 					countryDatas = JsonDealTool.getArrayJson(data);
 					if (countryDatas != null && countryDatas.length != 0) {
 						initSpinner();
@@ -309,10 +309,10 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 				}
 
 				break;
-			case 260:
-				String string1 = msg.getData().getString("result");
+			case ResultCode.RESULT_COUNTRYNUM_OK:
+				String countryNumResult = msg.getData().getString("result");
 				try {
-					String telJson = JsonDealTool.getOnedata(string1, "data");
+					String telJson = JsonDealTool.getOnedata(countryNumResult, "data");
 					String[] array = JsonDealTool.getArray(telJson);
 					if (array.length == 0) break;// 该国家没有区号
 					CountryNum = JsonDealTool.getOnedata(array[0], "tel");
@@ -348,7 +348,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 		}
 	};
 
-	private void outOfSser() {
+	private void clearUserInfo() {
 		Preference.RemovePreference(SettingPasswordActivity.this, "id");
 		Preference.RemovePreference(SettingPasswordActivity.this, "auth");
 		Preference.RemovePreference(SettingPasswordActivity.this, "nickname");
