@@ -61,7 +61,7 @@ public class AttentionActivity extends FragmentActivity implements
 						setData(result);
 					} else {
 						L.d("关注页面", msgInfo);
-						Toast.makeText(AttentionActivity.this, "没有关注的人", 0).show();
+						Toast.makeText(AttentionActivity.this, "没有关注的人", Toast.LENGTH_SHORT).show();
 						tv_empty.setVisibility(View.VISIBLE);
 						lVie.setVisibility(View.GONE);
 					}
@@ -72,7 +72,7 @@ public class AttentionActivity extends FragmentActivity implements
 				}
 				break;
 			case -500:
-				Toast.makeText(AttentionActivity.this, "数据加载失败", 0).show();
+				Toast.makeText(AttentionActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				tv_empty.setVisibility(View.VISIBLE);
 				lVie.setVisibility(View.GONE);
 				break;
@@ -86,7 +86,7 @@ public class AttentionActivity extends FragmentActivity implements
 						setfsData(resultfs);
 					} else {
 						L.d("我的粉丝", msgInfo);
-						Toast.makeText(AttentionActivity.this, "没有粉丝", 0).show();
+						Toast.makeText(AttentionActivity.this, "没有粉丝", Toast.LENGTH_SHORT).show();
 						tv_empty.setVisibility(View.VISIBLE);
 						lVie.setVisibility(View.GONE);
 					}
@@ -98,7 +98,7 @@ public class AttentionActivity extends FragmentActivity implements
 
 				break;
 			case -300:
-				Toast.makeText(AttentionActivity.this, "数据加载失败", 0).show();
+				Toast.makeText(AttentionActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				tv_empty.setVisibility(View.VISIBLE);
 				lVie.setVisibility(View.GONE);
 				break;

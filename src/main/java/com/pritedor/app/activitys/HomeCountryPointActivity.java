@@ -301,7 +301,7 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 					if(code.equals("200")){
 						setTeachData(data);
 					}else{
-						Toast.makeText(HomeCountryPointActivity.this, "查无所获", 0).show();
+						Toast.makeText(HomeCountryPointActivity.this, "查无所获", Toast.LENGTH_SHORT).show();
 						teachlView.setVisibility(View.GONE);
 						tv_teacher_empty.setVisibility(View.VISIBLE);
 					}

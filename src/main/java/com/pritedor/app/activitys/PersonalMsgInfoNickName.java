@@ -100,7 +100,7 @@ public class PersonalMsgInfoNickName extends BaseActivity implements View.OnClic
 							org.json.JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
 						dial.hide();
-						Toast.makeText(PersonalMsgInfoNickName.this, "信息修改失败，请稍后再试", 0).show();
+						Toast.makeText(PersonalMsgInfoNickName.this, "信息修改失败，请稍后再试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -111,10 +111,10 @@ public class PersonalMsgInfoNickName extends BaseActivity implements View.OnClic
 							L.d("成功信息", "" + response);
 							if ("200".equals(response.getString("code"))) {
 								Toast.makeText(PersonalMsgInfoNickName.this,
-										response.optString("msg"), 0).show();
+										response.optString("msg"), Toast.LENGTH_SHORT).show();
 								finish();
 							} else {
-								Toast.makeText(PersonalMsgInfoNickName.this, response.optString("msg"), 0).show();
+								Toast.makeText(PersonalMsgInfoNickName.this, response.optString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -98,7 +98,7 @@ public class PersonalMsgInfoRealName extends BaseActivity implements View.OnClic
 						super.onFailure(statusCode, headers, throwable, errorResponse);
 						dial.hide();
 						if (errorResponse != null) {
-							Toast.makeText(PersonalMsgInfoRealName.this, errorResponse.optString("msg"), 0).show();
+							Toast.makeText(PersonalMsgInfoRealName.this, errorResponse.optString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -109,10 +109,10 @@ public class PersonalMsgInfoRealName extends BaseActivity implements View.OnClic
 							dial.hide();
 							L.d("成功信息", "" + response);
 							if ("200".equals(response.getString("code"))) {
-								Toast.makeText(PersonalMsgInfoRealName.this, response.optString("msg"), 0).show();
+								Toast.makeText(PersonalMsgInfoRealName.this, response.optString("msg"), Toast.LENGTH_SHORT).show();
 								finish();
 							} else {
-								Toast.makeText(PersonalMsgInfoRealName.this, response.optString("msg"), 0).show();
+								Toast.makeText(PersonalMsgInfoRealName.this, response.optString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

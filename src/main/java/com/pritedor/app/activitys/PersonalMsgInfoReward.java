@@ -213,7 +213,7 @@ public class PersonalMsgInfoReward extends BaseActivity implements View.OnClickL
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				dial.hide();
 				if (errorResponse != null) {
-					Toast.makeText(PersonalMsgInfoReward.this, errorResponse.optString("msg"), 0).show();
+					Toast.makeText(PersonalMsgInfoReward.this, errorResponse.optString("msg"), Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -224,10 +224,10 @@ public class PersonalMsgInfoReward extends BaseActivity implements View.OnClickL
 					dial.hide();
 					L.d("成功信息", "" + response);
 					if ("200".equals(response.getString("code"))) {
-						Toast.makeText(PersonalMsgInfoReward.this, response.optString("msg"), 0).show();
+						Toast.makeText(PersonalMsgInfoReward.this, response.optString("msg"), Toast.LENGTH_SHORT).show();
 						finish();
 					} else {
-						Toast.makeText(PersonalMsgInfoReward.this, response.optString("msg"), 0).show();
+						Toast.makeText(PersonalMsgInfoReward.this, response.optString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -66,7 +66,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
 						}
 					}
 					if (timeList.isEmpty()) {
-						Toast.makeText(ReservationActivity.this, "该咨询师当天没有可预约的时间", 0).show();
+						Toast.makeText(ReservationActivity.this, "该咨询师当天没有可预约的时间", Toast.LENGTH_SHORT).show();
 					}
 					adapter = new ReservationGridViewAdapter(ReservationActivity.this, timeList);
 					gridView.setAdapter(adapter);
@@ -75,14 +75,14 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
 					if ("200".equals(JsonDealTool.getOnedata(result, "code"))) {
 						showPayDialog(JsonDealTool.getOnedata(result, "data"));
 					} else {
-						Toast.makeText(ReservationActivity.this, JsonDealTool.getOnedata(result, "msg"), 0).show();
+						Toast.makeText(ReservationActivity.this, JsonDealTool.getOnedata(result, "msg"), Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 300:// 支付结果
-					Toast.makeText(ReservationActivity.this, "200".equals(JsonDealTool.getOnedata(result, "code")) ? "支付成功" : "订单未支付", 0).show();
+					Toast.makeText(ReservationActivity.this, "200".equals(JsonDealTool.getOnedata(result, "code")) ? "支付成功" : "订单未支付", Toast.LENGTH_SHORT).show();
 					break;
 				default:
-					Toast.makeText(ReservationActivity.this, "数据加载失败", 0).show();
+					Toast.makeText(ReservationActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			} catch (JSONException e) {
@@ -160,7 +160,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
 	void createOrder() {
 		List<String> times = adapter == null ? new ArrayList<String>() : adapter.getTimes();
 		if (times.isEmpty()) {
-			Toast.makeText(this, "请选择预约时间", 0).show();
+			Toast.makeText(this, "请选择预约时间", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		AjaxParams params = params("ordercreate");

@@ -79,14 +79,14 @@ public class TeacherPersonalActivity extends BaseActivity implements View.OnClic
 					}
 					break;
 				case 30:// 定制服务下单
-					Toast.makeText(TeacherPersonalActivity.this, "200".equals(code) ? "下单成功，请尽快付款" : JsonDealTool.getOnedata(result, "msg"), 0).show();
+					Toast.makeText(TeacherPersonalActivity.this, "200".equals(code) ? "下单成功，请尽快付款" : JsonDealTool.getOnedata(result, "msg"), Toast.LENGTH_SHORT).show();
 					break;
 				case 500:// 关注
 				case 600:// 取消关注
 					if ("200".equals(code)) {
 						setFocus(msg.what == 500);
 					}
-					Toast.makeText(TeacherPersonalActivity.this, JsonDealTool.getOnedata(result, "msg"), 0).show();
+					Toast.makeText(TeacherPersonalActivity.this, JsonDealTool.getOnedata(result, "msg"), Toast.LENGTH_SHORT).show();
 					break;
 				case 700:// 我的关注列表
 					if ("200".equals(code)) {
@@ -98,7 +98,7 @@ public class TeacherPersonalActivity extends BaseActivity implements View.OnClic
 					}
 					break;
 				default:
-					Toast.makeText(TeacherPersonalActivity.this, "数据加载失败", 0).show();
+					Toast.makeText(TeacherPersonalActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			} catch (JSONException e) {
@@ -202,7 +202,7 @@ public class TeacherPersonalActivity extends BaseActivity implements View.OnClic
 			break;
 		case R.id.teacher_personal_attention:
 			if (TextUtils.isEmpty(Preference.GetPreference(this, "auth"))) {
-				Toast.makeText(this, "请先登陆", 0).show();
+				Toast.makeText(this, "请先登陆", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(this, LoginActivity.class);
 				intent.putExtra("page", "1");
 				startActivity(intent);

@@ -66,9 +66,9 @@ public class TimeSettingActivity extends BaseActivity implements View.OnClickLis
 					adapter = new TimeManagerGridViewAdapter(TimeSettingActivity.this, TIMES, timeList, dayOfMonth[dayIndex]);
 					gridView.setAdapter(adapter);
 				} else if (msg.what == 200) {
-					Toast.makeText(TimeSettingActivity.this, JsonDealTool.getOnedata(result, "msg"), 0).show();
+					Toast.makeText(TimeSettingActivity.this, JsonDealTool.getOnedata(result, "msg"), Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(TimeSettingActivity.this, "数据加载失败", 0).show();
+					Toast.makeText(TimeSettingActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
