@@ -542,7 +542,7 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 		InItWindowLayout(v,local);
 		popWind.setAnimationStyle(R.style.dialogWindowAnim);
 		popWind.setBackgroundDrawable(new ColorDrawable(0x55000000));
-		WindowManager wm = (WindowManager)getWindowManager();
+		WindowManager wm = getWindowManager();
 		popWind.setHeight(wm.getDefaultDisplay().getHeight());
 		// This second background replaces the translucent ColorDrawable set above. A non-null
 		// background is what lets an outside touch dismiss the popup.
@@ -799,7 +799,7 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 			schoolPopWind = new PopupWindow(schoolView,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			schoolPopWind.setAnimationStyle(R.style.dialogWindowAnim);
 			schoolPopWind.setBackgroundDrawable(new ColorDrawable(0x55000000));
-			WindowManager wm = (WindowManager)getWindowManager();
+			WindowManager wm = getWindowManager();
 			schoolPopWind.setWidth(wm.getDefaultDisplay().getWidth());
 			schoolPopWind.setHeight(wm.getDefaultDisplay().getHeight());
 			schoolPopWind.setBackgroundDrawable(new BitmapDrawable());
@@ -1087,7 +1087,7 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
     }
 
     private void hintKbTwo() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(HomeCountryPointActivity.this.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm.isActive() && getCurrentFocus() != null) {
             if (getCurrentFocus().getWindowToken() != null) {
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

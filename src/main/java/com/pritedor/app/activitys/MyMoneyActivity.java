@@ -107,7 +107,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 			for (int i = 0; i < jsonarray.length(); i++) {
 				// Each array element is turned back into a string and mapped to UserBillInfo. A
 				// JSON error partway through drops the whole list and leaves the view unchanged.
-				UserBillInfo info = (UserBillInfo) JsonDealTool.json2Bean(
+				UserBillInfo info = JsonDealTool.json2Bean(
 						jsonarray.getString(i), UserBillInfo.class);
 				listInfo.add(info);
 			}

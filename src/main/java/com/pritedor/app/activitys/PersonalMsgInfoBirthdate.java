@@ -104,7 +104,7 @@ public class PersonalMsgInfoBirthdate extends BaseActivity implements View.OnCli
                 final LoadDialogDao dial = new LoadDialogDao(this, "数据更新中...");
                 dial.show();
                 params.put("api_token", TestMD5.md5(endTime));
-                final String auth = (String) Preference.GetPreference(this, "auth");
+                final String auth = Preference.GetPreference(this, "auth");
                 params.put("auth", auth);
                 String id=Preference.getId(this);
                 params.put("id", id);
