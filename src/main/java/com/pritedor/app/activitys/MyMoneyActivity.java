@@ -130,8 +130,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 			// The dialog is hidden before the result is looked at, so it also closes on failure
 			// codes or a null result.
 			dial.hide();
-			String result;
-			result = msg.getData().getString("result");
+			String result = msg.getData().getString("result");
 			L.d(tag, result);
 			String resultmsg = "";
 			String resultcode = "";

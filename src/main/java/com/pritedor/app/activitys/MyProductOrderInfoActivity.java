@@ -202,8 +202,7 @@ public class MyProductOrderInfoActivity extends Activity implements
 
 	public void setDate(String json) {
 		try {
-			JSONArray array;
-			array = new JSONArray(json);
+			JSONArray array = new JSONArray(json);
 			for (int i = 0; i < array.length(); i++) {
 				ItemMyProductOrder item = JsonDealTool.json2Bean(
 						array.getString(i), ItemMyProductOrder.class);

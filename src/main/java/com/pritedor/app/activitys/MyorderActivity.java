@@ -672,8 +672,7 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 
 			for (int i = 0; i < dataArray.length; i++) {
 
-				String dd = dataArray[i];
-				CvOrderInfo info = JsonDealTool.json2Bean(dd, CvOrderInfo.class);
+				CvOrderInfo info = JsonDealTool.json2Bean(dataArray[i], CvOrderInfo.class);
 				cvList.add(info);
 			}
 			if (cvList.size() > 0) {
@@ -731,8 +730,7 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 
 			for (int i = 0; i < dataArray.length; i++) {
 
-				String dd = dataArray[i];
-				ProductOrderInfo info = JsonDealTool.json2Bean(dd, ProductOrderInfo.class);
+				ProductOrderInfo info = JsonDealTool.json2Bean(dataArray[i], ProductOrderInfo.class);
 				proList.add(info);
 			}
 			if (proList.size() > 0) {
@@ -812,8 +810,7 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 		String[] dataArray = JsonDealTool.getArray(data);// 从data中取出Array
 
 		for (int i = 0; i < dataArray.length; i++) {
-			String dd = dataArray[i];
-			ZiXunListInfo info = JsonDealTool.json2Bean(dd, ZiXunListInfo.class);
+			ZiXunListInfo info = JsonDealTool.json2Bean(dataArray[i], ZiXunListInfo.class);
 			zxList.add(info);
 		}
 
@@ -873,8 +870,7 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 		String[] dataArray = JsonDealTool.getArray(data);
 		for (int i = 0; i < dataArray.length; i++) {
 
-			String dd = dataArray[i];
-			JiLuListInfo info = JsonDealTool.json2Bean(dd, JiLuListInfo.class);
+			JiLuListInfo info = JsonDealTool.json2Bean(dataArray[i], JiLuListInfo.class);
 			jlList.add(info);
 		}
 

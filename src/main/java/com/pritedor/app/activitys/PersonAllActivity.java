@@ -220,8 +220,7 @@ public class PersonAllActivity extends BaseActivity implements View.OnClickListe
             try {
                 String param = date + "000";
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String sd = sdf.format(new Date(Long.parseLong(param)));
-                result = sd;
+                result = sdf.format(new Date(Long.parseLong(param)));
 
                 L.d("时间戳转换为日期格式", result);
             } catch (NumberFormatException e) {
