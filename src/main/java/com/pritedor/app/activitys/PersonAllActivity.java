@@ -97,8 +97,8 @@ public class PersonAllActivity extends BaseActivity implements View.OnClickListe
         getUserMsg();
     }
     private void init() {
-        Button result=(Button)findViewById(R.id.personal_fanhui);
-        result.setOnClickListener(this);
+        Button back=(Button)findViewById(R.id.personal_fanhui);
+        back.setOnClickListener(this);
 
         nickName=(PersonlInfoItem)findViewById(R.id.item_nickName);
         realName=(PersonlInfoItem)findViewById(R.id.item_realName);

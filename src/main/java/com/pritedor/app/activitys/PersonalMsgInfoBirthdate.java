@@ -63,8 +63,8 @@ public class PersonalMsgInfoBirthdate extends BaseActivity implements View.OnCli
                 });
         TextView title=(TextView)findViewById(R.id.personal_title);
         title.setText("出生日期");
-        TextView result=(TextView)findViewById(R.id.personal_fanhui);
-        result.setOnClickListener(this);
+        TextView back=(TextView)findViewById(R.id.personal_fanhui);
+        back.setOnClickListener(this);
         TextView save=(TextView)findViewById(R.id.personal_save);
         save.setOnClickListener(this);
     }

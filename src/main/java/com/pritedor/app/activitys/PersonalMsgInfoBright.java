@@ -40,8 +40,8 @@ public class PersonalMsgInfoBright extends BaseActivity implements View.OnClickL
         }
         TextView title=(TextView)findViewById(R.id.personal_title);
         title.setText("自我介绍");
-        TextView result=(TextView)findViewById(R.id.personal_fanhui);
-        result.setOnClickListener(this);
+        TextView back=(TextView)findViewById(R.id.personal_fanhui);
+        back.setOnClickListener(this);
         TextView save=(TextView)findViewById(R.id.personal_save);
         save.setOnClickListener(this);
     }

@@ -79,8 +79,8 @@ public class PersonalMsgInfoExperience extends BaseActivity implements View.OnCl
 		TextView tv_title_page = (TextView) findViewById(R.id.personal_title);
 		tv_title_page.setText("工作经历");
 		// 返回
-		TextView result = (TextView) findViewById(R.id.personal_fanhui);
-		result.setOnClickListener(this);
+		TextView back = (TextView) findViewById(R.id.personal_fanhui);
+		back.setOnClickListener(this);
 		// 保存
 		TextView save = (TextView) findViewById(R.id.personal_save);
 		save.setOnClickListener(this);

@@ -51,8 +51,8 @@ public class PersonalMsgInfoGoodat extends BaseActivity implements
 		TextView tv_title_page = (TextView) findViewById(R.id.personal_title);
 		tv_title_page.setText("擅长领域");
 		// 返回
-		TextView result = (TextView) findViewById(R.id.personal_fanhui);
-		result.setOnClickListener(this);
+		TextView back = (TextView) findViewById(R.id.personal_fanhui);
+		back.setOnClickListener(this);
 		// 保存
 		TextView save = (TextView) findViewById(R.id.personal_save);
 		save.setOnClickListener(this);

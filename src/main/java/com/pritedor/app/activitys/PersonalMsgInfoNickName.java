@@ -48,8 +48,8 @@ public class PersonalMsgInfoNickName extends BaseActivity implements View.OnClic
 		TextView title = (TextView) findViewById(R.id.personal_title);
 		title.setText("用户昵称");
 
-		TextView result = (TextView) findViewById(R.id.personal_fanhui);
-		result.setOnClickListener(this);
+		TextView back = (TextView) findViewById(R.id.personal_fanhui);
+		back.setOnClickListener(this);
 		TextView save = (TextView) findViewById(R.id.personal_save);
 		save.setOnClickListener(this);
 

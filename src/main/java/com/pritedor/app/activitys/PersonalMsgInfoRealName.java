@@ -44,8 +44,8 @@ public class PersonalMsgInfoRealName extends BaseActivity implements View.OnClic
 		TextView title = (TextView) findViewById(R.id.personal_title);
 		title.setText("真实姓名");
 
-		TextView result = (TextView) findViewById(R.id.personal_fanhui);
-		result.setOnClickListener(this);
+		TextView back = (TextView) findViewById(R.id.personal_fanhui);
+		back.setOnClickListener(this);
 		TextView save = (TextView) findViewById(R.id.personal_save);
 		save.setOnClickListener(this);
 

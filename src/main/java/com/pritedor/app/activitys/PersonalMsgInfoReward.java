@@ -95,8 +95,8 @@ public class PersonalMsgInfoReward extends BaseActivity implements View.OnClickL
 		TextView title = (TextView) findViewById(R.id.personal_title);
 		title.setText("证书奖励");
 
-		TextView result = (TextView) findViewById(R.id.personal_fanhui);
-		result.setOnClickListener(this);
+		TextView back = (TextView) findViewById(R.id.personal_fanhui);
+		back.setOnClickListener(this);
 		TextView save = (TextView) findViewById(R.id.personal_save);
 		save.setOnClickListener(this);
 
