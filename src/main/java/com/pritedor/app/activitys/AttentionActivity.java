@@ -35,7 +35,7 @@ import org.json.JSONException;
 public class AttentionActivity extends FragmentActivity implements
 		View.OnClickListener {
 	Button fanhui;
-	ListView lVie;
+	ListView listView;
 	private TextView tv_empty;
 	private TeacherAndAttentionAdapter teacherAndAttentionAdapter;
 
@@ -63,18 +63,18 @@ public class AttentionActivity extends FragmentActivity implements
 						L.d("关注页面", msgInfo);
 						Toast.makeText(AttentionActivity.this, "没有关注的人", Toast.LENGTH_SHORT).show();
 						tv_empty.setVisibility(View.VISIBLE);
-						lVie.setVisibility(View.GONE);
+						listView.setVisibility(View.GONE);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					tv_empty.setVisibility(View.VISIBLE);
-					lVie.setVisibility(View.GONE);
+					listView.setVisibility(View.GONE);
 				}
 				break;
 			case -500:
 				Toast.makeText(AttentionActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				tv_empty.setVisibility(View.VISIBLE);
-				lVie.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
 				break;
 			case 300:
 				String resultfs = msg.getData().getString("result");
@@ -88,19 +88,19 @@ public class AttentionActivity extends FragmentActivity implements
 						L.d("我的粉丝", msgInfo);
 						Toast.makeText(AttentionActivity.this, "没有粉丝", Toast.LENGTH_SHORT).show();
 						tv_empty.setVisibility(View.VISIBLE);
-						lVie.setVisibility(View.GONE);
+						listView.setVisibility(View.GONE);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					tv_empty.setVisibility(View.VISIBLE);
-					lVie.setVisibility(View.GONE);
+					listView.setVisibility(View.GONE);
 				}
 
 				break;
 			case -300:
 				Toast.makeText(AttentionActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				tv_empty.setVisibility(View.VISIBLE);
-				lVie.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
 				break;
 			}
 		}
@@ -123,18 +123,18 @@ public class AttentionActivity extends FragmentActivity implements
 		fanhui = (Button) findViewById(R.id.attention_fanhui);
 		fanhui.setOnClickListener(this);
 		tv_empty = (TextView) findViewById(R.id.tv_empty);
-		lVie = (ListView) findViewById(R.id.attention_listView1);
-		lVie.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView = (ListView) findViewById(R.id.attention_listView1);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(AttentionActivity.this,
 						TeacherPersonalActivity.class);
 				if (type == 0) {
-					intent.putExtra("teachId", GzList.get(arg2).getUid());
+					intent.putExtra("teachId", GzList.get(position).getUid());
 				} else {
-					intent.putExtra("teachId", FsList.get(arg2).getUid());
+					intent.putExtra("teachId", FsList.get(position).getUid());
 				}
 				startActivity(intent);
 			}
@@ -156,10 +156,10 @@ public class AttentionActivity extends FragmentActivity implements
 					iv0.setVisibility(View.VISIBLE);
 					if (GzList.size() > 0) {
 						tv_empty.setVisibility(View.GONE);
-						lVie.setVisibility(View.VISIBLE);
+						listView.setVisibility(View.VISIBLE);
 						TeacherAndAttentionAdapter teacherAndAttentionAdapter = new TeacherAndAttentionAdapter(
 								AttentionActivity.this, GzList, 0);
-						lVie.setAdapter(teacherAndAttentionAdapter);
+						listView.setAdapter(teacherAndAttentionAdapter);
 						teacherAndAttentionAdapter.notifyDataSetChanged();
 					} else {
 						getGuanZhuDate();
@@ -178,14 +178,14 @@ public class AttentionActivity extends FragmentActivity implements
 					iv1.setVisibility(View.VISIBLE);
 
 					if (FsList.size() > 0) {
-						L.d("getCount", "" + lVie.getCount());
+						L.d("getCount", "" + listView.getCount());
 						tv_empty.setVisibility(View.GONE);
-						lVie.setVisibility(View.VISIBLE);
+						listView.setVisibility(View.VISIBLE);
 
 						TeacherAndAttentionAdapter teacherAndAttentionAdapter = new TeacherAndAttentionAdapter(
 								AttentionActivity.this, FsList, 1);
 
-						lVie.setAdapter(teacherAndAttentionAdapter);
+						listView.setAdapter(teacherAndAttentionAdapter);
 						teacherAndAttentionAdapter.notifyDataSetChanged();
 					} else {
 						getFenSiDate();
@@ -243,14 +243,14 @@ public class AttentionActivity extends FragmentActivity implements
 		}
 		if (GzList.size() > 0) {
 			tv_empty.setVisibility(View.GONE);
-			lVie.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.VISIBLE);
 			teacherAndAttentionAdapter = new TeacherAndAttentionAdapter(
 					AttentionActivity.this, GzList, 0);
-			lVie.setAdapter(teacherAndAttentionAdapter);
+			listView.setAdapter(teacherAndAttentionAdapter);
 			teacherAndAttentionAdapter.notifyDataSetChanged();
 		} else {
 			tv_empty.setVisibility(View.VISIBLE);
-			lVie.setVisibility(View.GONE);
+			listView.setVisibility(View.GONE);
 		}
 	}
 
@@ -264,14 +264,14 @@ public class AttentionActivity extends FragmentActivity implements
 		}
 		if (FsList.size() > 0) {
 			tv_empty.setVisibility(View.GONE);
-			lVie.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.VISIBLE);
 			teacherAndAttentionAdapter = new TeacherAndAttentionAdapter(
 					AttentionActivity.this, FsList, 1);
-			lVie.setAdapter(teacherAndAttentionAdapter);
+			listView.setAdapter(teacherAndAttentionAdapter);
 			teacherAndAttentionAdapter.notifyDataSetChanged();
 		} else {
 			tv_empty.setVisibility(View.VISIBLE);
-			lVie.setVisibility(View.GONE);
+			listView.setVisibility(View.GONE);
 		}
 	}
 

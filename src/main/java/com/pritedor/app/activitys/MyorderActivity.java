@@ -515,7 +515,7 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 		popOk.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pop.dismiss();
 			}
 		});
@@ -950,7 +950,7 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 		orderstart_btn0.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pop.dismiss();
 
 			}
@@ -959,7 +959,7 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 		orderstart_btn1.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pop.dismiss();
 				try {
 					String type = JsonDealTool.getOnedata(json, "type");
