@@ -246,11 +246,11 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 						getProductOrder();
 						ProductOrderInfo p = proList.get(productOrderAdapter.getPosition());
 
-						String ordernum2 = p.getNum();
-						String name2 = p.getTitle();
-						String username2 = p.getCname();
-						String money2 = p.getC_price();
-						showDialog(ordernum2, name2, username2, money2);
+						String ordernum = p.getNum();
+						String name = p.getTitle();
+						String username = p.getCname();
+						String money = p.getC_price();
+						showDialog(ordernum, name, username, money);
 
 					} else {
 						Toast.makeText(MyorderActivity.this, msg_app, Toast.LENGTH_SHORT).show();
@@ -472,7 +472,7 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 取消订单
 	 */
-	public void showDialog(String str1, String str2, String str3, String str4) {
+	public void showDialog(String ordernum, String content, String teacher, String money) {
 
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -485,10 +485,10 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 		TextView tv_teacher_dialog = (TextView) menuList.findViewById(R.id.tv_teacher_dialog);
 		TextView tv_money_dialog = (TextView) menuList.findViewById(R.id.tv_money_dialog);
 
-		tv_ordernum_dialog.setText(str1);
-		tv_ordercen_dialog.setText(str2);
-		tv_teacher_dialog.setText(str3);
-		tv_money_dialog.setText(str4 + "元");
+		tv_ordernum_dialog.setText(ordernum);
+		tv_ordercen_dialog.setText(content);
+		tv_teacher_dialog.setText(teacher);
+		tv_money_dialog.setText(money + "元");
 
 		final PopupWindow pop = new PopupWindow(menuList, screenWinth - Util.dip2px(this, 80), LayoutParams.WRAP_CONTENT);
 		pop.setFocusable(true);
@@ -905,7 +905,7 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 咨询页面
 	 */
-	public void showStartDialog(String str1, String str2, String str3, String str4, String str5, final String json) {
+	public void showStartDialog(String ordernum, String teacher, String user, String sumtime, String way, final String json) {
 
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -919,11 +919,11 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 		TextView orderstart_timelist = (TextView) menuList.findViewById(R.id.orderstart_timelist);
 		TextView orderstart_type = (TextView) menuList.findViewById(R.id.orderstart_type);
 
-		orderstart_num.setText(str1);
-		orderstart_teacher.setText(str2);
-		orderstart_user.setText(str3);
-		orderstart_timelist.setText(str4);
-		orderstart_type.setText(str5);
+		orderstart_num.setText(ordernum);
+		orderstart_teacher.setText(teacher);
+		orderstart_user.setText(user);
+		orderstart_timelist.setText(sumtime);
+		orderstart_type.setText(way);
 
 		final PopupWindow pop = new PopupWindow(menuList, screenWinth - Util.dip2px(this, 80), LayoutParams.WRAP_CONTENT);
 		pop.setFocusable(true);
@@ -1010,11 +1010,11 @@ public class MyorderActivity extends BaseActivity implements OnClickListener {
 		if (!TextUtils.isEmpty(type)) {
 
 			if (type.equals("1")) {// 发起文字通话
-				Intent i2 = new Intent(this, ChatActivity.class);
-				i2.putExtra("userID", counselorsid);
-				i2.putExtra("userName", counselorname);
-				i2.putExtra("voip_id", voip_id);
-				startActivity(i2);
+				Intent intent = new Intent(this, ChatActivity.class);
+				intent.putExtra("userID", counselorsid);
+				intent.putExtra("userName", counselorname);
+				intent.putExtra("voip_id", voip_id);
+				startActivity(intent);
 
 			} else if (type.equals("3")) {// 发起视频通话
 
