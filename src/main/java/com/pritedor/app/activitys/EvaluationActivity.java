@@ -35,7 +35,7 @@ import org.json.JSONException;
 public class EvaluationActivity extends BaseActivity implements View.OnClickListener {
 
 	TextView name, school, money;
-	XCRoundRectImageView myphone;
+	XCRoundRectImageView myphoto;
 	ImageView xuli;
 	EditText et;
 	Button bt_return;
@@ -66,11 +66,11 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 	public void initView() {
 		name = (TextView) findViewById(R.id.evaluation_name);
 		name.setText(getIntent().getStringExtra("name"));
-		myphone = (XCRoundRectImageView) findViewById(R.id.evaluation_myphoto);
+		myphoto = (XCRoundRectImageView) findViewById(R.id.evaluation_myphoto);
 		String photo = getIntent().getStringExtra("bimg");
 		System.out.println("咨询师头像：" + photo);
 		if (!TextUtils.isEmpty(photo)) {
-			mImageLoader.DisplayImage(photo, myphone, false);
+			mImageLoader.DisplayImage(photo, myphoto, false);
 		}
 		et = (EditText) findViewById(R.id.evaluation_editText);
 

@@ -26,7 +26,7 @@ public class EvaluationTeacherActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	TextView name, school, money;
-	XCRoundRectImageView myphone;
+	XCRoundRectImageView myphoto;
 	ImageView xuli;
 	EditText et;
 	Button bt_return;
@@ -92,7 +92,7 @@ public class EvaluationTeacherActivity extends BaseActivity implements
 
 	public void initView() {
 		name = (TextView) findViewById(R.id.evaluation_name);
-		myphone = (XCRoundRectImageView) findViewById(R.id.evaluation_myphoto);
+		myphoto = (XCRoundRectImageView) findViewById(R.id.evaluation_myphoto);
 		et = (EditText) findViewById(R.id.evaluation_editText);
 
 		tv_save = (TextView) findViewById(R.id.tv_save);

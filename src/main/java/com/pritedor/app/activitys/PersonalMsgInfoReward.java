@@ -322,16 +322,16 @@ public class PersonalMsgInfoReward extends BaseActivity implements View.OnClickL
 			if (null != data) {
 
 				ContentResolver resolver = getContentResolver();
-				Bitmap photos = null;
+				Bitmap picked = null;
 				try {
-					photos = MediaStore.Images.Media.getBitmap(resolver, data.getData());
+					picked = MediaStore.Images.Media.getBitmap(resolver, data.getData());
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				} // 获得图片
 
-				smallBitmap = ImgDealTool.ImageCrop(ImgDealTool.comp(photos));
+				smallBitmap = ImgDealTool.ImageCrop(ImgDealTool.comp(picked));
 				headUrl = ImgDealTool.saveMyBitmap(oneFileName(), smallBitmap);
 				System.out.println("从图库中选取=====" + headUrl);
 			} else {
