@@ -53,7 +53,7 @@ public class MoneyGetActivity extends BaseActivity implements OnClickListener {
 	private Dialog payDialog,setPasswordDialog;
 	private EditText et_pay_pw,et_setpassword_pw,et_setpassword_repw;
 	private View payView;
-	private View view;
+	private View setPasswordView;
 	private int type = 1;//选择银行还是支付宝，0为银行，1为支付宝
 
 	@Override
@@ -168,13 +168,13 @@ public class MoneyGetActivity extends BaseActivity implements OnClickListener {
 				}
 			}
 			try {
-				double targe=Double.parseDouble(money);
-				double bala=Double.parseDouble(balance);
-				if (targe > bala) {
+				double amount=Double.parseDouble(money);
+				double available=Double.parseDouble(balance);
+				if (amount > available) {
 					Toast.makeText(this, "余额不足", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (targe == 0) {
+				if (amount == 0) {
 					Toast.makeText(this, "0元不能提现", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -234,9 +234,9 @@ public class MoneyGetActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void showSetpayPasswordDialog() {
-		view = View.inflate(this, R.layout.activity_setpaypassword_dialog, null);
+		setPasswordView = View.inflate(this, R.layout.activity_setpaypassword_dialog, null);
 		setPasswordDialog = new Dialog(this, R.style.dialog);
-		setPasswordDialog.setContentView(view);
+		setPasswordDialog.setContentView(setPasswordView);
 		Window window = setPasswordDialog.getWindow();
 		window.getWindowManager();
 		LayoutParams p = window.getAttributes();
@@ -251,10 +251,10 @@ public class MoneyGetActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void initSetpasswordDialogView() {
-		LinearLayout btn_setpassword_cancle = (LinearLayout) view.findViewById(R.id.btn_setpassword_cancle);
-		et_setpassword_pw = (EditText) view.findViewById(R.id.et_setpassword_pw);
-		et_setpassword_repw = (EditText) view.findViewById(R.id.et_setpassword_repw);
-		Button btn_setpassword_sure = (Button) view.findViewById(R.id.btn_setpassword_sure);
+		LinearLayout btn_setpassword_cancle = (LinearLayout) setPasswordView.findViewById(R.id.btn_setpassword_cancle);
+		et_setpassword_pw = (EditText) setPasswordView.findViewById(R.id.et_setpassword_pw);
+		et_setpassword_repw = (EditText) setPasswordView.findViewById(R.id.et_setpassword_repw);
+		Button btn_setpassword_sure = (Button) setPasswordView.findViewById(R.id.btn_setpassword_sure);
 		MyListener listener = new MyListener();
 		btn_setpassword_cancle.setOnClickListener(listener);
 		btn_setpassword_sure.setOnClickListener(listener);

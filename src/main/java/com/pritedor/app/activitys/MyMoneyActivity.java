@@ -155,18 +155,18 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 				// empty one from a missing or unparsable result, shows msg as a toast.
 				if ("200".equals(resultcode)) {
 					try {
-						JSONObject job = new JSONObject(resultdata);
-						JSONObject job1 = new JSONObject(job.getString("total"));
+						JSONObject wallet = new JSONObject(resultdata);
+						JSONObject total = new JSONObject(wallet.getString("total"));
 						tv_income
-								.setText(job1.getString("income") + "/元");
-						tv_outlay.setText(job1
+								.setText(total.getString("income") + "/元");
+						tv_outlay.setText(total
 								.getString("expenditure") + "/元");
-						balance = job1.getString("balance");
+						balance = total.getString("balance");
 						tv_balance.setText(balance + "/元");
-						tv_integral.setText(job1.getString("integral") + "/分");
+						tv_integral.setText(total.getString("integral") + "/分");
 						// The totals are set before the list is parsed, so a bad "list" still
 						// leaves the header figures updated.
-						setData(job.getString("list"));
+						setData(wallet.getString("list"));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
