@@ -74,7 +74,7 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 	LinearLayout[] llArray;
 	LoadDialogDao dial;
 	private String countryid,countryName;
-	LayoutInflater Linfl;
+	LayoutInflater inflater;
 	PopupWindow popWind,schoolPopWind;
 	//左边、右边适配器
 	MoreLeftAdapter mLeftAdapter;
@@ -95,7 +95,7 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 	List<String> schoolNameList = new ArrayList<String>();
 	//院校名称
 	String sname="",stype="",profe="",rfc="";
-	List<CheckBox> list6 = new ArrayList<CheckBox>();
+	List<CheckBox> schoolTypeBoxes = new ArrayList<CheckBox>();
 	//变换头部title地区
 	private TextView country_title;
 	LinearLayout topLL;
@@ -125,7 +125,7 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 		eduApp =(EduShareApplication)this.getApplication();
 		countryid=getIntent().getStringExtra("countryid");
 		countryName=getIntent().getStringExtra("countryName");
-		Linfl = getLayoutInflater();
+		inflater = getLayoutInflater();
 		mThread = ThreadManager.getInstance();
 		list=HomeGetDate.getCounryList();
 		InItObj();
@@ -566,24 +566,24 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 		switch(position){
 		case 1:
 			LinearLayout point_linear1 = (LinearLayout)v.findViewById(R.id.point_linear1);
-			// list6 is rebuilt on every open, so changeRbuttonSchool only toggles the boxes in the
+			// schoolTypeBoxes is rebuilt on every open, so changeRbuttonSchool only toggles the boxes in the
 			// popup currently shown: six for "10000" and "20000", two for other countries.
-			list6.clear();
+			schoolTypeBoxes.clear();
 			//判断动态加载的是哪个国家
 			if(countryid.equals("10000")){
-				View chooseView = Linfl.inflate(R.layout.choose_china, null);
+				View chooseView = inflater.inflate(R.layout.choose_china, null);
 				rb0 = (CheckBox)chooseView.findViewById(R.id.piont_radio0);
 				rb1 = (CheckBox)chooseView.findViewById(R.id.piont_radio1);
 				rb2 = (CheckBox)chooseView.findViewById(R.id.piont_radio2);
 				rb3 = (CheckBox)chooseView.findViewById(R.id.piont_radio3);
 				rb4 = (CheckBox)chooseView.findViewById(R.id.piont_radio4);
 				rb5 = (CheckBox)chooseView.findViewById(R.id.piont_radio5);
-				list6.add(rb0);
-				list6.add(rb1);
-				list6.add(rb2);
-				list6.add(rb3);
-				list6.add(rb4);
-				list6.add(rb5);
+				schoolTypeBoxes.add(rb0);
+				schoolTypeBoxes.add(rb1);
+				schoolTypeBoxes.add(rb2);
+				schoolTypeBoxes.add(rb3);
+				schoolTypeBoxes.add(rb4);
+				schoolTypeBoxes.add(rb5);
 				rb0.setOnCheckedChangeListener(schoolTypeListener);
 				rb1.setOnCheckedChangeListener(schoolTypeListener);
 				rb2.setOnCheckedChangeListener(schoolTypeListener);
@@ -593,19 +593,19 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 				
 				point_linear1.addView(chooseView);
 			}else if(countryid.equals("20000")){
-				View chooseView = Linfl.inflate(R.layout.choose_meiguo, null);
+				View chooseView = inflater.inflate(R.layout.choose_meiguo, null);
 				rb0 = (CheckBox)chooseView.findViewById(R.id.piont_radio0);
 				rb1 = (CheckBox)chooseView.findViewById(R.id.piont_radio1);
 				rb2 = (CheckBox)chooseView.findViewById(R.id.piont_radio2);
 				rb3 = (CheckBox)chooseView.findViewById(R.id.piont_radio3);
 				rb4 = (CheckBox)chooseView.findViewById(R.id.piont_radio4);
 				rb5 = (CheckBox)chooseView.findViewById(R.id.piont_radio5);
-				list6.add(rb0);
-				list6.add(rb1);
-				list6.add(rb2);
-				list6.add(rb3);
-				list6.add(rb4);
-				list6.add(rb5);
+				schoolTypeBoxes.add(rb0);
+				schoolTypeBoxes.add(rb1);
+				schoolTypeBoxes.add(rb2);
+				schoolTypeBoxes.add(rb3);
+				schoolTypeBoxes.add(rb4);
+				schoolTypeBoxes.add(rb5);
 				rb0.setOnCheckedChangeListener(schoolTypeListener);
 				rb1.setOnCheckedChangeListener(schoolTypeListener);
 				rb2.setOnCheckedChangeListener(schoolTypeListener);
@@ -615,11 +615,11 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 				
 				point_linear1.addView(chooseView);
 			}else{
-				View chooseView = Linfl.inflate(R.layout.choose_other, null);
+				View chooseView = inflater.inflate(R.layout.choose_other, null);
 				rb0 = (CheckBox)chooseView.findViewById(R.id.piont_radio0);
 				rb1 = (CheckBox)chooseView.findViewById(R.id.piont_radio1);
-				list6.add(rb0);
-				list6.add(rb1);
+				schoolTypeBoxes.add(rb0);
+				schoolTypeBoxes.add(rb1);
 				rb0.setOnCheckedChangeListener(schoolTypeListener);
 				rb1.setOnCheckedChangeListener(schoolTypeListener);
 				
@@ -790,7 +790,7 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 			finish();
 			break;
 		case R.id.choosecountry:
-			View schoolView = Linfl.inflate(R.layout.homecontrypoint_topright_two2,null);
+			View schoolView = inflater.inflate(R.layout.homecontrypoint_topright_two2,null);
 			GridView contry_gridView = (GridView)schoolView.findViewById(R.id.contry_gridView);
 			ChooseCountryAdapter chooseAdapter = new ChooseCountryAdapter(HomeCountryPointActivity.this, name);
 			contry_gridView.setAdapter(chooseAdapter);
@@ -830,9 +830,9 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 	}
 	//学校列表中的按钮变换
 	 public void changeRbuttonSchool(CheckBox r){
-	    	for(int i=0;i<list6.size();i++){
-	    		if(list6.get(i)!=r){
-	    			list6.get(i).setChecked(false);
+	    	for(int i=0;i<schoolTypeBoxes.size();i++){
+	    		if(schoolTypeBoxes.get(i)!=r){
+	    			schoolTypeBoxes.get(i).setChecked(false);
 	    		}
 	    	}
 	    }
@@ -876,11 +876,11 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 			if(isChecked){
 				switch(buttonView.getId()){
 				case R.id.RadioButton01: 
-					viewWindow = Linfl.inflate(R.layout.homecontrypoint_temp_one,null);
+					viewWindow = inflater.inflate(R.layout.homecontrypoint_temp_one,null);
 					showDialog(viewWindow,1);
 					break;
 				case R.id.RadioButton02: 
-					viewWindow = Linfl.inflate(R.layout.homecontrypoint_temp_two,null);
+					viewWindow = inflater.inflate(R.layout.homecontrypoint_temp_two,null);
 					searchEdit = (EditText)viewWindow.findViewById(R.id.point_school_name);
 					searchEdit.setOnEditorActionListener(new EditListener());
 					searchEdit.addTextChangedListener(new TextWatcher() {
@@ -906,7 +906,7 @@ public class HomeCountryPointActivity extends BaseActivity implements View.OnCli
 					showDialog(viewWindow,2);
 					break;
 				case R.id.RadioButton03: 
-					viewWindow = Linfl.inflate(R.layout.homecontrypoint_temp_three,null);
+					viewWindow = inflater.inflate(R.layout.homecontrypoint_temp_three,null);
 					showDialog(viewWindow,3);
 					break;
 				}
