@@ -63,8 +63,8 @@ public class PersonalMsgInfoBirthdate extends BaseActivity implements View.OnCli
                 });
         TextView title=(TextView)findViewById(R.id.personal_title);
         title.setText("出生日期");
-        TextView result=(TextView)findViewById(R.id.personal_fanhui);
-        result.setOnClickListener(this);
+        TextView back=(TextView)findViewById(R.id.personal_fanhui);
+        back.setOnClickListener(this);
         TextView save=(TextView)findViewById(R.id.personal_save);
         save.setOnClickListener(this);
     }
@@ -104,7 +104,7 @@ public class PersonalMsgInfoBirthdate extends BaseActivity implements View.OnCli
                 final LoadDialogDao dial = new LoadDialogDao(this, "数据更新中...");
                 dial.show();
                 params.put("api_token", TestMD5.md5(endTime));
-                final String auth = (String) Preference.GetPreference(this, "auth");
+                final String auth = Preference.GetPreference(this, "auth");
                 params.put("auth", auth);
                 String id=Preference.getId(this);
                 params.put("id", id);

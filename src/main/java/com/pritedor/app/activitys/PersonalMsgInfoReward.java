@@ -95,8 +95,8 @@ public class PersonalMsgInfoReward extends BaseActivity implements View.OnClickL
 		TextView title = (TextView) findViewById(R.id.personal_title);
 		title.setText("证书奖励");
 
-		TextView result = (TextView) findViewById(R.id.personal_fanhui);
-		result.setOnClickListener(this);
+		TextView back = (TextView) findViewById(R.id.personal_fanhui);
+		back.setOnClickListener(this);
 		TextView save = (TextView) findViewById(R.id.personal_save);
 		save.setOnClickListener(this);
 
@@ -213,7 +213,7 @@ public class PersonalMsgInfoReward extends BaseActivity implements View.OnClickL
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				dial.hide();
 				if (errorResponse != null) {
-					Toast.makeText(PersonalMsgInfoReward.this, errorResponse.optString("msg"), 0).show();
+					Toast.makeText(PersonalMsgInfoReward.this, errorResponse.optString("msg"), Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -224,10 +224,10 @@ public class PersonalMsgInfoReward extends BaseActivity implements View.OnClickL
 					dial.hide();
 					L.d("成功信息", "" + response);
 					if ("200".equals(response.getString("code"))) {
-						Toast.makeText(PersonalMsgInfoReward.this, response.optString("msg"), 0).show();
+						Toast.makeText(PersonalMsgInfoReward.this, response.optString("msg"), Toast.LENGTH_SHORT).show();
 						finish();
 					} else {
-						Toast.makeText(PersonalMsgInfoReward.this, response.optString("msg"), 0).show();
+						Toast.makeText(PersonalMsgInfoReward.this, response.optString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -322,16 +322,16 @@ public class PersonalMsgInfoReward extends BaseActivity implements View.OnClickL
 			if (null != data) {
 
 				ContentResolver resolver = getContentResolver();
-				Bitmap photos = null;
+				Bitmap picked = null;
 				try {
-					photos = MediaStore.Images.Media.getBitmap(resolver, data.getData());
+					picked = MediaStore.Images.Media.getBitmap(resolver, data.getData());
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				} // 获得图片
 
-				smallBitmap = ImgDealTool.ImageCrop(ImgDealTool.comp(photos));
+				smallBitmap = ImgDealTool.ImageCrop(ImgDealTool.comp(picked));
 				headUrl = ImgDealTool.saveMyBitmap(oneFileName(), smallBitmap);
 				System.out.println("从图库中选取=====" + headUrl);
 			} else {
