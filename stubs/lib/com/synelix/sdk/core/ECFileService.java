@@ -1,6 +1,6 @@
-// Stand-in for the VoIP/IM SDK, which can't be had: its file service. A file message is sent by ECFileService$1, which
-// asks for an upload slot and runs the given ECFileService$1$1 to upload the file to the cloud (a route of the
-// API stand-in). This class must hold no anonymous class: that name (ECFileService$1) is taken.
+// Stand-in for the VoIP/IM SDK, which can't be had: its file service. A file message is sent by FileMessageSendTask,
+// which asks for an upload slot and runs the given FileMessageUploadTask to upload the file to the cloud (a route of
+// the API stand-in).
 package com.synelix.sdk.core;
 
 import com.synelix.sdk.ECChatManager;
@@ -42,7 +42,7 @@ public class ECFileService {
 	}
 
 	void sendFileMessage(ECMessage message, ECChatManager.OnSendMessageListener callback) {
-		new Thread(new ECFileService$1(this, message, callback), "ECFileService").start();
+		new Thread(new FileMessageSendTask(this, message, callback), "ECFileService").start();
 	}
 
 	UploadImessage requestUpload() {

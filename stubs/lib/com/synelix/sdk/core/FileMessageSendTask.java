@@ -1,18 +1,18 @@
 // Stand-in for the VoIP/IM SDK, which can't be had: the first step of sending a file message: it takes an upload
-// slot and hands it to the given ECFileService$1$1, which uploads the file and reports the outcome.
+// slot and hands it to the given FileMessageUploadTask, which uploads the file and reports the outcome.
 package com.synelix.sdk.core;
 
 import com.synelix.sdk.ECChatManager;
 import com.synelix.sdk.im.ECFileMessageBody;
 import com.synelix.sdk.im.ECMessage;
 
-class ECFileService$1 implements Runnable {
+class FileMessageSendTask implements Runnable {
 
 	private final ECFileService service;
 	private final ECMessage message;
 	private final ECChatManager.OnSendMessageListener callback;
 
-	ECFileService$1(ECFileService service, ECMessage message, ECChatManager.OnSendMessageListener callback) {
+	FileMessageSendTask(ECFileService service, ECMessage message, ECChatManager.OnSendMessageListener callback) {
 		this.service = service;
 		this.message = message;
 		this.callback = callback;
@@ -20,6 +20,6 @@ class ECFileService$1 implements Runnable {
 
 	@Override
 	public void run() {
-		new ECFileService$1$1(this, service.requestUpload(), (ECFileMessageBody) message.getBody(), callback, message).run();
+		new FileMessageUploadTask(this, service.requestUpload(), (ECFileMessageBody) message.getBody(), callback, message).run();
 	}
 }

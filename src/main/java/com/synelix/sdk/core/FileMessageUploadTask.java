@@ -8,7 +8,7 @@ import com.synelix.sdk.im.ECMessage;
 
 import java.io.ByteArrayInputStream;
 
-class ECFileService$1$1
+class FileMessageUploadTask
   implements Runnable
 {
   private final ECFileService.UploadImessage preMessage;
@@ -16,7 +16,7 @@ class ECFileService$1$1
   private final ECChatManager.OnSendMessageListener callback;
   private final ECMessage message;
   
-  ECFileService$1$1(ECFileService$1 outer, ECFileService.UploadImessage preMessage,
+  FileMessageUploadTask(FileMessageSendTask outer, ECFileService.UploadImessage preMessage,
     ECFileMessageBody fileBody, ECChatManager.OnSendMessageListener callback, ECMessage message)
   {
     this.preMessage = preMessage;
