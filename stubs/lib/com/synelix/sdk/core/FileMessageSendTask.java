@@ -20,6 +20,6 @@ class FileMessageSendTask implements Runnable {
 
 	@Override
 	public void run() {
-		new FileMessageUploadTask(this, service.requestUpload(), (ECFileMessageBody) message.getBody(), callback, message).run();
+		new FileMessageUploadTask(service.requestUpload(), (ECFileMessageBody) message.getBody(), callback, message).run();
 	}
 }

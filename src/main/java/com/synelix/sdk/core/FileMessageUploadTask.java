@@ -16,7 +16,7 @@ class FileMessageUploadTask
   private final ECChatManager.OnSendMessageListener callback;
   private final ECMessage message;
   
-  FileMessageUploadTask(FileMessageSendTask outer, ECFileService.UploadImessage preMessage,
+  FileMessageUploadTask(ECFileService.UploadImessage preMessage,
     ECFileMessageBody fileBody, ECChatManager.OnSendMessageListener callback, ECMessage message)
   {
     this.preMessage = preMessage;
