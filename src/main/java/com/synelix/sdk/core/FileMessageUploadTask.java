@@ -11,15 +11,15 @@ import java.io.ByteArrayInputStream;
 class FileMessageUploadTask
   implements Runnable
 {
-  private final ECFileService.UploadImessage preMessage;
+  private final ECFileService.UploadImessage uploadSlot;
   private final ECFileMessageBody fileBody;
   private final ECChatManager.OnSendMessageListener callback;
   private final ECMessage message;
   
-  FileMessageUploadTask(ECFileService.UploadImessage preMessage,
+  FileMessageUploadTask(ECFileService.UploadImessage uploadSlot,
     ECFileMessageBody fileBody, ECChatManager.OnSendMessageListener callback, ECMessage message)
   {
-    this.preMessage = preMessage;
+    this.uploadSlot = uploadSlot;
     this.fileBody = fileBody;
     this.callback = callback;
     this.message = message;
@@ -27,16 +27,16 @@ class FileMessageUploadTask
   
   public void run()
   {
-    StringBuilder temp = new StringBuilder(String.valueOf(preMessage.uploadUrl));
-    temp.append("?token=").append(preMessage.token);
+    StringBuilder url = new StringBuilder(String.valueOf(uploadSlot.uploadUrl));
+    url.append("?token=").append(uploadSlot.token);
     
     ECLog4Util.v("ECSDK.ECFileService", "postFileMessageRequest thread: " + Thread.currentThread().getName());
-    String str = ECFileService.postRequestUploadChunk(temp.toString(), fileBody
+    String reply = ECFileService.postRequestUploadChunk(url.toString(), fileBody
       .getLocalUrl(), false);
     try
     {
       Response result = (Response)ECFileService.getInstance().mParserImpl
-        .doParser(900000, new ByteArrayInputStream(str
+        .doParser(900000, new ByteArrayInputStream(reply
         .getBytes()));
       if (callback != null)
       {
