@@ -115,7 +115,7 @@ public class NativeCallBackHandler {
     long lastCallTime = 0;
     CallCommandHandler callCommandHandler;
     private String callee;
-    private String inCominger;
+    private String incomingCaller;
 
     public ECDevice.RunningType getRunningType() {
         return runningType;
@@ -194,12 +194,12 @@ public class NativeCallBackHandler {
             ECLog4Util.i(TAG, "UIeventCallBack --------VOIP_CALL_ANSWERED ");
             // Direction comes from the shared isIncomingCall flag, not from callId. Caller and
             // callee are therefore swapped for incoming calls: callee is our own VoIP account and
-            // caller is the stored inCominger.
+            // caller is the stored incomingCaller.
             if (isIncomingCall) {
                 call.setCallDirect(ECallDirect.EIncoming);
                 call.setCallType(incomingCallType);
                 call.setCallee(ECControlManager.sInstance.getSelfVoip()); // 被叫为自己的号码
-                call.setCaller(inCominger);
+                call.setCaller(incomingCaller);
             } else {
                 call.setCallDirect(ECallDirect.EOutgoing);
                 call.setCallType(makeCallType);
@@ -223,7 +223,7 @@ public class NativeCallBackHandler {
                 call.setCallDirect(ECallDirect.EIncoming);
                 call.setCallType(incomingCallType);
                 call.setCallee(ECControlManager.sInstance.getSelfVoip()); // 被叫为自己的号码
-                call.setCaller(inCominger);
+                call.setCaller(incomingCaller);
             } else {
                 call.setCallDirect(ECallDirect.EOutgoing);
                 call.setCallType(makeCallType);
@@ -241,7 +241,7 @@ public class NativeCallBackHandler {
                 call.setCallDirect(ECallDirect.EIncoming);
                 call.setCallType(incomingCallType);
                 call.setCallee(ECControlManager.sInstance.getSelfVoip()); // 被叫为自己的号码
-                call.setCaller(inCominger);
+                call.setCaller(incomingCaller);
             } else {
                 call.setCallDirect(ECallDirect.EOutgoing);
                 call.setCallType(makeCallType);
@@ -259,7 +259,7 @@ public class NativeCallBackHandler {
                 call.setCallDirect(ECallDirect.EIncoming);
                 call.setCallType(incomingCallType);
                 call.setCallee(ECControlManager.sInstance.getSelfVoip()); // 被叫为自己的号码
-                call.setCaller(inCominger);
+                call.setCaller(incomingCaller);
             } else {
                 call.setCallDirect(ECallDirect.EOutgoing);
                 call.setCallType(makeCallType);
@@ -967,7 +967,7 @@ public class NativeCallBackHandler {
             intent.putExtra("com.ccp.phone.calltype", type);
             intent.putExtra("com.ccp.phone.callid", callid);
             intent.putExtra("com.ccp.phone.caller", caller);
-            inCominger =  caller;
+            incomingCaller =  caller;
             String callValue = getUserData(2);
             
             // The caller's user data is split on ";" and passed as the "com.ccp.phone.remote"
@@ -1216,14 +1216,14 @@ public class NativeCallBackHandler {
         }
     }
 
-    private void handleReceiveMessage(String path, String version) {
+    private void handleReceiveMessage(String id, String message) {
         final ECMessage msg;
         try {
-            ECLog4Util.i("ECSDK", "[NativeCallBackHandler - onTextMessageReceived] " + path+version );
+            ECLog4Util.i("ECSDK", "[NativeCallBackHandler - onTextMessageReceived] " + id+message );
             // id and message are concatenated inside <Response>...</Response> and parsed as a
             // pushed text message.
             StringBuffer sb = new StringBuffer("<Response>");
-            sb.append(path).append(version).append("</Response>");
+            sb.append(id).append(message).append("</Response>");
             if (mPushVarOrMediaMessageParserImpl != null) {
                 msg = (ECMessage) mPushTextMessageImpl.doParser(980118,
                         new ByteArrayInputStream(sb.toString().getBytes()));
@@ -1254,18 +1254,18 @@ public class NativeCallBackHandler {
     /**
      * 发送Message
      * 
-     * @param mgsid
+     * @param msgId
      *            消息what
-     * @param msgtype
+     * @param msgArg1
      *            消息识别号
      * @param obj
      *            数据
      */
-    public void sendTarget(int mgsid, int msgtype, Object obj) {
+    public void sendTarget(int msgId, int msgArg1, Object obj) {
         long cureentTime = System.currentTimeMillis();
         if (uiCallBackHandler != null) {
-            Message msg = uiCallBackHandler.obtainMessage(mgsid);
-            msg.arg1 = msgtype;
+            Message msg = uiCallBackHandler.obtainMessage(msgId);
+            msg.arg1 = msgArg1;
             msg.obj = obj;
             msg.sendToTarget();
         }
@@ -1334,19 +1334,19 @@ public class NativeCallBackHandler {
                 String formatXml = formatXml(responseXml);
                 String pushTag = "var=\"";
                 String pushDividingTag = "\">";
-                int pushLlableLenght = formatXml.indexOf(pushTag);
+                int pushTagIndex = formatXml.indexOf(pushTag);
 
-                if (pushLlableLenght == -1) {
+                if (pushTagIndex == -1) {
                     pushTag = "var='";
                     pushDividingTag = "'>";
-                    pushLlableLenght = formatXml.indexOf(pushTag);
+                    pushTagIndex = formatXml.indexOf(pushTag);
                 }
                 // The closing `">` is the first one in the document, so it must come after the var
                 // attribute for the substring to be valid.
-                int pushOpenTagLeng = formatXml.indexOf(pushDividingTag);
+                int pushDividingTagIndex = formatXml.indexOf(pushDividingTag);
                 int pushVar = ECSDKUtils.getInt(
-                        formatXml.substring(pushLlableLenght + pushTag.length(),
-                                pushOpenTagLeng), -1);
+                        formatXml.substring(pushTagIndex + pushTag.length(),
+                                pushDividingTagIndex), -1);
                 if (pushVar == ParseMatrix.PushVar.VAR_RECEIVE_INSTANCE_MSG) {
                     onPushMediaMessageArrived(formatXml);
                 } else if (pushVar >= ParseMatrix.GroupPushVar.VAR_APPLY_JOIN_GROUP_MSG
@@ -1383,19 +1383,16 @@ public class NativeCallBackHandler {
         
     }
 
-    /**
-     * Called with the native id as content and the decoded payload as temporarySession.
-     */
-    private void callbackEvent(int eventId, String content, String temporarySession, int value) {
+    private void callbackEvent(int eventId, String id, String message, int value) {
 
         switch (eventId) {
         case EVENT_MESSAGE_REPORT:
             try {
                 if (mListener != null) {
-                    mListener.onMessageSendReport(content, temporarySession, value);
+                    mListener.onMessageSendReport(id, message, value);
                 }
-            } catch (Exception obj) {
-                obj.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             break;
         case EVENT_RECORD_CALL_VOICE:
@@ -1406,13 +1403,13 @@ public class NativeCallBackHandler {
                     // file name (8236). Any other value is an error code carried in arg2 (8237).
                     // Nothing is posted without a record listener.
                     if (0 == value) {
-                        sendTarget(6, 8236, new String(temporarySession));
+                        sendTarget(6, 8236, new String(message));
                     } else {
                         sendToTarget(6, 8237, value, null);
                     }
                 }
-            } catch (Exception obj) {
-                obj.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             break;
         default:
@@ -1439,8 +1436,8 @@ public class NativeCallBackHandler {
                     });
                 }
             }
-        } catch (CCPXmlParserException obj) {
-            obj.printStackTrace();
+        } catch (CCPXmlParserException e) {
+            e.printStackTrace();
         }
     }
 
@@ -1594,8 +1591,8 @@ public class NativeCallBackHandler {
                         postMakeCallBackError(error, src, dest);
                     }
 
-                    private void postMakeCallBackError(final ECError ecError, final String s,
-                            final String d) {
+                    private void postMakeCallBackError(final ECError ecError, final String src,
+                            final String dest) {
                         if (listener != null) {
                             postCallback(new Runnable() {
                                 @Override
@@ -1673,7 +1670,7 @@ public class NativeCallBackHandler {
             localView = null;
             isIncomingCall = false;
             callee = null;
-            inCominger = null;
+            incomingCaller = null;
             if (voipCallUserInfo != null) {
                 voipCallUserInfo = null;
             }
