@@ -1128,8 +1128,7 @@ public class NativeCallBackHandler {
     public String makeCall(ECDevice.CallType callType, String number) {
         // setNetworkType only logs; the network type is not forwarded anywhere.
         setNetworkType(VoiceUtil.transferNetType(mContext), true, false);
-        String ret = makeCallByRunningType(callType, number, ECDevice.RunningType.RunningType_Voip);
-        return ret;
+        return makeCallByRunningType(callType, number, ECDevice.RunningType.RunningType_Voip);
     }
 
     protected void postCommand(Runnable command) {
@@ -1262,7 +1261,6 @@ public class NativeCallBackHandler {
      *            数据
      */
     public void sendTarget(int msgId, int msgArg1, Object obj) {
-        long cureentTime = System.currentTimeMillis();
         if (uiCallBackHandler != null) {
             Message msg = uiCallBackHandler.obtainMessage(msgId);
             msg.arg1 = msgArg1;
@@ -1418,7 +1416,6 @@ public class NativeCallBackHandler {
     }
 
     private void onPushMediaMessageArrived(String formatXml) {
-        PushTextArrivedMessageParserImpl mPushTextMessageImpl = this.mPushTextMessageImpl;
         try {
             if (mPushTextMessageImpl != null) {
                 final ECMessage msg = (ECMessage) mPushVarOrMediaMessageParserImpl.doParser(
@@ -1463,8 +1460,7 @@ public class NativeCallBackHandler {
 
     String formatXml(String responseXml) {
         int index = responseXml.indexOf("<");
-        String substring = responseXml.substring(index, responseXml.length());
-        return substring;
+        return responseXml.substring(index, responseXml.length());
     }
     
    
@@ -1638,8 +1634,7 @@ public class NativeCallBackHandler {
         ECLog4Util.e(TAG, e.getMessage());
         int code = 170009;
         if (e instanceof CCPHttpException) {
-            CCPHttpException obj = (CCPHttpException) e;
-            code = obj.getStatusCode();
+            code = ((CCPHttpException) e).getStatusCode();
         } else if (e instanceof CCPXmlParserException) {
             code = 170000;
         } else {
